@@ -1,0 +1,13 @@
+package app.circuit;
+
+import javax.swing.JLabel;
+
+final class AbsoluteLimitsPanel extends BasePanel2 {
+
+	AbsoluteLimitsPanel(CurveEditDialog parent) {
+		JLabel maxV = new JLabel("max. absolute voltage=" + settings.maxAbsoluteVoltage() + "");
+		JLabel maxI = new JLabel("max. absolute current=" + settings.maxAbsoluteCurrent() + "");
+		Geometry.placeTop(maxV, this, layout);
+		Geometry.placeBelow(maxI, maxV, this, layout);
+	}
+}

@@ -1,0 +1,17 @@
+package app.circuit;
+
+import java.util.LinkedList;
+
+import javax.swing.JPanel;
+import javax.swing.SpringLayout;
+
+abstract class BasePanel2 extends JPanel {
+
+	protected final SpringLayout layout = new SpringLayout();
+	protected final Solution settings = Project.solution();
+	protected final LinkedList<CurveSpec> curves = Geometry.curves;
+
+	protected BasePanel2() {
+		setLayout(layout);
+	}
+}

@@ -1,0 +1,145 @@
+package app.circuit;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import javax.swing.JLabel;
+
+public final class CanvasMouseListener implements MouseListener {
+   private JLabel label;
+   NetworkCanvas panel;
+
+   public CanvasMouseListener(JLabel label, NetworkCanvas panel) {
+      this.label = label;
+      this.panel = panel;
+   }
+
+   @Override
+   public final void mouseClicked(MouseEvent event) {
+      int[] point;
+      byte area;
+      if((area = this.classifyPoint((point = this.toModelPoint(event.getX(), event.getY()))[0], point[1], (int[])null)) == 1 || area == -1) {
+         LayoutUtil component = findComponentAt(point[0], point[1]);
+         if(Project.mainView.propertiesPanel != null) {
+            Project.mainView.propertiesPanel.setItem(component);
+            return;
+         }
+
+         System.err.println("can not open null");
+         return;
+      }
+
+      if(area == 2 && Project.getOpenFile() != null) {
+         (new CurveEditDialog()).setVisible(true);
+      }
+
+   }
+
+   @Override
+   public final void mouseEntered(MouseEvent event) {
+      if(Project.hoverEnabled && Project.hoverThread == null) {
+         (Project.hoverThread = new HoverTooltipThread()).start();
+      }
+
+   }
+
+   @Override
+   public final void mouseExited(MouseEvent event) {
+      Project.hoverThread = null;
+      boolean hoverEnabled = Project.hoverEnabled;
+   }
+
+   @Override
+   public final void mousePressed(MouseEvent event) {
+   }
+
+   @Override
+   public final void mouseReleased(MouseEvent event) {
+   }
+
+   // converts a position on the label into model coordinates of the canvas
+   public final int[] toModelPoint(int x, int y) {
+      Point viewPosition = Project.mainView.scrollPane.getViewport().getViewPosition();
+      int marginX = (this.label.getWidth() - this.panel.getWidth()) / 2;
+      int marginY = (this.label.getHeight() - this.panel.getHeight()) / 2;
+      return new int[]{x + viewPosition.x - marginX + this.panel.offsetX - this.panel.padX, y + viewPosition.y - marginY + this.panel.offsetY - this.panel.padY};
+   }
+
+   // 1: above the label origin, 2: left of it, 3: elsewhere, -1: unknown
+   public final byte classifyPoint(int x, int y, int[] origin) {
+      try {
+         if(origin == null) {
+            int[] labelOrigin = NetworkCanvas.getLabelOrigin();
+            origin = this.toModelPoint(labelOrigin[0] + this.panel.padX, labelOrigin[1] + this.panel.padY);
+         }
+
+         if(origin == null) {
+            return -1;
+         } else if(y <= origin[1]) {
+            return 1;
+         } else if(origin != null && x < origin[0]) {
+            return 2;
+         }
+
+         return 3;
+      } catch (Exception e) {
+         return -1;
+      }
+   }
+
+   public static LayoutUtil findComponentAt(int x, int y) {
+      for(Wire wire : (LinkedList<Wire>)Project.getCircuit().wires) {
+         if(wire.visible) {
+            Pin[] pins;
+            if((pins = wire.getPins())[0].position.x() == pins[1].position.x() && pins[0].position.y() != pins[1].position.y()) {
+               int minY = LayoutUtil.min(pins[0].position.y(), pins[1].position.y());
+               int maxY = LayoutUtil.max(pins[0].position.y(), pins[1].position.y());
+               if(pins[0].position.x() + 3 >= x && pins[0].position.x() - 3 <= x && minY - 3 < y && maxY + 3 > y) {
+                  return wire;
+               }
+            } else if(pins[0].position.y() == pins[1].position.y() && pins[0].position.x() != pins[1].position.x()) {
+               int minX = LayoutUtil.min(pins[0].position.x(), pins[1].position.x());
+               int maxX = LayoutUtil.max(pins[0].position.x(), pins[1].position.x());
+               if(pins[0].position.y() + 3 >= y && pins[0].position.y() - 3 <= y && minX - 3 < x && maxX + 3 > x) {
+                  return wire;
+               }
+            }
+         }
+      }
+
+      for(PlacedItem item : (ArrayList<PlacedItem>)Project.getCircuit().items) {
+         int left = Integer.MAX_VALUE;
+         int right = Integer.MIN_VALUE;
+         int top = Integer.MAX_VALUE;
+         int bottom = Integer.MIN_VALUE;
+
+         for(DrawElement element : (LinkedList<DrawElement>)item.getElements()) {
+            int[] bounds;
+            if(left > (bounds = element.getBounds(item))[0]) {
+               left = bounds[0];
+            }
+
+            if(top > bounds[1]) {
+               top = bounds[1];
+            }
+
+            if(right < bounds[2]) {
+               right = bounds[2];
+            }
+
+            if(bottom < bounds[3]) {
+               bottom = bounds[3];
+            }
+         }
+
+         if(left < x && x < right && top < y && y < bottom) {
+            return item;
+         }
+      }
+
+      return null;
+   }
+}

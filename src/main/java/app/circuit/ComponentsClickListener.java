@@ -1,0 +1,19 @@
+package app.circuit;
+
+import java.awt.event.MouseEvent;
+
+final class ComponentsClickListener extends MouseAdapterBase {
+	ComponentsClickListener(ComponentHolder peer) {
+		this.peer = peer;
+	}
+	
+	private ComponentHolder peer;
+	
+	@Override
+	public final void mouseClicked(MouseEvent e) {
+		String title = (Strings.get(StringKeys.SHOW_COMPONENTS));
+		ComponentsDialog componentsDialog = new ComponentsDialog(peer.components, title);
+		boolean visible = true;
+		componentsDialog.setVisible(visible);
+	}
+}

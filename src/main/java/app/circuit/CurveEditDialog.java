@@ -1,0 +1,23 @@
+package app.circuit;
+
+import java.awt.Dimension;
+import java.awt.Window;
+
+public final class CurveEditDialog extends TabbedFrame {
+    private final AbsoluteLimitsPanel infoPanel;
+    private final CurvePanel curvesPanel;
+    private static final Dimension defaultSize = new Dimension(640, 200);
+
+    /**
+     * Both pages receive this dialog, so they are created after super.
+     */
+    public CurveEditDialog() {
+        super("Edit curves", defaultSize);
+        Windows.arrange(this);
+        Windows.arrange((Window) this);
+        this.infoPanel = new AbsoluteLimitsPanel(this);
+        this.addPage("Information", this.infoPanel);
+        this.curvesPanel = new CurvePanel(this);
+        this.addPage("Curves", this.curvesPanel);
+    }
+}

@@ -1,0 +1,176 @@
+package app.circuit;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.util.LinkedList;
+
+import javax.swing.JLabel;
+import javax.swing.SpringLayout;
+import javax.swing.event.ChangeListener;
+
+import gui.IconButton;
+import gui.LabelField;
+import gui.LabeledSlider;
+import gui.ToggleButton;
+import gui.Toolbar;
+
+final class CurvePanel extends BasePanel2 {
+    /**
+     * The header listener gets a null curve, which sets it apart from the per-curve buttons.
+     * populate fills the lists that arrangeComponents reads.
+     */
+    CurvePanel(final CurveEditDialog parent) {
+        final byte lang = Settings2.get(Language.guiLang);
+        final CurveButtonListener headerListener = new CurveButtonListener(this, null);
+
+        this.header = new IconButton(Images.get(Images.HEADER, lang));
+        Toolbar.install(this.header);
+        this.header.addMouseListener(headerListener);
+
+        this.populate();
+        this.arrangeComponents();
+    }
+
+    /**
+     * Creates the representing elements for every curve.
+     */
+    private void populate() {
+        final byte lang = Settings2.get(Language.guiLang);
+        // nr is used only to label entries of unknown type.
+        int nr = -1;
+        if (this.curves != null)
+            for (final CurveSpec curve : (LinkedList<CurveSpec>) this.curves) {
+                nr++;
+                final CurveButtonListener buttonListener = new CurveButtonListener(this, curve);
+                final Pin p = curve.pin;
+                Color c;
+                LabelField value;
+                final LayoutUtil element = p.element;
+                // A wire shows its node's voltage in the node color. A component shows a pin
+                // current in the curve color. Anything else is red.
+                if (element.isWire()) {
+                    final Node node = ((Wire) element).node;
+                    value = new LabelField(node.name + " in " + "V", true);
+                    c = node.color;
+                } else if (element.isComponent()) {
+                    final Component2 comp = (Component2) element;
+                    value = new LabelField(comp.getValue() + " " + p.label + " in " + "A", true);
+                    c = Settings2.get(Settings2.curveColor);
+                } else {
+                    value = new LabelField(nr + ": " + "???UNKNOWN_TYPE???", true);
+                    c = Color.red;
+                }
+                value.setEditable(false);
+                value.setBackground(c);
+                // The text color is picked to contrast with the background so the label stays
+                // readable.
+                value.setForeground(LayoutUtil.contrastOf(c));
+                this.values.add(value);
+
+                IconButton left;
+                this.leftButtons.add(left = new IconButton(LayoutUtil.translate(Texts.upLabels[lang])));
+                Toolbar.addLeft(left);
+                left.addMouseListener(buttonListener);
+
+                final ToggleButton right;
+                this.rightButtons.add(right = new ToggleButton(LayoutUtil.translate(Texts.downLabels[lang])));
+                Toolbar.addRight(right);
+                right.addMouseListener(buttonListener);
+
+                // Fill runs from 0 to 100 percent. FillChangeListener stores it into the curve as
+                // a byte.
+                final LabeledSlider fill = new LabeledSlider(" fill[%]:", curve.fill, 0, 100, 5);
+                final ChangeListener listener = new FillChangeListener(curve, fill);
+                fill.addChangeListener(listener);
+                this.sliders.add(fill);
+
+                final LabelField pinName = new LabelField(curve.getName(), true);
+                this.names.add(pinName);
+
+            }
+    }
+
+    /**
+     * Adds all elements to the panel.
+     */
+    final void arrangeComponents() {
+        final byte lang = Settings2.get(Language.guiLang);
+        final JLabel curvesLabel;
+
+        LayoutUtil.place(curvesLabel = new JLabel("Curve:"), this, this.layout);
+        LayoutUtil.placeRight(this.header, curvesLabel, this, this.layout);
+        this.layout.putConstraint(SpringLayout.WEST, this.header, 2, SpringLayout.EAST, curvesLabel);
+
+        // With no curves, only a hint is shown below the label.
+        if (this.curves != null && this.curves.size() != 0) {
+        } else {
+            LayoutUtil.place(new JLabel(LayoutUtil.translate(Texts.emptyMessages[lang])),
+                    curvesLabel, this, this.layout);
+            return;
+        }
+
+        /*
+         * Now put all elements into the SpringLayout
+         */
+        final Dimension cell = AppFrame.cellSize;
+        // All five lists must hold at least curves.size() entries in the same curve order, as
+        // populate builds them.
+        for (int i = 0; i < this.curves.size(); i++) {
+            final LabelField value = (LabelField) this.values.get(i);
+            final LabelField pinName = (LabelField) this.names.get(i);
+            final IconButton left = (IconButton) this.leftButtons.get(i);
+            final IconButton right = (IconButton) this.rightButtons.get(i);
+            final LabeledSlider fill = (LabeledSlider) this.sliders.get(i);
+
+            /* we always set the components below the previous ones */
+            if (i == 0)
+                LayoutUtil.place(value, curvesLabel, this, this.layout);
+            else
+                LayoutUtil.place(value, (Component) this.values.get(i - 1), this, this.layout);
+            value.setPreferredSize(cell);
+
+            LayoutUtil.placeRight(left, value, this, this.layout);
+            this.layout.putConstraint(SpringLayout.WEST, left, 2, SpringLayout.EAST, value);
+
+            LayoutUtil.placeRight(pinName, value, this, this.layout);
+            this.layout.putConstraint(SpringLayout.WEST, pinName, 2, SpringLayout.EAST, left);
+            LayoutUtil.setWidth(pinName, this, this.layout, 200);
+
+            LayoutUtil.placeRight(right, value, this, this.layout);
+            this.layout.putConstraint(SpringLayout.WEST, right, 2, SpringLayout.EAST, pinName);
+            if (right == null)
+                LayoutUtil.place(fill.slider, this, this.layout);
+            else
+                LayoutUtil.below(fill.slider, right, this, this.layout);
+            LayoutUtil.below(fill.label, fill.slider, this, this.layout);
+            /* align the bottoms with the right button */
+            this.layout.putConstraint(SpringLayout.SOUTH, fill.slider, 0, SpringLayout.SOUTH, right);
+            this.layout.putConstraint(SpringLayout.SOUTH, fill.label, 0, SpringLayout.SOUTH, right);
+        }
+    }
+
+    /**
+     * Rebuilds the layout of the given panel.
+     */
+    static void refresh(final CurvePanel panel) {
+        // Only the layout is rebuilt; the components made once by populate are reused.
+        panel.removeAll();
+        panel.arrangeComponents();
+        panel.revalidate();
+        panel.repaint();
+    }
+
+    final LinkedList names = new LinkedList();
+    private final LinkedList values = new LinkedList();
+    private final LinkedList leftButtons = new LinkedList();
+    final LinkedList rightButtons = new LinkedList();
+    private final LinkedList sliders = new LinkedList();
+
+    /**
+     * The per-curve element lists, one for each column.
+     */
+    final LinkedList[] columns = new LinkedList[] {
+            this.names, this.values, this.leftButtons, this.rightButtons };
+    private IconButton header;
+}

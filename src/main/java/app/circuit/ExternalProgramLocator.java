@@ -1,0 +1,107 @@
+package app.circuit;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import ui.Dialogs;
+import ui.Messages;
+
+public final class ExternalProgramLocator {
+
+	private final String name;
+	private final String arguments;
+
+	public ExternalProgramLocator(String programName, String arguments) {
+		name = programName.toLowerCase().trim();
+		this.arguments = arguments;
+	}
+
+	private String findExecutable() {
+
+		String executableName = name;
+		String directoryLocationName = AppPaths.programPathDirectory(false);
+		File textFile = null;
+		File directory = new File(directoryLocationName);
+
+		//find the text file holding the program's location:
+		if (directory.isDirectory()) {
+			File file = new File(directory, executableName + ".txt");
+
+			if (file.isFile()) textFile = file;
+			else Messages.show(file.getAbsolutePath(), new byte[] {}, 0);
+		}
+		else Messages.show(directoryLocationName, new byte[] {}, 0);
+
+		if (textFile == null) {
+			showSetupDialog();
+			return null;
+		}
+
+		//readout:
+		String[] readout;
+
+		try {
+			readout = FileHelper.readLines(textFile);
+		}
+		catch(FileNotFoundException e1) {
+			readout = null;
+		}
+
+		String mPath = null;
+
+		if(readout == null || readout.length == 0) {
+			showSetupDialog();
+			return null;
+		}
+		else if(readout.length == 1) mPath = readout[0];
+		else {
+			executableName = executableName.toLowerCase().trim();
+			boolean found = false;
+
+			for (int i = 0; i < readout.length; i++) {
+				if (readout[i].toLowerCase().contains(executableName)) {
+					mPath = readout[i];
+					found = true;
+					break;
+				}
+			}
+			if (!found) {
+				mPath = null;
+				showSetupDialog();
+			}
+		}
+
+		if(mPath == null) return null;
+		else {
+			if (new File(mPath).exists()) return FileHelper.normalize(mPath);
+			else {
+				String alternativePath = FileHelper.alternativePath(mPath);
+				if (new File(alternativePath).exists()) return FileHelper.normalize(alternativePath);
+				else return mPath;
+			}
+		}
+	}
+
+	public final boolean isInstalled() {
+		String executable = findExecutable();
+		String command = FileHelper.isEmpty(arguments)
+				? executable
+				: executable + " " + arguments;
+		String readout = CommandRunner.run(command);
+		return readout != null && readout.startsWith(CommandRunner.successPrefix());
+	}
+
+	private void showSetupDialog() {
+		TextWriter writer = new TextWriter();
+		writer.appendEncoded(new byte[][] {});
+		writer.append(name);
+		writer.appendEncoded(new byte[][] {});
+		int option = Dialogs.ask(
+			writer.buffer.toString(),
+			null
+		);
+		if (option == 0) {
+			new PathSettingsDialog().setVisible(true);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.circuit;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+
+import widgets.Dialogs;
+
+final class GettingStartedClickListener extends MouseAdapterBase {
+	private GettingStartedFrame parentFrame;
+
+	GettingStartedClickListener(GettingStartedFrame parentFrame) {
+		this.parentFrame = parentFrame;
+	}
+
+	@Override
+	public final void mouseClicked(MouseEvent mouseEvent) {
+		JButton button = (JButton)mouseEvent.getComponent();
+		if (button == this.parentFrame.gettingStartedButton) {
+			FileDialogs.openHelp("getting_started" + FileDialogs.separator + "library_set.html");
+		} else if (button == this.parentFrame.closeButton) {
+			this.parentFrame.dispose();
+		} else {
+			Dialogs.internalError(new byte[]{});
+		}
+	}
+}

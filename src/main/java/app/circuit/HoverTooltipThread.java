@@ -1,0 +1,181 @@
+package app.circuit;
+
+import java.awt.Color;
+import java.awt.Point;
+
+public final class HoverTooltipThread extends Thread {
+   private Object target = null;
+   private byte targetKind = 0;
+   private int[] highlightRgb = null;
+
+   public final Node getComponentTarget() {
+      try {
+         return (Node)this.target;
+      } catch (Exception e) {
+         return null;
+      }
+   }
+
+   public final PlacedItem getNodeTarget() {
+      try {
+         return (PlacedItem)this.target;
+      } catch (Exception e) {
+         return null;
+      }
+   }
+
+   final Color getHighlightColor() {
+      return new Color(this.highlightRgb[0], this.highlightRgb[1], this.highlightRgb[2]);
+   }
+
+   @Override
+   public final void run() {
+      CanvasMouseListener listener = Project.mainView.getMouseListener();
+
+      try {
+         int[] origin = null;
+
+         try {
+            origin = NetworkCanvas.getLabelOrigin();
+            origin = listener.toModelPoint(origin[0] + listener.panel.padX, origin[1] + listener.panel.padY);
+         } catch (Exception e) {
+            ;
+         }
+
+         while(this == Project.hoverThread) {
+            Point mousePosition = Project.mainView.scrollPane.getMousePosition();
+            int[] mousePoint = null;
+            byte descriptionMode = Settings2.get(SettingKeys.DESCRIPTION_MODE);
+
+            // the mouse position is null while the pointer is outside the view
+            for(int attempt = 0; attempt < 5 && mousePoint == null; ++attempt) {
+               try {
+                  mousePoint = new int[]{mousePosition.x, mousePosition.y};
+               } catch (NullPointerException e) {
+                  try {
+                     Thread.sleep(100L);
+                  } catch (InterruptedException e1) {
+                     Project.hoverThread = null;
+                  }
+               }
+            }
+
+            if(mousePoint == null) {
+               try {
+                  Thread.sleep(100L);
+               } catch (InterruptedException e) {
+                  Project.hoverThread = null;
+               }
+            } else if(listener == null) {
+               Project.hoverThread = null;
+            } else {
+               int[] modelPoint = listener.toModelPoint(mousePoint[0], mousePoint[1]);
+               if(listener.classifyPoint(modelPoint[0], modelPoint[1], origin) == 1) {
+                  LayoutUtil component;
+                  if((component = CanvasMouseListener.findComponentAt(modelPoint[0], modelPoint[1])) == null) {
+                     this.clearTarget();
+                     Project.mainView.scrollPane.setToolTipText((String)null);
+                  } else {
+                     Wire wire = null;
+
+                     try {
+                        wire = (Wire)component;
+                     } catch (Exception e) {
+                        ;
+                     }
+
+                     if(wire == null) {
+                        PlacedItem item = null;
+
+                        try {
+                           item = (PlacedItem)component;
+                        } catch (Exception e) {
+                           ;
+                        }
+
+                        if(item != null && item != this.target) {
+                           this.clearTarget();
+                           this.target = item;
+                           this.targetKind = 2;
+                           ResultLoader.applyColors(ColorScheme.current());
+                           if(descriptionMode > 2) {
+                              String tooltip = null;
+                              if(item.isComponent()) {
+                                 tooltip = ((Component2)item).getDescription(true);
+                              } else if(item.isSubcircuit()) {
+                                 tooltip = ((SubcircuitItem)item).getName();
+                              } else if(item.isLabel()) {
+                                 tooltip = ((LabelItem)item).host.part.getName();
+                              }
+
+                              if(tooltip != null) {
+                                 tooltip = SpiceUtil.escape(tooltip);
+                              }
+
+                              Project.mainView.scrollPane.setToolTipText(tooltip);
+                           }
+                        }
+                     } else {
+                        Project.mainView.scrollPane.setToolTipText((String)null);
+                        if(Project.mainView.scrollPane.getToolTipText() != null) {
+                           Project.mainView.scrollPane.setToolTipText((String)null);
+                        }
+
+                        Node node;
+                        if((node = wire.node) != this.target) {
+                           this.clearTarget();
+                           this.target = node;
+                           this.targetKind = 1;
+                           this.highlightRgb = new int[]{node.color.getRed(), node.color.getGreen(), node.color.getBlue()};
+                           Color background;
+                           if((background = Project.mainView.sidePanel.colorButton.getBackground()) != null) {
+                              node.highlight(background);
+                           }
+                        }
+                     }
+                  }
+               } else {
+                  this.clearTarget();
+               }
+            }
+
+            try {
+               Thread.sleep(100L);
+            } catch (InterruptedException e) {
+               Project.hoverThread = null;
+            }
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+      Project.mainView.scrollPane.setToolTipText((String)null);
+      this.clearTarget();
+   }
+
+   // restores the state changed by the current hover target
+   private void clearTarget() {
+      if(this.targetKind == 0) {
+         if(this.target != null) {
+            ;
+         }
+      } else if(this.targetKind == 1) {
+         Node node;
+         if((node = (Node)this.target) != null) {
+            try {
+               node.highlight(this.getHighlightColor());
+            } catch (Exception e) {
+               ;
+            }
+         }
+      } else if(this.targetKind == 2 && ((PlacedItem)this.target) != null) {
+         this.target = null;
+         this.targetKind = 0;
+         ResultLoader.applyColors(ColorScheme.current());
+      }
+
+      this.target = null;
+      this.targetKind = 0;
+      this.highlightRgb = null;
+   }
+}

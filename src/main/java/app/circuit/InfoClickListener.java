@@ -1,0 +1,46 @@
+package app.circuit;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import ui.Dialogs;
+
+final class InfoClickListener implements MouseListener {
+	
+	private PropertiesPanel panel;
+	private CircuitElement item;
+	
+	InfoClickListener(PropertiesPanel panel, CircuitElement item) {
+		this.panel = panel;
+		this.item = item;
+	}
+	
+	public final void mouseClicked(MouseEvent e) {
+		byte[] text = null;
+		if (GuiSettings.getByte(GuiOption.guiLang) == 1) {
+			text = new byte[]{
+			};
+		} else {
+			text = new byte[]{
+			};
+		}
+		String item2 = PropertiesPanel.describe(item);
+		Dialogs.showHelp(item2, text);
+	}
+	
+	public final void mouseEntered(MouseEvent e) {
+		MouseAdapterBase.highlight(e.getComponent());
+	}
+	
+	public final void mouseExited(MouseEvent e) {
+		MouseAdapterBase.unhighlight(e.getComponent());
+	}
+	
+	public final void mousePressed(MouseEvent e) {
+	}
+	
+	public final void mouseReleased(MouseEvent e) {
+		// nothing
+	}
+	
+}

@@ -1,0 +1,109 @@
+package app.circuit;
+
+import java.awt.KeyEventDispatcher;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.LinkedList;
+
+public final class KeyShortcutDispatcher implements KeyEventDispatcher {
+   private MainWindow mainWindow = null;
+
+   public KeyShortcutDispatcher(MainWindow mainWindow) {
+      this.mainWindow = mainWindow;
+   }
+
+   @Override
+   public final boolean dispatchKeyEvent(KeyEvent event) {
+      if(this.mainWindow.isActive() && event.getID() == 400) {
+         char keyChar;
+         if((keyChar = event.getKeyChar()) >= 65 && keyChar <= 90) {
+            keyChar = (char)(keyChar + 97 - 65);
+         }
+
+         if('d' == keyChar) {
+            ResultLoader.exportAll();
+         } else if('i' == keyChar) {
+            if(event.isShiftDown()) {
+               InfoControl.show();
+            } else {
+               InfoControl.hide();
+            }
+         } else if('m' == keyChar) {
+            ResultLoader.importAll();
+         } else if('o' == keyChar) {
+            ResultLoader.openFile((File)null);
+         } else if('p' == keyChar && Project.getFile() != null && Project.getOpenFile() != null) {
+            try {
+               Project.mainView.exporter.print();
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         } else if('q' == keyChar) {
+            (new CameraDialog()).setVisible(true);
+         } else if('r' == keyChar && Project.getFile() != null) {
+            ResultLoader.reloadAll();
+         } else if('s' == keyChar) {
+            if(Project.getFile() != null) {
+               if(event.isControlDown() || event.isShiftDown() || event.isAltDown()) {
+                  for(Circuit circuit : (LinkedList<Circuit>)Project.getFile().getCircuits(true)) {
+                     new CircuitFile(circuit).saveSettings(null);
+                  }
+
+                  return false;
+               }
+
+               (new SaveFilter()).setVisible(true);
+            }
+         } else if('t' == keyChar) {
+            LayoutUtil.toggleLayout();
+         } else if('v' == keyChar) {
+            ResultLoader.verify();
+         } else if('x' == keyChar) {
+            if(Project.mainView != null && Project.mainView.propertiesPanel != null && Project.mainView.sidePanel != null) {
+               if(Project.mainView.propertiesPanel.getPreferredSize().width > 20) {
+                  Project.mainView.propertiesPanel.rebuild(false, -1);
+               } else if(Project.mainView.sidePanel.getPreferredSize().width > 20) {
+                  Project.mainView.sidePanel.rebuild(false, -1);
+               } else {
+                  Project.mainView.sidePanel.rebuild(true, -1);
+                  if(Project.mainView.propertiesPanel.item != null) {
+                     Project.mainView.propertiesPanel.rebuild(true, -1);
+                  }
+               }
+            }
+         } else if(('+' == keyChar && event.isControlDown() || '*' == keyChar && event.isShiftDown()) && Project.getFile() != null) {
+            ZoomControl.zoom(true);
+         } else if(('-' == keyChar && event.isControlDown() || '_' == keyChar && event.isShiftDown()) && Project.getFile() != null) {
+            ZoomControl.zoom(false);
+         } else {
+            // Ctrl+C
+            if(3 == keyChar) {
+               (new ImageExporter()).export(InfoControl.getCanvas(), 'n');
+               return false;
+            }
+
+            event.getKeyCode();
+            String keyText = "\'" + keyChar + "\'";
+            if(event.isControlDown()) {
+               keyText = keyText + "";
+            }
+
+            if(event.isAltDown()) {
+               keyText = keyText + "";
+            }
+
+            if(event.isAltGraphDown()) {
+               keyText = keyText + "";
+            }
+
+            if(event.isShiftDown()) {
+               new StringBuilder(String.valueOf(keyText)).append(" & shift");
+            }
+         }
+
+         return false;
+      } else {
+         return false;
+      }
+   }
+}

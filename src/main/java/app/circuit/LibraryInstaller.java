@@ -1,0 +1,165 @@
+package app.circuit;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+
+import gui.Dialogs;
+
+public final class LibraryInstaller {
+
+	/**
+	 * subdirectories of the installation directory
+	 * <br> must be consistent with {@link #enabledFolders}
+	 */
+	private static final String[] LIBRARY_FOLDERS = {
+			"path_files",
+			"libraries",
+			"example_circuits",
+			"documentation",
+			"example_videos",
+			"external_programs",
+			"imgs"
+	};
+	/**
+	 * whether the entries in {@link #LIBRARY_FOLDERS} must exist in the installation directory.
+	 * <br> must be consistent with {@link #LIBRARY_FOLDERS}
+	 */
+	private static final boolean[] enabledFolders = {true, true, false, false, false, false, false};
+
+
+	/**
+	 * thread that has to finish before a new {@link LoaderThread} is started;
+	 * may be null
+	 */
+	private final LoaderThread checkThread;
+
+	/** the root of the installation */
+	final File baseDir;
+
+
+	JCheckBox pathFilesBox;
+	JCheckBox librariesBox;
+	JCheckBox examplesBox;
+	JButton installButton;
+
+
+	public LibraryInstaller(final File baseDir, final LoaderThread checkThread) {
+		this.baseDir = baseDir;
+		this.checkThread = checkThread;
+	}
+
+	/** @return number of non-blank lines, or "-1"
+	 *           if the file was not found ({@link FileNotFoundException}) */
+	static int countInvalidLines(final File file) {
+		final String[] lines;
+		try {
+			lines = FileUtil.readLines(file);
+		} catch (final FileNotFoundException ioEx) {
+			return -1;
+		}
+		int count = 0;
+		for (String spicePathTmp: lines)
+			if (!FileUtil.isBlank(spicePathTmp))
+				++count;
+
+		return count;
+	}
+
+	/** @return true if the path files may be overwritten */
+	final boolean pathsMatch() {
+
+		final String pathFileName = PathFileNames.getPath(PathFileNames.MAIN);
+
+		// a path file with at most two non-blank lines may be overwritten:
+		if (countInvalidLines(new File(pathFileName)) <= 2)
+			return true;
+
+		try {
+			// check whether content is the same:
+			final String pathTxt1 = FileUtil.readText(new File(pathFileName));
+			final File baseDirPathFile = new File(baseDir, "path_files");
+			final String baseDirPathFileName = PathFileNames.getPathIn(PathFileNames.MAIN, baseDirPathFile);
+			final String pathTxt2 = FileUtil.readText(new File(baseDirPathFileName));
+			if (pathTxt1.contentEquals(pathTxt2))
+				return true;
+
+		} catch (final Exception ioEx) {
+			// ignore: the confirmation below decides
+		}
+
+		final TextWriter message = new TextWriter();
+		message.appendLines(new byte[][] {});
+		final boolean accepted = (Dialogs.confirm(message.text.toString(), null) == 0);
+		if (accepted)
+			return true;
+
+		return false;
+	}
+
+
+	/**
+	 * waits for the check-thread and starts a new {@link LoaderThread}
+	 */
+	final boolean waitAndRestart() {
+		final LoaderThread lt = new LoaderThread();
+		// wait for the check thread:
+		int sleepLimit = 0;
+		while (checkThread != null && checkThread.isAlive()) {
+			if (sleepLimit > 120)
+				// give up
+				return false;
+			try {
+				Thread.sleep(1_000);
+			} catch (final InterruptedException interrupted) {
+				return false;
+			}
+			++sleepLimit;
+		}
+
+		lt.start();
+		return true;
+	}
+
+
+	/**
+	 * searches startDir and its parents for a directory that contains all enabled library folders
+	 * @return the found directory or null
+	 */
+	public static File findInstallRoot(final String startDir) {
+		File baseDir = new File(startDir);
+
+		while (baseDir != null && baseDir.exists()) {
+			if (baseDir.isDirectory()) {
+				final File[] subdirs = baseDir.listFiles();
+
+				boolean errorFound = false;
+
+				for (int j = 0; j < LIBRARY_FOLDERS.length; ++j) {
+					if (!enabledFolders[j])
+						continue;
+					final String currDirName = LIBRARY_FOLDERS[j];
+
+					boolean subdirFound = false;
+
+					for (File curr: subdirs) {
+						if (curr.getName().contentEquals(currDirName)) {
+							subdirFound = true;
+							break;
+						}
+					}
+					if (!subdirFound) {
+						errorFound = true;
+						break;
+					}
+				}
+				if (!errorFound)
+					return baseDir;
+			}
+			baseDir = baseDir.getParentFile();
+		}
+		return null;
+	}
+}

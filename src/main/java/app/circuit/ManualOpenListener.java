@@ -1,0 +1,29 @@
+package app.circuit;
+
+import java.awt.event.MouseEvent;
+
+import widgets.ActionLink;
+import widgets.Messages;
+
+final class ManualOpenListener extends MouseAdapterBase {
+    private OptionsDialog owner;
+    private ManualOpenListener(OptionsDialog caller){this.owner = caller;}
+    
+     @Override
+     public final void mouseClicked(MouseEvent e){
+                ActionLink caller = (ActionLink) e.getSource();
+                final String action = caller.getText();
+                
+                if (action.contains("manu") ||action.contentEquals(LayoutUtil.localizeFor(owner.texts.manualAction, owner.language)) ){
+                     new TextDialog(SpiceUtil.resolve(caller.getToolTipText()), null, (byte) -1).setVisible(true);
+                    owner.dispose();
+                }
+                // the automatic action is accepted here but opens nothing
+                else if (!action.contains("auto") && !action.contentEquals(LayoutUtil.localizeFor(owner.texts.autoAction, owner.language))){
+                    Messages.info("unknown action");
+                }
+                
+        }
+
+    ManualOpenListener(OptionsDialog caller, byte unused){this(caller);}
+    }

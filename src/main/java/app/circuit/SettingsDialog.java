@@ -1,0 +1,288 @@
+package app.circuit;
+
+import java.awt.Color;
+import java.awt.Dimension;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SpringLayout;
+
+import widgets.ButtonStyles;
+import widgets.InputField;
+import widgets.Messages;
+import widgets.ValueSpinner;
+
+public final class SettingsDialog extends AppFrame {
+   
+    private JComboBox languageCombo;
+    private ValueSpinner[] spinners;
+    private JTextField[] intFields = new JTextField[IntSetting.values().length], 
+        naturalFields = new JTextField[DoubleSetting.values().length], 
+        floatFields = new JTextField[FloatSetting.values().length];
+    private JComboBox[] boolBoxes;
+    private JTextField[] textFields = new JTextField[StringSetting.values().length];
+    
+    public SettingsDialog(){
+        this.setTitle("program settings");
+        InputField languageLabel = new InputField("Language:");
+        languageLabel.setBorder(BorderFactory.createEmptyBorder());
+       
+        languageLabel.setPreferredSize(AppFrame.labelSize);
+        int settingsHeight = 32;
+        LayoutUtil.placeFirst(languageLabel, panel, layout);
+        languageCombo = new JComboBox(LayoutUtil.names(Languages.all));
+        LayoutUtil.placeRightOf(languageCombo, languageLabel, panel, layout);
+        layout.putConstraint(SpringLayout.SOUTH, languageCombo, 0, SpringLayout.SOUTH, languageLabel);
+        languageCombo.setPreferredSize(AppFrame.fieldSize);
+        languageCombo.setSelectedIndex(Settings2.get(GeneralSetting.guiLang));
+        InputField[] setJLabels = new InputField[SettingKeys.values().length];
+        
+       spinners = new ValueSpinner[SettingKeys.values().length];
+       for (int i = 0; i < SettingKeys.values().length; i++){
+           SpinnerNumberModel spinnerModel = new SpinnerNumberModel(Settings2.spinnerValues[i], Settings2.spinnerMins[i], Settings2.spinnerMaxs[i], 1);
+           spinners[i] = new ValueSpinner(spinnerModel);
+           JFormattedTextField tf = ((JSpinner.DefaultEditor)spinners[i].getEditor()).getTextField();
+           tf.setEditable(false);
+           tf.setBackground(null);
+           setJLabels[i] = new InputField(SettingKeys.values()[i].toString());
+           setJLabels[i].setPreferredSize(AppFrame.labelSize);
+           settingsHeight += 30 + 2;
+           setJLabels[i].setBorder(BorderFactory.createEmptyBorder()); 
+           try { setJLabels[i].setToolTipText(LayoutUtil.localize(Settings2.spinnerTips[i])); }
+           catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }
+           
+           if (i == 0) LayoutUtil.placeBelow(setJLabels[i], languageLabel, panel, layout); 
+           else LayoutUtil.placeBelow(setJLabels[i], setJLabels[i-1], panel, layout); 
+           LayoutUtil.placeRightOf(spinners[i], setJLabels[i], panel, layout);
+           spinners[i].setPreferredSize(AppFrame.fieldSize);
+       }
+       
+       InputField[] intJLabels = new InputField[IntSetting.values().length];
+        for (int i = 0; i < 9; i++){
+            intJLabels[i] = new InputField(IntSetting.values()[i].toString());
+            try { intJLabels[i].setToolTipText(LayoutUtil.localize(Settings2.intTips[i])); }
+            catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }
+            intJLabels[i].setPreferredSize(AppFrame.labelSize);
+            settingsHeight += 30 + 2;
+            intJLabels[i].setBorder(BorderFactory.createEmptyBorder());
+            intFields[i] = new InputField("" + Settings2.intValues[i], true);
+            intFields[i].setToolTipText("please enter a whole number between " + Settings2.intMins[i] + " and " + Settings2.intMaxs[i]);
+            intFields[i].setPreferredSize(AppFrame.fieldSize);
+            if (i == 0 ) LayoutUtil.placeBelow(intJLabels[i], setJLabels[setJLabels.length-1], panel, layout);
+            else LayoutUtil.placeBelow(intJLabels[i], intJLabels[i-1], panel, layout);
+            LayoutUtil.placeRightOf(intFields[i], intJLabels[i], panel, layout);   
+        }
+        InputField[] naturalJLabels = new InputField[DoubleSetting.values().length];
+        
+        for (int i = 0; i < naturalJLabels.length; i++){
+            naturalJLabels[i] = new InputField(DoubleSetting.values()[i].toString());
+            naturalJLabels[i].setPreferredSize(AppFrame.labelSize);
+            settingsHeight += 30 + 2;
+            naturalJLabels[i].setBorder(BorderFactory.createEmptyBorder());
+            try { naturalJLabels[i].setToolTipText(LayoutUtil.localize(Settings2.naturalTips[i])); }
+           catch (Exception e) { System.err.println("unlim int nr=".concat(String.valueOf(i))); }
+            naturalFields[i] = new InputField("" + Settings2.naturalValues[i], true);
+            naturalFields[i].setToolTipText("please enter a natural number");
+            naturalFields[i].setPreferredSize(AppFrame.fieldSize);
+            if (i == 0 ) LayoutUtil.placeBelow(naturalJLabels[i], intJLabels[intJLabels.length-1], panel, layout);
+            else LayoutUtil.placeBelow(naturalJLabels[i], naturalJLabels[i-1], panel, layout);
+            LayoutUtil.placeRightOf(naturalFields[i], naturalJLabels[i], panel, layout);   
+        }
+        InputField[] boolLabels = new InputField[BoolSetting.values().length];
+        boolBoxes = new JComboBox[BoolSetting.values().length];
+        for (int i = 0; i < BoolSetting.values().length; i++){
+            boolLabels[i] = new InputField(BoolSetting.values()[i].toString());
+            boolLabels[i].setPreferredSize(AppFrame.labelSize);
+            settingsHeight += 30 + 2;
+            boolLabels[i].setBorder(BorderFactory.createEmptyBorder());
+            try { boolLabels[i].setToolTipText(LayoutUtil.localize(Settings2.boolTips[i])); }
+            catch (Exception e){ System.err.println("bool nr=".concat(String.valueOf(i))); }
+            if (i == 0) LayoutUtil.placeBelow(boolLabels[i], naturalJLabels[naturalJLabels.length-1], panel, layout);
+            else LayoutUtil.placeBelow(boolLabels[i], boolLabels[i-1], panel, layout);
+            String[] boolOptions = new String[]{"", "yes"};
+            boolBoxes[i] = new JComboBox(boolOptions);
+            boolBoxes[i].setPreferredSize(AppFrame.fieldSize);
+            if (Settings2.boolValues[i]) boolBoxes[i].setSelectedIndex(1);
+            else boolBoxes[i].setSelectedIndex(0);
+            LayoutUtil.placeRightOf(boolBoxes[i], boolLabels[i], panel, layout);
+        }
+        InputField[] floatLabels = new InputField[FloatSetting.values().length];
+        for (int i = 0; i < FloatSetting.values().length; i++){
+            floatLabels[i] = new InputField(FloatSetting.values()[i].toString());
+            floatLabels[i].setPreferredSize(AppFrame.labelSize);
+            settingsHeight += 30 + 2;
+            try { floatLabels[i].setToolTipText(LayoutUtil.localize(Settings2.floatTips[i])); }
+           catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }            
+           if (i == 0) LayoutUtil.placeBelow(floatLabels[i], boolLabels[boolLabels.length-1], panel, layout);
+            else LayoutUtil.placeBelow(floatLabels[i], floatLabels[i-1], panel, layout);
+           floatFields[i] = new InputField("" + Settings2.floatValues[i], true);
+            floatFields[i].setPreferredSize(AppFrame.fieldSize);
+            LayoutUtil.placeRightOf(floatFields[i], floatLabels[i], panel, layout);   
+        }
+        InputField[] textJLabels = new InputField[StringSetting.values().length];
+        for (int i = 0; i < textJLabels.length; i++){
+            textJLabels[i] = new InputField(StringSetting.values()[i].toString());
+            textJLabels[i].setBorder(BorderFactory.createEmptyBorder());
+            textJLabels[i].setPreferredSize(AppFrame.labelSize);
+            settingsHeight += 30 + 2;
+            try { textJLabels[i].setToolTipText(LayoutUtil.localize(Settings2.textTips[i])); }
+           catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }          
+            if (i == 0) LayoutUtil.placeBelow(textJLabels[i], floatLabels[floatLabels.length-1], panel, layout);
+            else LayoutUtil.placeBelow(textJLabels[i], textJLabels[i-1], panel, layout);
+            textFields[i] = new InputField(Settings2.textValues[i], true);
+            textFields[i].setPreferredSize(AppFrame.fieldSize);
+            LayoutUtil.placeRightOf(textFields[i], textJLabels[i], panel, layout);
+            LayoutUtil.stretchField(textFields[i], panel, layout, 2);
+        }
+        int settingsWidth = AppFrame.labelSize.width + AppFrame.fieldSize.width + 6;
+        panel.setPreferredSize(new Dimension(settingsWidth, settingsHeight));
+        JButton helpButton = new JButton("help");
+        helpButton.addMouseListener(new HelpPageListener("settings.html"));
+        ButtonStyles.styleHelp(helpButton);
+        LayoutUtil.placeFirst(helpButton, buttonPanel, buttonLayout);
+        helpButton.setMinimumSize(AppFrame.fieldSize);
+        
+        JButton closeButton = new JButton("close");
+        ButtonStyles.styleClose(closeButton);
+        closeButton.addMouseListener(new CloseListener(this));
+       
+        closeButton.setMinimumSize(AppFrame.fieldSize);
+        LayoutUtil.placeRightOf(closeButton, helpButton, buttonPanel, buttonLayout);
+        
+        JButton saveButton = new JButton("save");
+        ButtonStyles.styleSave(saveButton);
+        saveButton.addMouseListener(new SettingsSaveListener(this, (byte) 0));
+        saveButton.setMinimumSize(AppFrame.fieldSize);
+        LayoutUtil.placeRightOf(saveButton, closeButton, buttonPanel, buttonLayout);        
+        buttonPanel.setPreferredSize(new Dimension(3 * AppFrame.fieldSize.width + 8, 34));
+        
+    }
+    
+    // Collects the entered values as settings text, one line per group; returns null if a value is rejected
+    final String buildSettingsString(){
+            StringBuilder settingsString = new StringBuilder("settings for " + AppInfo.title() + ":");
+            
+            for (int i = 1; i <= 9; i++){
+                settingsString.append("\n");
+                if (i == 1){
+                    settingsString.append(languageCombo.getSelectedIndex() + ";");
+                    continue;
+                }
+                if (i == 2){
+                        for (int k = 0; k < spinners.length; k++){
+                            JFormattedTextField tf = ((JSpinner.DefaultEditor)spinners[k].getEditor()).getTextField();
+                            settingsString.append(tf.getText() + ";");
+                        }
+                    continue;
+                }
+                if (i == 3){
+                    for (int k = 0; k < intFields.length; k++){
+                            try{
+                                int intValue = Integer.parseInt(intFields[k].getText());
+                                if (intValue >= Settings2.intMins[k] && intValue <= Settings2.intMaxs[k]){
+                                    settingsString.append(intValue + ";");
+                                    continue;
+                                }
+                                else{
+                                    String errorStringTest = "Can not change settings, because given value is not between borders";
+                                    Messages.show("Please enter a whole number between " + Settings2.intMins[k] + " and " + Settings2.intMaxs[k] + 
+                                        "\nThe given value, " + intFields[k].getText()+ " is not a number in that range", errorStringTest, null);
+                                    intFields[k].setBackground(Color.YELLOW);
+                                    return null;
+                                }
+                            }
+                            catch (NumberFormatException ex){
+                                String errorStringTest = "Can not change settings, because given value is wrong";
+                                Messages.show("Please enter a whole number between " + Settings2.intMins[k] + " and " + Settings2.intMaxs[k] + "\nThe given value, " + intFields[k].getText()+ " is not a valid number", errorStringTest, null);
+                                intFields[k].setBackground(Color.YELLOW);
+                                return null;
+                            }
+                                                     
+                    }
+                    continue;
+                }
+                if (i == 4){
+                    for (int k = 0; k < naturalFields.length; k++){
+                            try{
+                                int intValue = Integer.parseInt(naturalFields[k].getText());
+                                settingsString.append(intValue + ";");
+                                if (intValue < 0){
+                                    String errorStringTest = "Negative value is not recommended";
+                                    Messages.show("It is not recommended to set negative value for " + DoubleSetting.values()[k].toString() + "\nThe value you entered, " + intValue + " is accepted nevertheless.", errorStringTest, null);
+                                }
+                            }
+                                catch (NumberFormatException ex){
+                                String errorStringTest = "Can't change settings, because number is not valid";
+                                Messages.show("Please enter a natural number. The given value, " + naturalFields[k].getText()+ " is not a valid number", errorStringTest, null);
+                                naturalFields[k].setBackground(Color.YELLOW);
+                                return null;
+                            }
+                                                     
+                    }
+                    continue;
+                }
+                if (i == 5){
+                    for (int k = 0; k < FloatSetting.values().length; k++){
+                        try {
+                            float valueFloat = Float.parseFloat(floatFields[k].getText().trim().replace(",", "."));
+                            settingsString.append(valueFloat + ";");
+                        }
+                        catch (NumberFormatException ex){
+                            final String errorString1 = "Please enter a number for " + FloatSetting.values()[k].toString()
+                                        + "\nthe value given, " + floatFields[k].getText() + " is not a valid number";
+                            final String errorString2 = "Can not change settings, because of incorrect number";
+                            Messages.show(errorString1, errorString2, null);
+                            floatFields[k].setBackground(Color.YELLOW);
+                            return null;
+                        }
+                        
+                    }
+                    continue;
+                }
+                if (i == 6){
+                    for (int k = 0; k < BoolSetting.values().length; k++){
+                        settingsString.append(boolBoxes[k].getSelectedIndex()+ ";");
+                    }
+                    continue;
+                }
+                if (i == 7){
+                    for (int k = 0; k < 2; k++){      
+                        settingsString.append(Settings2.colors[k].getRGB() + ";");
+                    }
+                    continue;
+                }
+                if (i == 8){
+                    for (int k = 0; k < SizeSetting.values().length; k++){      
+                        if (Settings2.sizes[k] == null) settingsString.append("null;");
+                        else settingsString.append(Settings2.sizes[k].width + "" + Settings2.sizes[k].height + ";");
+                    }
+                    continue;
+                }
+                if (i == 9){
+                    for (int k = 0; k < StringSetting.values().length; k++){      
+                        String textAreaString = textFields[k].getText();
+                        if (textAreaString.contains(";") || textAreaString.contains("\n")){
+                            final String errorString1 = "The text of " + StringSetting.values()[k].toString()
+                                + "contains one of" +
+                                  "the illegal characters \";\" or \"\n\"(the new line character):" + 
+                                   "\n" + textAreaString;
+                            final String errorString2 = "Invalid text. Can not change settings";
+                            Messages.show(errorString1, errorString2, null);
+                            textFields[k].setBackground(Color.YELLOW);
+                            return null;
+                         }
+                        else settingsString.append(textAreaString + ";");
+                    }
+                    continue;
+                }
+                throw new IllegalArgumentException("settings lnr" + i);
+            }
+           return settingsString.toString(); 
+    
+    }
+}

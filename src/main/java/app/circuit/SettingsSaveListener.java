@@ -1,0 +1,45 @@
+package app.circuit;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+
+import widgets.Messages;
+
+final class SettingsSaveListener implements MouseListener {
+    private SettingsDialog settingsDialog;
+     
+    private SettingsSaveListener(SettingsDialog sd_){
+        this.settingsDialog = sd_;
+    }
+    
+    @Override
+    public final void mouseClicked(MouseEvent e){
+        String updateStr;
+        if ((updateStr = settingsDialog.buildSettingsString()) == null) return;
+        if (FileDialogs.write(updateStr, new File(Settings2.filePath), 's')){
+            Messages.notice(new byte[]{});
+            Settings2.reload();
+            ResultLoader.load(ColorScheme.current());
+            }
+        else Messages.notice(new byte[]{}); 
+        
+    }
+    
+    @Override
+    public final void mousePressed(MouseEvent e){}
+    @Override
+    public final void mouseReleased(MouseEvent e){}
+    @Override
+    public final void mouseEntered(MouseEvent e){
+         MouseAdapterBase.highlight(e.getComponent());
+     }
+     @Override
+     public final void mouseExited(MouseEvent e){
+         MouseAdapterBase.unhighlight(e.getComponent());
+     }
+
+    SettingsSaveListener(SettingsDialog sd_, byte unused){
+        this(sd_);
+    }
+}

@@ -1,0 +1,36 @@
+package app.circuit;
+
+import javax.swing.JSpinner;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import ui.Dialogs;
+
+// on spinner up/down
+final class ValueSpinnerListener implements ChangeListener {
+	
+	private Component2 item;
+	
+	public ValueSpinnerListener(Component2 item) {
+		this.item = item;
+	}
+	
+	public final void stateChanged(ChangeEvent e) {
+		JSpinner field = (JSpinner) e.getSource();
+		String tooltip = field.getToolTipText();
+		if (tooltip.contentEquals("xtext")) {
+			int value = (Integer) field.getValue();
+			item.setX(value);
+			ViewUpdater.reload(ColorScheme.current());
+		} else if (tooltip.contentEquals("ytext")) {
+			int value = (Integer) field.getValue();
+			item.setY(value);
+			ViewUpdater.reload(ColorScheme.current());
+		} else {
+			byte[] content = new byte[] {
+				
+			};
+			Dialogs.showMessage(content);
+		}
+	}
+}

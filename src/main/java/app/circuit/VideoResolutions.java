@@ -1,0 +1,54 @@
+package app.circuit;
+
+import java.awt.Dimension;
+
+public abstract class VideoResolutions {
+
+	/** the image resolutions that might fit the simulation: */
+	private static Dimension[] RESOLUTIONS =
+		new Dimension[] {
+				new Dimension(320, 240),
+				new Dimension(480, 320),
+				new Dimension(640, 480),
+				new Dimension(800, 480),
+				new Dimension(800, 600),
+				new Dimension(1280, 720),
+				new Dimension(1280, 1024),
+				new Dimension(1600, 1200),
+				new Dimension(1920, 1080),
+				new Dimension(2048, 1080),
+				new Dimension(2560, 1080),
+				new Dimension(2560, 1440),
+				new Dimension(2560, 1600),
+				new Dimension(3850, 2160),
+				new Dimension(4096, 2160)
+		};
+
+
+	/**
+	 * finds the first resolution in {@link #RESOLUTIONS} that is able to fit the entire circuit
+	 * plus a margin on each side
+	 *
+	 * @return the resolution, or null if none fits
+	 */
+	public static Dimension fittingResolution() {
+
+		final int oldW = Editor.view.getWidth();
+		final int oldH = Editor.view.getHeight();
+
+		final int tmpS = Settings2.getInt(IntSetting.MAX_VOLT_HEIGHT);
+		final Dimension dim = new Dimension(oldW + 2*tmpS, oldH + 2*tmpS);
+
+		Dimension result = null;
+
+		for (Dimension curr: RESOLUTIONS) {
+
+			if ((int) curr.getHeight() >= (int) dim.getHeight() && (int) curr.getWidth() >= (int) dim.getWidth()) {
+				result = curr;
+				break;
+			}
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,73 @@
+package app.circuit;
+
+import java.awt.Dimension;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import ui.ButtonStyles;
+import ui.InputField;
+
+/**A dialog for scaling, allowing the user to set a scaling factor in percent for each coordinate direction.*/
+public final class ZoomScaleDialog extends BaseDialog {
+
+	JButton setButton, helpButton, closeButton;
+	JTextField xScaleField, yScaleField;
+
+	public ZoomScaleDialog() {
+		super(330, 220);
+		setTitle("zooming/scaling");
+
+		final ZoomScaleListener panelListener = new ZoomScaleListener(this);
+		Settings.language(Config.guiLang);
+		int y0 = 0;
+		JLabel text = new JLabel("scale X-direction:");
+		xScaleField = new InputField(Scaling.xPercent() + "", true);
+		xScaleField.setPreferredSize(buttonSize);
+		y0 += 30 + xScaleField.getPreferredSize().height + 2;
+		JLabel percentLabel = new JLabel("%");
+
+		//text-field panels:
+		Geometry.placeTop(text, content, contentLayout);
+		Geometry.placeRightOf(xScaleField, text, content, contentLayout);
+		Geometry.placeRightOf(percentLabel, xScaleField, content, contentLayout);
+		contentLayout.putConstraint(SpringLayout.SOUTH, text, 0, SpringLayout.SOUTH, xScaleField);
+		contentLayout.putConstraint(SpringLayout.SOUTH, percentLabel, 0, SpringLayout.SOUTH, xScaleField);
+		JLabel yText = new JLabel("scale Y-direction:");
+		yScaleField = new InputField(Scaling.yPercent() + "", true);
+		yScaleField.setPreferredSize(buttonSize);
+		y0 += 30 + yScaleField.getPreferredSize().height + 2;
+		percentLabel = new JLabel("%");
+
+		//text-field panels:
+		Geometry.placeBelow(yText, text, content, contentLayout);
+		Geometry.placeRightOf(yScaleField, yText, content, contentLayout); //add text field
+		Geometry.placeRightOf(percentLabel, yScaleField, content, contentLayout);
+		contentLayout.putConstraint(SpringLayout.SOUTH, yText, 0, SpringLayout.SOUTH, yScaleField);
+		contentLayout.putConstraint(SpringLayout.SOUTH, percentLabel, 0, SpringLayout.SOUTH, yScaleField);
+
+		//set button:
+		setButton = new JButton("set scaling parameters");
+		setButton.addMouseListener(panelListener);
+		ButtonStyles.styleApplyButton(setButton);
+		setButton.setPreferredSize(wideButtonSize);
+		Geometry.placeBelow(setButton, yText, content, contentLayout);
+		Geometry.alignInContainer(setButton, content, contentLayout, +2);
+		content.setPreferredSize(new Dimension(200, y0));
+
+		//close and help buttons:
+		closeButton = new JButton("close");
+		closeButton.addMouseListener(panelListener);
+		ButtonStyles.styleCloseButton(closeButton);
+		Geometry.placeTop(closeButton, bottomPanel, bottomLayout);
+		bottomLayout.putConstraint(SpringLayout.SOUTH, closeButton, -2, SpringLayout.SOUTH, bottomPanel);
+		helpButton = new JButton("help");
+		helpButton.addMouseListener(panelListener);
+		ButtonStyles.styleHelpButton(helpButton);
+		Geometry.placeRightOf(helpButton, closeButton, bottomPanel, bottomLayout);
+		bottomLayout.putConstraint(SpringLayout.SOUTH, helpButton, -2, SpringLayout.SOUTH, bottomPanel);
+		bottomPanel.setPreferredSize(new Dimension(200, 34));
+	}
+}
