@@ -15,15 +15,15 @@ public final class AboutDialog extends AppFrame {
    private String infoText = "";
 
    public AboutDialog() {
-      byte lang = Settings2.get(Keys.guiLang);
+      byte lang = Settings.get(Settings.guiLang);
       this.modelListPanel = new PropertiesPanel(null);
       this.leftContainer = new Container();
       this.leftContainer.add(this.modelListPanel);
       this.infoPanel = new ViewOptions(null);
       this.rightContainer = new Container();
       this.rightContainer.add(this.infoPanel);
-      LayoutUtil.place(new JLabel(buildVersionText(lang)), this.labelRow, this.labelCol);
-      LayoutUtil.place(new JButton(Messages.get(Messages.BUTTON_CLOSE, lang)), this.buttonRow, this.buttonCol);
+      LayoutUtil.place(new JLabel(buildVersionText(lang)), this.content, this.contentLayout);
+      LayoutUtil.place(new JButton(Messages.get(Messages.BUTTON_CLOSE, lang)), this.buttonPanel, this.buttonLayout);
 
       try {
          this.modelList = new Circuit(null, null);

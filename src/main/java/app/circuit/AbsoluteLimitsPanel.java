@@ -7,7 +7,7 @@ final class AbsoluteLimitsPanel extends BasePanel2 {
 	AbsoluteLimitsPanel(CurveEditDialog parent) {
 		JLabel maxV = new JLabel("max. absolute voltage=" + settings.maxAbsoluteVoltage() + "");
 		JLabel maxI = new JLabel("max. absolute current=" + settings.maxAbsoluteCurrent() + "");
-		Geometry.placeTop(maxV, this, layout);
-		Geometry.placeBelow(maxI, maxV, this, layout);
+		LayoutUtil.placeTop(maxV, this, layout);
+		LayoutUtil.placeBelow(maxI, maxV, this, layout);
 	}
 }

@@ -8,8 +8,8 @@ import javax.swing.SpringLayout;
 abstract class BasePanel2 extends JPanel {
 
 	protected final SpringLayout layout = new SpringLayout();
-	protected final Solution settings = Project.solution();
-	protected final LinkedList<CurveSpec> curves = Geometry.curves;
+	protected final Solution settings = Editor.getSolution();
+	protected final LinkedList<CurveSpec> curves = Editor.curves;
 
 	protected BasePanel2() {
 		setLayout(layout);

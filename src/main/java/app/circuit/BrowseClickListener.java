@@ -5,7 +5,7 @@ import java.io.File;
 
 import javax.swing.JButton;
 
-import widgets.Dialogs;
+import ui.Dialogs;
 
 final class BrowseClickListener extends MouseAdapterBase {
 	private SymbolDirPanel panel;

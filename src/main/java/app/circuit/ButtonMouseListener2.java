@@ -5,8 +5,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 
-import gui.ErrorReporter;
-import gui.RecentDirs;
+import ui.Dialogs;
 
 /**
  * {@link #mouseClicked(MouseEvent)} function for the buttons of a {@link VideoCreatorFrame}.
@@ -41,7 +40,7 @@ final class ButtonMouseListener2 implements MouseListener {
 
 			// select the path for the video
 
-			File f = new File(RecentDirs.get((byte) 4));
+			File f = new File(AppPaths.get((byte) 4));
 			f = FileDialogs.chooseFile(frame.selectedExtension, true, f);
 
 			if (f != null)
@@ -64,7 +63,7 @@ final class ButtonMouseListener2 implements MouseListener {
 			if (msg == null)
 				return;
 
-			final TextDialog inst = new TextDialog(msg, null);
+			final TextDialog inst = new TextDialog(msg, null, (byte) 0);
 			inst.setEditable(false);
 			WindowSetup.setupWindow((Window) inst);
 			inst.setVisible(true);
@@ -74,17 +73,17 @@ final class ButtonMouseListener2 implements MouseListener {
 
 
 
-		ErrorReporter.report(new byte[]{});
+		Dialogs.report(new byte[]{});
 	}
 
 	@Override
 	public final void mouseEntered(final MouseEvent ev) {
-		MouseAdapterBase.markEntered(ev.getComponent());
+		MouseAdapterBase.highlight(ev.getComponent());
 	}
 
 	@Override
 	public final void mouseExited(final MouseEvent ev) {
-		MouseAdapterBase.markExited(ev.getComponent());
+		MouseAdapterBase.unhighlight(ev.getComponent());
 	}
 
 	@Override

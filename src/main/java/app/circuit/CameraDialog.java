@@ -10,11 +10,11 @@ import java.util.LinkedList;
 import javax.swing.JComboBox;
 import javax.swing.SpringLayout;
 
-import widgets.Dialogs;
-import widgets.OptionButton;
-import widgets.Styles;
-import widgets.TextButton;
-import widgets.TextLabel;
+import ui.Dialogs;
+import ui.OptionButton;
+import ui.ButtonStyles;
+import ui.TextButton;
+import ui.TextLabel;
 
 public final class CameraDialog extends BaseFrame {
 
@@ -83,9 +83,9 @@ public final class CameraDialog extends BaseFrame {
 			for (int i = 0; i < toggleButtons.buttons.length; i++) {
 				toggleButtons.buttons[i].setToolTipText(names[i]);
 				if (i == defaultButton) {
-					Styles.markSelected(toggleButtons.buttons[i]);
+					ButtonStyles.markSelected(toggleButtons.buttons[i]);
 				} else {
-					Styles.markNormal(toggleButtons.buttons[i]);
+					ButtonStyles.markNormal(toggleButtons.buttons[i]);
 				}
 			}
 			LayoutUtil.placeBelow(toggleButtons, topComponent, content, springLayout);
@@ -183,10 +183,10 @@ public final class CameraDialog extends BaseFrame {
 
 		if (f1 != null && f1.exists()) {
 			pathLabel.setText(fn);
-			if (Settings2.getInt(SettingKeys.QR_AUTO_LOAD_MODE) > 0) {
+			if (Settings.getInt(SettingKeys.QR_AUTO_LOAD_MODE) > 0) {
 				final String t = LayoutUtil.message((byte) 14, messages) + f1.getAbsolutePath();
 				final String mess = LayoutUtil.message((byte) 15, messages);
-				if (Settings2.getInt(SettingKeys.QR_AUTO_LOAD_MODE) >= 2
+				if (Settings.getInt(SettingKeys.QR_AUTO_LOAD_MODE) >= 2
 						|| Dialogs.confirm(t, mess) == 0) {
 					ResultLoader.load(f1);
 					dispose();
@@ -268,7 +268,7 @@ public final class CameraDialog extends BaseFrame {
 			cameraIndex = -1;
 			sizeBox.setVisible(false);
 			actionButton.setText(LayoutUtil.message((byte) 11, messages));
-			Styles.markAlternate(actionButton);
+			ButtonStyles.markAlternate(actionButton);
 			statusLabel.setText(LayoutUtil.message((byte) 13, messages));
 		} else {
 			if (actionName.startsWith(LayoutUtil.message((byte) 8, messages))) {
@@ -286,7 +286,7 @@ public final class CameraDialog extends BaseFrame {
 				final String cmd2 = toolCommand + " CAMdetail " + cameraIndex + " " + fn;
 				String[] output = runCommand(cmd2, f1);
 				actionButton.setText(LayoutUtil.message((byte) 10, messages));
-				Styles.markNormal(actionButton);
+				ButtonStyles.markNormal(actionButton);
 				if (output != null) {
 					for (String line : output) {
 						try {

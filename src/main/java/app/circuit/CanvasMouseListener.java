@@ -22,9 +22,9 @@ public final class CanvasMouseListener implements MouseListener {
       int[] point;
       byte area;
       if((area = this.classifyPoint((point = this.toModelPoint(event.getX(), event.getY()))[0], point[1], (int[])null)) == 1 || area == -1) {
-         LayoutUtil component = findComponentAt(point[0], point[1]);
-         if(Project.mainView.propertiesPanel != null) {
-            Project.mainView.propertiesPanel.setItem(component);
+         CircuitElement component = findComponentAt(point[0], point[1]);
+         if(Editor.mainView.propertiesPanel != null) {
+            Editor.mainView.propertiesPanel.showSelection(component);
             return;
          }
 
@@ -32,7 +32,7 @@ public final class CanvasMouseListener implements MouseListener {
          return;
       }
 
-      if(area == 2 && Project.getOpenFile() != null) {
+      if(area == 2 && Editor.getOpenFile() != null) {
          (new CurveEditDialog()).setVisible(true);
       }
 
@@ -40,16 +40,16 @@ public final class CanvasMouseListener implements MouseListener {
 
    @Override
    public final void mouseEntered(MouseEvent event) {
-      if(Project.hoverEnabled && Project.hoverThread == null) {
-         (Project.hoverThread = new HoverTooltipThread()).start();
+      if(Editor.hoverEnabled && Editor.hoverThread == null) {
+         (Editor.hoverThread = new HoverTooltipThread()).start();
       }
 
    }
 
    @Override
    public final void mouseExited(MouseEvent event) {
-      Project.hoverThread = null;
-      boolean hoverEnabled = Project.hoverEnabled;
+      Editor.hoverThread = null;
+      boolean hoverEnabled = Editor.hoverEnabled;
    }
 
    @Override
@@ -62,7 +62,7 @@ public final class CanvasMouseListener implements MouseListener {
 
    // converts a position on the label into model coordinates of the canvas
    public final int[] toModelPoint(int x, int y) {
-      Point viewPosition = Project.mainView.scrollPane.getViewport().getViewPosition();
+      Point viewPosition = Editor.mainView.scrollPane.getViewport().getViewPosition();
       int marginX = (this.label.getWidth() - this.panel.getWidth()) / 2;
       int marginY = (this.label.getHeight() - this.panel.getHeight()) / 2;
       return new int[]{x + viewPosition.x - marginX + this.panel.offsetX - this.panel.padX, y + viewPosition.y - marginY + this.panel.offsetY - this.panel.padY};
@@ -90,33 +90,33 @@ public final class CanvasMouseListener implements MouseListener {
       }
    }
 
-   public static LayoutUtil findComponentAt(int x, int y) {
-      for(Wire wire : (LinkedList<Wire>)Project.getCircuit().wires) {
+   public static CircuitElement findComponentAt(int x, int y) {
+      for(Wire wire : (LinkedList<Wire>)Editor.getCircuit().wires) {
          if(wire.visible) {
             Pin[] pins;
-            if((pins = wire.getPins())[0].position.x() == pins[1].position.x() && pins[0].position.y() != pins[1].position.y()) {
-               int minY = LayoutUtil.min(pins[0].position.y(), pins[1].position.y());
-               int maxY = LayoutUtil.max(pins[0].position.y(), pins[1].position.y());
-               if(pins[0].position.x() + 3 >= x && pins[0].position.x() - 3 <= x && minY - 3 < y && maxY + 3 > y) {
+            if((pins = wire.pins())[0].position.getX() == pins[1].position.getX() && pins[0].position.getY() != pins[1].position.getY()) {
+               int minY = LayoutUtil.min(pins[0].position.getY(), pins[1].position.getY());
+               int maxY = LayoutUtil.max(pins[0].position.getY(), pins[1].position.getY());
+               if(pins[0].position.getX() + 3 >= x && pins[0].position.getX() - 3 <= x && minY - 3 < y && maxY + 3 > y) {
                   return wire;
                }
-            } else if(pins[0].position.y() == pins[1].position.y() && pins[0].position.x() != pins[1].position.x()) {
-               int minX = LayoutUtil.min(pins[0].position.x(), pins[1].position.x());
-               int maxX = LayoutUtil.max(pins[0].position.x(), pins[1].position.x());
-               if(pins[0].position.y() + 3 >= y && pins[0].position.y() - 3 <= y && minX - 3 < x && maxX + 3 > x) {
+            } else if(pins[0].position.getY() == pins[1].position.getY() && pins[0].position.getX() != pins[1].position.getX()) {
+               int minX = LayoutUtil.min(pins[0].position.getX(), pins[1].position.getX());
+               int maxX = LayoutUtil.max(pins[0].position.getX(), pins[1].position.getX());
+               if(pins[0].position.getY() + 3 >= y && pins[0].position.getY() - 3 <= y && minX - 3 < x && maxX + 3 > x) {
                   return wire;
                }
             }
          }
       }
 
-      for(PlacedItem item : (ArrayList<PlacedItem>)Project.getCircuit().items) {
+      for(PlacedItem item : (ArrayList<PlacedItem>)Editor.getCircuit().items) {
          int left = Integer.MAX_VALUE;
          int right = Integer.MIN_VALUE;
          int top = Integer.MAX_VALUE;
          int bottom = Integer.MIN_VALUE;
 
-         for(DrawElement element : (LinkedList<DrawElement>)item.getElements()) {
+         for(DrawElement element : (LinkedList<DrawElement>)item.drawElements()) {
             int[] bounds;
             if(left > (bounds = element.getBounds(item))[0]) {
                left = bounds[0];

@@ -3,7 +3,7 @@ package app.circuit;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-import launcher.Launcher;
+import ui.Dialogs;
 
 final class ChooserButtonListener implements MouseListener {
    private ChooserButtonPanel buttons;
@@ -20,7 +20,7 @@ final class ChooserButtonListener implements MouseListener {
             return;
          }
 
-         Launcher.execute(new byte[]{});
+         Dialogs.execute(new byte[]{});
          return;
       } else {
          if(event.getComponent() == this.buttons.helpButton) {
@@ -28,7 +28,7 @@ final class ChooserButtonListener implements MouseListener {
             return;
          }
 
-         Launcher.execute(new byte[]{});
+         Dialogs.execute(new byte[]{});
       }
    }
 

@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.LinkedList;
 
-import dialogs.Messages;
+import ui.Dialogs;
 
 /** A CNS text file associated with a circuit. */
 public final class CircuitFile extends File {
@@ -34,7 +34,7 @@ public final class CircuitFile extends File {
 		File folder = getParentFile();
 		// Nothing is written unless the target folder exists.
 		if (!folder.isDirectory()) {
-			Messages.showError(folder.getAbsolutePath(), new byte[] { 6, 13,
+			Dialogs.showError(folder.getAbsolutePath(), new byte[] { 6, 13,
 					16, 11, 28, 26, 13, 22, 27, 95, 24, 17, 22, 12, 12, 22, 18,
 					95, 69, 13, 16, 13, 13, 58 });
 			return false;
@@ -49,12 +49,12 @@ public final class CircuitFile extends File {
 		CircuitElement comp = null;
 		// The analysis section needs a solution in the workspace and a filter that accepts
 		// ANALYSIS.
-		if (Workspace.getSolution() != null
+		if (Editor.getSolution() != null
 				&& (filter == null || filter.accepts(SectionType.ANALYSIS))) {
 			comp = CircuitElement.getSelected();
 			// Only an element owned by this circuit's file is saved, matched by absolute path.
 			if (comp != null && comp.owner.file != null
-					&& Workspace.getCurrent().file != null
+					&& Editor.getCircuit().file != null
 					&& comp.owner.file.getAbsolutePath().contentEquals(
 							circuit.file.getAbsolutePath())) {
 				out.write("analysis:");
@@ -121,9 +121,9 @@ public final class CircuitFile extends File {
 				// and "|", so pin labels must have the form "(x|y)" for the node to be found
 				// again.
 				for (Wire wire : node.wires) {
-					out.write(wire.getPins()[0].getLabel());
+					out.write(wire.pins()[0].getLabel());
 					out.write("-");
-					out.write(wire.getPins()[1].getLabel());
+					out.write(wire.pins()[1].getLabel());
 					out.write(" ");
 				}
 				out.write(":");
@@ -131,7 +131,7 @@ public final class CircuitFile extends File {
 				Pin pin = LayoutUtil.findPin(node);
 				if (LayoutUtil.isCurve(pin)) {
 					CurveFunction f = LayoutUtil.functionOf(pin);
-					String tmp = ParseUtil.encode(f.getText());
+					String tmp = SpiceUtil.encode(f.getText());
 					tmp = tmp.replace(' ', '_');
 					out.write("curve=" + tmp + ";");
 				}
@@ -142,7 +142,7 @@ public final class CircuitFile extends File {
 		if (filter == null || filter.accepts(SectionType.COMPONENT)) {
 			for (Component2 comp2 : circuit.getComponents()) {
 				out.write("comp ");
-				out.write(ParseUtil.formatName(comp2.getTypeName()));
+				out.write(SpiceUtil.formatName(comp2.getTypeName()));
 				out.write(" at ");
 				// The position must be followed directly by ":" and then the dxtext pair, because
 				// loading cuts the line at "):dxtext=" to find the component.
@@ -154,10 +154,10 @@ public final class CircuitFile extends File {
 				int dx = java.lang.Math.round(comp2.textOffset.x);
 				int dy = java.lang.Math.round(comp2.textOffset.y);
 				out.write("dxtext=" + dx + ";dytext=" + dy + ";");
-				for (Pin pin : comp2.getPins()) {
+				for (Pin pin : comp2.pins()) {
 					if (LayoutUtil.isCurve(pin)) {
 						CurveFunction f = LayoutUtil.functionOf(pin);
-						String tmp = ParseUtil.encode(f.getText());
+						String tmp = SpiceUtil.encode(f.getText());
 						tmp = tmp.replace(' ', '_');
 						out.write("curve" + pin.name + "=" + tmp + ";");
 					}
@@ -179,7 +179,7 @@ public final class CircuitFile extends File {
 				out.writeLine("");
 			}
 		}
-		return FileDialogs.writeFile(out.buffer.toString(), this, 'n');
+		return FileDialogs.write(out.buffer.toString(), this, 'n');
 	}
 
 	/**
@@ -193,12 +193,12 @@ public final class CircuitFile extends File {
 	 */
 	public boolean loadSettings() {
 		try {
-			final LinkedList<String> lines = ParseUtil.readLines(this);
+			final LinkedList<String> lines = SpiceUtil.readLineList(this);
 			for (String ln : lines) {
 				ln = ln.trim();
 				String[][] singles;
 				if (ln.startsWith("analysis:")) {
-					String recordAnalysis = ParseUtil.substringAfter(":", ln,
+					String recordAnalysis = SpiceUtil.substringAfter(":", ln,
 							false).trim();
 					CircuitElement comp = null;
 					SourceElement sourceComp = null;
@@ -211,7 +211,7 @@ public final class CircuitFile extends File {
 																// values
 						s = singles[i][1];
 						try {
-							if (ParseUtil.isBlank(t)) {
+							if (SpiceUtil.isBlank(t)) {
 								continue;
 							}
 							if (t.contentEquals("type")) {
@@ -287,21 +287,21 @@ public final class CircuitFile extends File {
 					if (comp != null) {
 						// The loaded element is applied through the workspace as an edit action,
 						// once per analysis line.
-						Workspace.execute(new EditAction(comp));
+						Editor.execute(new EditAction(comp));
 					}
 				} else if (ln.startsWith("node ")) {
-					Node node = findNode(ParseUtil.substringBefore(":", ln,
+					Node node = findNode(SpiceUtil.substringBefore(":", ln,
 							false));
 					// Lines for nodes that no longer exist are skipped.
 					if (node == null) {
 						continue;
 					}
-					singles = parseSections(ParseUtil.substringAfter(":", ln,
+					singles = parseSections(SpiceUtil.substringAfter(":", ln,
 							false));
 					for (int i = 0; i < singles.length; i++) {
 						String s, t = singles[i][0].toLowerCase().trim();
 						s = singles[i][1];
-						if (ParseUtil.isEmpty(t)) {
+						if (SpiceUtil.isEmpty(t)) {
 							continue;
 						} else if (t.contentEquals("rgb")) {
 							try {
@@ -314,25 +314,25 @@ public final class CircuitFile extends File {
 							}
 						} else if (t.contentEquals("curve")) {
 							LayoutUtil.curveOf(LayoutUtil.findPin(node))
-									.parse(s, Workspace.getSolution(), false);
+									.parse(s, Editor.getSolution(), false);
 						}
 					}
 				} else if (ln.startsWith("comp ")) {
-					String lnWithoutPosition = ParseUtil.substringBefore(
+					String lnWithoutPosition = SpiceUtil.substringBefore(
 							"):dxtext=", ln, false);
 					Component2 comp = findComponent(lnWithoutPosition);
 					// Lines for components that are not found are skipped.
 					if (comp == null) {
 						continue;
 					}
-					ParseUtil.substringAfter(lnWithoutPosition, ln, false);
-					String recordText = ParseUtil.substringAfter("dxtext", ln,
+					SpiceUtil.substringAfter(lnWithoutPosition, ln, false);
+					String recordText = SpiceUtil.substringAfter("dxtext", ln,
 							true);
 					singles = parseSections(recordText);
 					for (int i = 0; i < singles.length; i++) {
 						String s, t = singles[i][0].toLowerCase().trim();
 						s = singles[i][1];
-						if (ParseUtil.isEmpty(t)) {
+						if (SpiceUtil.isEmpty(t)) {
 							continue;
 						} else if (!(!t.contentEquals("dxtext") && !t
 								.contentEquals("dytext"))) {
@@ -357,20 +357,20 @@ public final class CircuitFile extends File {
 								try {
 									comp.setVisible(
 											j,
-											ParseUtil.toFlag(String.valueOf(ch)));
+											SpiceUtil.toFlag(String.valueOf(ch)));
 								} catch (IndexOutOfBoundsException e) {
 								}
 							}
 						} else if (t.startsWith("curve")) {
 							// The pin name is taken from between square brackets in the key; a key
 							// without them is ignored.
-							String identifier = ParseUtil.between("[", "]", t,
+							String identifier = SpiceUtil.between("[", "]", t,
 									'n');
-							if (!ParseUtil.isBlank(identifier)) {
-								for (Pin pin : comp.getPins()) {
+							if (!SpiceUtil.isBlank(identifier)) {
+								for (Pin pin : comp.pins()) {
 									if (pin.name.contentEquals(identifier)) {
 										LayoutUtil.curveOf(pin).parse(s,
-												Workspace.getSolution(), false);
+												Editor.getSolution(), false);
 									}
 								}
 							}
@@ -400,8 +400,8 @@ public final class CircuitFile extends File {
 		String[][] singles = new String[sections.length][2];
 		for (int i = 0; i < sections.length; i++) {
 			String s = sections[i].trim();
-			singles[i][0] = ParseUtil.substringBefore("=", s, false).trim();
-			singles[i][1] = ParseUtil.substringAfter("=", s, false).trim();
+			singles[i][0] = SpiceUtil.substringBefore("=", s, false).trim();
+			singles[i][1] = SpiceUtil.substringAfter("=", s, false).trim();
 		}
 		return singles;
 	}
@@ -410,10 +410,10 @@ public final class CircuitFile extends File {
 	 * Compares {@link Component2#position} and {@link Component2#getTypeName()}
 	 */
 	private Component2 findComponent(String record) {
-		final String name = TextUtil.between("comp", record);
-		final String label = ParseUtil.getName(name);
-		record = ParseUtil.substringAfter(name, record, false);
-		String s = TextUtil.between("at", record);
+		final String name = SpiceUtil.between("comp", record);
+		final String label = SpiceUtil.getName(name);
+		record = SpiceUtil.substringAfter(name, record, false);
+		String s = SpiceUtil.between("at", record);
 		float[] p = parseFloatPair(s);
 		// A position that is not exactly two numbers separated by "|" matches no component.
 		if (p == null) {
@@ -434,7 +434,7 @@ public final class CircuitFile extends File {
 	 * Splits at "|" and converts to float.
 	 */
 	private static float[] parseFloatPair(String s) {
-		s = ParseUtil.getValue(s);
+		s = SpiceUtil.getValue(s);
 		String[] parts = s.split("\\|");
 		if (parts.length != 2) {
 			return null;
@@ -508,12 +508,12 @@ public final class CircuitFile extends File {
 		for (Wire wire : node.wires) {
 			i++;
 			// A wire matches with its ends in either order.
-			if ((wire.getPins()[0].point.x == ax
-					&& wire.getPins()[0].point.y == ay
-					&& wire.getPins()[1].point.x == bx && wire.getPins()[1].point.y == by)
-					|| (wire.getPins()[0].point.x == bx
-							&& wire.getPins()[0].point.y == by
-							&& wire.getPins()[1].point.x == ax && wire.getPins()[1].point.y == ay)) {
+			if ((wire.pins()[0].position.getX() == ax
+					&& wire.pins()[0].position.getY() == ay
+					&& wire.pins()[1].position.getX() == bx && wire.pins()[1].position.getY() == by)
+					|| (wire.pins()[0].position.getX() == bx
+							&& wire.pins()[0].position.getY() == by
+							&& wire.pins()[1].position.getX() == ax && wire.pins()[1].position.getY() == ay)) {
 				return i;
 			}
 		}
@@ -532,7 +532,7 @@ public final class CircuitFile extends File {
 			return null;
 		}
 		for (int i = 0; i < tmp.length; i++) {
-			String[] parts = ParseUtil.getValue(tmp[i]).split("\\|");
+			String[] parts = SpiceUtil.getValue(tmp[i]).split("\\|");
 			if (parts.length != 2) {
 				return null;
 			}

@@ -65,7 +65,7 @@ final class CloseConfirmListener implements WindowListener
       return;
     }
     // The prompt text follows the GUI language setting.
-    byte lang = Languages.indexOf(Settings.guiLang);
+    byte lang = Settings.get(Settings.guiLang);
     int result = JOptionPane.showOptionDialog(
         null, 
         Texts.get(Texts.keepChangesMessage,lang), 

@@ -29,7 +29,7 @@ final class ColorClickListener implements MouseListener {
 				if (newColor != null) {
 					node.setColor(newColor);
 					panel.colorButton.setBackground(newColor);
-					panel.colorButton.setForeground(CircuitElement.contrastColor(panel.colorButton.getBackground(), new Color[] {Color.BLACK, Color.WHITE}));
+					panel.colorButton.setForeground(LayoutUtil.contrastColor(panel.colorButton.getBackground(), new Color[] {Color.BLACK, Color.WHITE}));
 					PropertiesPanel.instance.revalidate();
 					PropertiesPanel.instance.repaint();
 				}

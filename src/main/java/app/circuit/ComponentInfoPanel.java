@@ -26,13 +26,13 @@ final class ComponentInfoPanel extends JPanel {
       int rotation = 90 * item.getRotation();
       builder.append("Rotation = " + rotation + " degrees\n");
       Component2 component = (Component2)item;
-      String mirrored = item.mirrored?"Yes":"";
+      String mirrored = item.mirrorX?"Yes":"";
       builder.append("mirrored at X-Axis? " + mirrored + "\n");
-      if(item.getExtraValues() != null && item.getExtraValues().length > 0) {
+      if(item.getLines() != null && item.getLines().length > 0) {
          builder.append("\n");
          builder.append("additional Values:\n");
          String[] values;
-         int length = (values = item.getExtraValues()).length;
+         int length = (values = item.getLines()).length;
 
          for(int i = 0; i < length; ++i) {
             String value = values[i];

@@ -57,7 +57,7 @@ final class CoordinateFieldListener implements DocumentListener {
 				throw new IllegalArgumentException("" + axis);
 			}
 			
-			ViewUpdater.reload(ColorScheme.current());
+			ResultLoader.refresh(ColorScheme.current());
 			field.getLabel().setBackground(Color.WHITE);
 			
 		} catch (Exception ex) {

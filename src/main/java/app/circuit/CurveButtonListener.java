@@ -5,7 +5,8 @@ import java.awt.event.MouseListener;
 import java.util.LinkedList;
 
 import ui.CurveButton;
-import ui.Messages;
+import ui.Dialogs;
+import ui.LabelField;
 
 /**A listener for CurveButtons.*/
 final class CurveButtonListener implements MouseListener {
@@ -22,21 +23,21 @@ final class CurveButtonListener implements MouseListener {
 	public final void mouseClicked(MouseEvent e) {
 		CurveButton b = (CurveButton)(e.getComponent());
 		String text = b.getText();
-		byte lang = Settings.language(Config.guiLang);
+		byte lang = Settings.get(Settings.guiLang);
 
 		if (text.contentEquals(LocalizedText.get(LocalizedText.help, lang))) {
-			DateFormatter.open(AppPaths.helpDirectory(true) + "curves.html");
+			FileDialogs.open(AppPaths.helpDirectory(true) + "curves.html");
 		}
 		else {
-			if (text.startsWith(Geometry.toText(ButtonLabels.removeLabels[lang]))) {
-				Geometry.removeCurve(curve);
+			if (text.startsWith(LayoutUtil.toText(ButtonLabels.removeLabels[lang]))) {
+				Editor.removeCurve(curve);
 
 				for (LinkedList<CurveSpec> bs: panel.columns) bs.remove(curve);
 
-				panel.rebuildColumns();
+				CurvePanel.refresh(panel);
 			}
 			else {
-				if (text.startsWith(Geometry.toText(ButtonLabels.applyLabels[lang]))) {
+				if (text.startsWith(LayoutUtil.toText(ButtonLabels.applyLabels[lang]))) {
 					int selectedFunctionIndex = -1;
 
 					for (int i = 0; i < panel.rightButtons.size(); i++) {
@@ -47,17 +48,17 @@ final class CurveButtonListener implements MouseListener {
 					}
 
 					if (selectedFunctionIndex < 0) {
-						Messages.show("", "Error", 0);
+						Dialogs.show("", "Error", 0);
 						throw new IllegalArgumentException();
 					}
 					else {
-						CurveFunction o = Geometry.curves.get(selectedFunctionIndex);
-						String text1 = panel.names.get(selectedFunctionIndex).getText();
+						CurveFunction o = Editor.curves.get(selectedFunctionIndex);
+						String text1 = ((LabelField) panel.names.get(selectedFunctionIndex)).getText();
 						String copy = text1;
 						o.parse(text1, panel.settings, true);
 					}
 				}
-				else Messages.show("unknown action");
+				else Dialogs.show("unknown action");
 			}
 		}
 	}

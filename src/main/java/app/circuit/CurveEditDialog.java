@@ -13,8 +13,8 @@ public final class CurveEditDialog extends TabbedFrame {
      */
     public CurveEditDialog() {
         super("Edit curves", defaultSize);
-        Windows.arrange(this);
-        Windows.arrange((Window) this);
+        WindowSetup.setupWindow(this);
+        WindowSetup.setupWindow((Window) this);
         this.infoPanel = new AbsoluteLimitsPanel(this);
         this.addPage("Information", this.infoPanel);
         this.curvesPanel = new CurvePanel(this);

@@ -2,7 +2,7 @@ package app.circuit;
 
 import java.io.File;
 
-import widgets.MessageDialog;
+import ui.Dialogs;
 
 public class CurveFunction {
 
@@ -103,7 +103,7 @@ public class CurveFunction {
 			//y will be the given value
 			y= params[0];
 		}break;
-		default:MessageDialog.show("function type"+type+"does not have a defined function value","ERROR",0);throw new IllegalArgumentException();
+		default:Dialogs.show("function type"+type+"does not have a defined function value","ERROR",0);throw new IllegalArgumentException();
 		}
 		// This check must come before the clamps, because every comparison with NaN is false and
 		// NaN would pass through them. For x <= 0 the logarithms give NaN or -Infinity, and
@@ -196,7 +196,7 @@ public class CurveFunction {
 				
 				// Integer division applies here, so an INFOHEIGHT of 301 allows y values from -150
 				// to 150.
-				int testy=Settings2.get(IntSetting.INFOHEIGHT)/2;
+				int testy=Settings.get(IntSetting.INFOHEIGHT)/2;
 				int mini=-1*testy;
 				for(int j=1;j<params.length;j+=2)
 					if(params[j]>testy){
@@ -235,7 +235,7 @@ public class CurveFunction {
 		// Fields change only after every check passes, so a failed parse keeps the previous
 		// function. The stored text is the normalized, substituted text.
 		this.text=text;this.type=ftype;this.params=params;
-		if(repaint)ResultLoader.load(ColorScheme.getActive());
+		if(repaint)ResultLoader.refresh(ColorScheme.current());
 		return true;
 	}
 
@@ -253,7 +253,7 @@ public class CurveFunction {
 	 * This always returns false so callers can return its result directly.
 	 */
 	private static boolean reportError(String message){
-		MessageDialog.showWithFile(message,"wrong text",0,new File(ToolPaths.getDirectory(true)+"curves.html"));
+		Dialogs.showWithFile(message,"wrong text",0,new File(AppPaths.helpDirectory(true)+"curves.html"));
 		return false;
 	}
 	

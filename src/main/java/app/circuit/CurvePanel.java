@@ -9,11 +9,11 @@ import javax.swing.JLabel;
 import javax.swing.SpringLayout;
 import javax.swing.event.ChangeListener;
 
-import gui.IconButton;
-import gui.LabelField;
-import gui.LabeledSlider;
-import gui.ToggleButton;
-import gui.Toolbar;
+import ui.CurveButton;
+import ui.LabelField;
+import ui.LabeledSlider;
+import ui.ToggleButton;
+import ui.ButtonStyles;
 
 final class CurvePanel extends BasePanel2 {
     /**
@@ -21,11 +21,11 @@ final class CurvePanel extends BasePanel2 {
      * populate fills the lists that arrangeComponents reads.
      */
     CurvePanel(final CurveEditDialog parent) {
-        final byte lang = Settings2.get(Language.guiLang);
+        final byte lang = Settings.get(Settings.guiLang);
         final CurveButtonListener headerListener = new CurveButtonListener(this, null);
 
-        this.header = new IconButton(Images.get(Images.HEADER, lang));
-        Toolbar.install(this.header);
+        this.header = new CurveButton(Images.get(Images.HEADER, lang));
+        ButtonStyles.install(this.header);
         this.header.addMouseListener(headerListener);
 
         this.populate();
@@ -36,7 +36,7 @@ final class CurvePanel extends BasePanel2 {
      * Creates the representing elements for every curve.
      */
     private void populate() {
-        final byte lang = Settings2.get(Language.guiLang);
+        final byte lang = Settings.get(Settings.guiLang);
         // nr is used only to label entries of unknown type.
         int nr = -1;
         if (this.curves != null)
@@ -46,7 +46,7 @@ final class CurvePanel extends BasePanel2 {
                 final Pin p = curve.pin;
                 Color c;
                 LabelField value;
-                final LayoutUtil element = p.element;
+                final CircuitElement element = p.element;
                 // A wire shows its node's voltage in the node color. A component shows a pin
                 // current in the curve color. Anything else is red.
                 if (element.isWire()) {
@@ -55,8 +55,8 @@ final class CurvePanel extends BasePanel2 {
                     c = node.color;
                 } else if (element.isComponent()) {
                     final Component2 comp = (Component2) element;
-                    value = new LabelField(comp.getValue() + " " + p.label + " in " + "A", true);
-                    c = Settings2.get(Settings2.curveColor);
+                    value = new LabelField(comp.getValue() + " " + p.name + " in " + "A", true);
+                    c = Settings.get(Settings.curveColor);
                 } else {
                     value = new LabelField(nr + ": " + "???UNKNOWN_TYPE???", true);
                     c = Color.red;
@@ -65,17 +65,17 @@ final class CurvePanel extends BasePanel2 {
                 value.setBackground(c);
                 // The text color is picked to contrast with the background so the label stays
                 // readable.
-                value.setForeground(LayoutUtil.contrastOf(c));
+                value.setForeground(LayoutUtil.contrastColor(c));
                 this.values.add(value);
 
-                IconButton left;
-                this.leftButtons.add(left = new IconButton(LayoutUtil.translate(Texts.upLabels[lang])));
-                Toolbar.addLeft(left);
+                CurveButton left;
+                this.leftButtons.add(left = new CurveButton(LayoutUtil.translate(Texts.upLabels[lang])));
+                ButtonStyles.addLeft(left);
                 left.addMouseListener(buttonListener);
 
                 final ToggleButton right;
                 this.rightButtons.add(right = new ToggleButton(LayoutUtil.translate(Texts.downLabels[lang])));
-                Toolbar.addRight(right);
+                ButtonStyles.addRight(right);
                 right.addMouseListener(buttonListener);
 
                 // Fill runs from 0 to 100 percent. FillChangeListener stores it into the curve as
@@ -95,7 +95,7 @@ final class CurvePanel extends BasePanel2 {
      * Adds all elements to the panel.
      */
     final void arrangeComponents() {
-        final byte lang = Settings2.get(Language.guiLang);
+        final byte lang = Settings.get(Settings.guiLang);
         final JLabel curvesLabel;
 
         LayoutUtil.place(curvesLabel = new JLabel("Curve:"), this, this.layout);
@@ -119,8 +119,8 @@ final class CurvePanel extends BasePanel2 {
         for (int i = 0; i < this.curves.size(); i++) {
             final LabelField value = (LabelField) this.values.get(i);
             final LabelField pinName = (LabelField) this.names.get(i);
-            final IconButton left = (IconButton) this.leftButtons.get(i);
-            final IconButton right = (IconButton) this.rightButtons.get(i);
+            final CurveButton left = (CurveButton) this.leftButtons.get(i);
+            final CurveButton right = (CurveButton) this.rightButtons.get(i);
             final LabeledSlider fill = (LabeledSlider) this.sliders.get(i);
 
             /* we always set the components below the previous ones */
@@ -172,5 +172,5 @@ final class CurvePanel extends BasePanel2 {
      */
     final LinkedList[] columns = new LinkedList[] {
             this.names, this.values, this.leftButtons, this.rightButtons };
-    private IconButton header;
+    private CurveButton header;
 }

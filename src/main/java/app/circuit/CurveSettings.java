@@ -1,6 +1,6 @@
 package app.circuit;
 
-import gui.Messages;
+import ui.Dialogs;
 
 /**
  * settings, ranges and descriptions are all indexed by CurveParameter ordinal, so the enum order
@@ -81,7 +81,7 @@ public final class CurveSettings {
         // otherwise the previous function stays.
         if (c.parse(description, null, true)) {
             this.settings[e] = c;
-            ResultLoader.reload(ColorScheme.current());
+            ResultLoader.refresh(ColorScheme.current());
         }
     }
 
@@ -93,7 +93,7 @@ public final class CurveSettings {
             // construction throws.
             final StringSetting s = StringSetting.values()[i];
             if (!c.toString().contentEquals(s.toString())) {
-                Messages.show("internal error: ");
+                Dialogs.show("internal error: ");
                 throw new IllegalArgumentException(s.toString() + "!=" + c.toString());
             }
             // The slot must be filled before resetCurve, which parses into settings[i].

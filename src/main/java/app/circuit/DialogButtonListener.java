@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 
-import ui.Messages;
+import ui.Dialogs;
 
 /**A listener for the buttons in ParameterDialog.*/
 public final class DialogButtonListener extends MouseAdapterBase {
@@ -22,13 +22,13 @@ public final class DialogButtonListener extends MouseAdapterBase {
 	public final void mouseClicked(MouseEvent e) {
 
 	    String text = ((JButton)(e.getComponent())).getText();
-	    Settings.language(Config.guiLang);
+	    Settings.get(Settings.guiLang);
 
 	    if (text.contentEquals("close"))
 	    	parent.dispose();
 	    else if (text.contentEquals("help")) {
-	    	DateFormatter.openHelp("drawing_functions.html");
+	    	FileDialogs.openHelpPage("drawing_functions.html");
 	    }
-	    else Messages.show(text+" is not defined", "unknown action");
+	    else Dialogs.show(text+" is not defined", "unknown action");
    }
 }

@@ -32,7 +32,7 @@ final class DialogMouseListener extends MouseAdapterBase {
       String licenseKey = Editor.license == null ? null : Editor.license.holderName(false);
       long expiryMs = Editor.license == null ? -1L : Editor.license.expiryMillis;
       boolean approved;
-      if (!(approved = NumberFormatter.isEmpty(existingSignature))) {
+      if (!(approved = SpiceUtil.isEmpty(existingSignature))) {
         String message = RegistrationDialog.shiftText(LayoutUtil.text((byte) 3, this.dialog.strings)) + name + RegistrationDialog.shiftText(LayoutUtil.text((byte) 4, this.dialog.strings));
         String title = RegistrationDialog.shiftText(LayoutUtil.text((byte) 5, this.dialog.strings));
         String[] options = new String[]{LayoutUtil.text((byte)6, this.dialog.strings), LayoutUtil.text((byte)7, this.dialog.strings), LayoutUtil.text((byte)8, this.dialog.strings)};
@@ -45,8 +45,8 @@ final class DialogMouseListener extends MouseAdapterBase {
         JOptionPane dialog;
         (dialog = new JOptionPane(message, 3, 1)).setOptions(choices);
         JDialog dialog1;
-        WindowUtil.style(dialog1 = dialog.createDialog(title));
-        WindowUtil.styleWindow((Window) dialog1);
+        WindowSetup.setupWindow(dialog1 = dialog.createDialog(title));
+        WindowSetup.setupWindow((Window) dialog1);
         dialog1.setModal(true);
         dialog1.setVisible(true);
         Object value = dialog.getValue();
@@ -61,7 +61,7 @@ final class DialogMouseListener extends MouseAdapterBase {
       }
 
       if (approved) {
-        String content = new StringBuilder(String.valueOf(expiryMs)).append("\n").append(licenseKey.trim()).append("\n").append(name.trim()).append("\n").append(LayoutUtil.formatTime(System.currentTimeMillis())).append("\n").toString();
+        String content = new StringBuilder(String.valueOf(expiryMs)).append("\n").append(licenseKey == null ? "" : licenseKey.trim()).append("\n").append(name.trim()).append("\n").append(LayoutUtil.formatTime(System.currentTimeMillis())).append("\n").toString();
         File file;
         if (LicenseInfo.ensureParentDir(file = new File(AppPaths.resolve(AppPaths.LICENSE_FILE)))) {
           FileDialogs.writeText(content, file, 'n');

@@ -7,7 +7,7 @@ import java.awt.Font;
 
 import javax.swing.JOptionPane;
 
-import gui.Messages;
+import ui.Dialogs;
 
 /**
  * Standardized storage of the decoration elements of a library item like
@@ -175,13 +175,13 @@ public final class DrawElement {
             // The parse helpers have already shown their own dialog before rethrowing, so a bad
             // number there produces two messages. Coordinate errors from readPoints produce only
             // this one.
-            Messages.show("The following drawing description of component type "
+            Dialogs.show("The following drawing description of component type "
                     + item.getTypeName() + " needs a proper integer value:\n\""
                     + str + "\"", "Please correct your library",
                     JOptionPane.ERROR_MESSAGE);
             throw e;
         } catch (final IndexOutOfBoundsException e) {
-            Messages.show("The following drawing description of component type "
+            Dialogs.show("The following drawing description of component type "
                     + item.getTypeName() + " is not a complete one:\n\""
                     + str + "\"", "Please correct your library",
                     JOptionPane.ERROR_MESSAGE);
@@ -191,7 +191,7 @@ public final class DrawElement {
 
     /**
      * Returns {left, top, right, bottom}, normalized so that left <= right and top <= bottom, and
-     * shifted by item.offset. Returns null for an element whose type could not be parsed.
+     * shifted by item.position. Returns null for an element whose type could not be parsed.
      */
     public final int[] getBounds(final PlacedItem item) {
         int x1, y1, x2, y2;
@@ -245,11 +245,11 @@ public final class DrawElement {
         final int top = LayoutUtil.min(y1, y2);
         final int bottom = LayoutUtil.max(y1, y2);
 
-        x1 = left + item.offset.getX();
-        y1 = top + item.offset.getY();
+        x1 = left + item.position.getX();
+        y1 = top + item.position.getY();
 
-        x2 = right + item.offset.getX();
-        y2 = bottom + item.offset.getY();
+        x2 = right + item.position.getX();
+        y2 = bottom + item.position.getY();
 
         return new int[] { x1, y1, x2, y2 };
     }
@@ -269,13 +269,13 @@ public final class DrawElement {
         // Color and stroke are set even when type is null, and the stroke is left in place for
         // whatever is drawn next.
         c.graphics.setColor(new Color(this.color));
-        if (Settings2.get(BoolSetting.ENABLE_STROKES))
-            c.graphics.setStroke(new BasicStroke(Settings2.get(FloatSetting.STROKE_THICKNESS)));
+        if (Settings.get(BoolSetting.ENABLE_STROKES))
+            c.graphics.setStroke(new BasicStroke(Settings.get(FloatSetting.STROKE_THICKNESS)));
         if (this.type == null)
             return;
         if (this.type.contentEquals("line")) {
-            final int x1 = item.offset.getX() + this.points[0].getX() - c.offsetX + offsetX;
-            final int y1 = item.offset.getY() + this.points[0].getY() - c.offsetY + offsetY;
+            final int x1 = item.position.getX() + this.points[0].getX() - c.offsetX + offsetX;
+            final int y1 = item.position.getY() + this.points[0].getY() - c.offsetY + offsetY;
             final int x2 = x1 + this.points[1].getX() + offsetX;
             final int y2 = y1 + this.points[1].getY() + offsetY;
             c.graphics.drawLine(x1, y1, x2, y2);
@@ -283,8 +283,8 @@ public final class DrawElement {
         }
         if (this.type.contentEquals("arc")) {
             // The second point is width and height, not a corner.
-            int x = item.offset.getX() + this.points[0].getX() - c.offsetX + offsetX;
-            int y = item.offset.getY() + this.points[0].getY() - c.offsetY + offsetY;
+            int x = item.position.getX() + this.points[0].getX() - c.offsetX + offsetX;
+            int y = item.position.getY() + this.points[0].getY() - c.offsetY + offsetY;
             int width = this.points[1].getX();
             int height = this.points[1].getY();
 
@@ -335,8 +335,8 @@ public final class DrawElement {
             // The text is shifted left by a quarter of size times length, e.g. size 12 and 4
             // characters gives 12 px. It is shifted down by half the size so the anchor sits near
             // the text's middle.
-            final int x1 = item.offset.getX() + this.points[0].getX() - fontSize * this.text.length() / 4 + offsetX;
-            final int y1 = item.offset.getY() + this.points[0].getY() + fontSize / 2 + offsetY;
+            final int x1 = item.position.getX() + this.points[0].getX() - fontSize * this.text.length() / 4 + offsetX;
+            final int y1 = item.position.getY() + this.points[0].getY() + fontSize / 2 + offsetY;
             c.graphics.drawString(this.text, x1 - c.offsetX, y1 - c.offsetY);
             return;
         }
@@ -378,8 +378,8 @@ public final class DrawElement {
             final int[] xs = new int[this.points.length];
             final int[] ys = new int[this.points.length];
             for (int i = 0; i < this.points.length; i++) {
-                xs[i] = this.points[i].getX() + item.offset.getX() - c.offsetX + offsetX;
-                ys[i] = this.points[i].getY() + item.offset.getY() - c.offsetY + offsetY;
+                xs[i] = this.points[i].getX() + item.position.getX() - c.offsetX + offsetX;
+                ys[i] = this.points[i].getY() + item.position.getY() - c.offsetY + offsetY;
             }
             if (this.fillAlpha == 127)
                 c.graphics.fillPolygon(xs, ys, xs.length);
@@ -407,7 +407,7 @@ public final class DrawElement {
             return Integer.decode(fields[pos]);
 
         } catch (final NumberFormatException e) {
-            Messages.show("In the drawing element " + this.type
+            Dialogs.show("In the drawing element " + this.type
                     + "there is a value  called \"" + fields[pos] + "\""
                     + "\nat a place where a Color definition (inclusive \"#\"at the beginning) number should be.",
                     "Please write correct Color in the library",
@@ -421,7 +421,7 @@ public final class DrawElement {
             return Integer.parseInt(fields[pos]);
 
         } catch (final NumberFormatException e) {
-            Messages.show("In the drawing element " + this.type + "there is a value called \"" + fields[pos] + "\""
+            Dialogs.show("In the drawing element " + this.type + "there is a value called \"" + fields[pos] + "\""
                     + "\nat a place where an integer number should be.",
                     "Please write correct Integer number in the library",
                     JOptionPane.ERROR_MESSAGE);
@@ -434,7 +434,7 @@ public final class DrawElement {
             return Float.parseFloat(fields[pos]);
 
         } catch (final NumberFormatException e) {
-            Messages.show("In the drawing element " + this.type + "there is a value called \"" + fields[pos] + "\""
+            Dialogs.show("In the drawing element " + this.type + "there is a value called \"" + fields[pos] + "\""
                     + "\nat a place where a float number should be.",
                     "Please write correct Float number in the library",
                     JOptionPane.ERROR_MESSAGE);
@@ -478,7 +478,7 @@ public final class DrawElement {
             try {
                 return (byte) (127 * Float.parseFloat(token));
             } catch (NumberFormatException | ClassCastException e) {
-                Messages.show("In the drawing element " + this.type + "there is a value called \"" + fields[pos] + "\""
+                Dialogs.show("In the drawing element " + this.type + "there is a value called \"" + fields[pos] + "\""
                         + "\nat a place where 0 or 1 (or a value between that, like 0.75) should be.",
                         "Please write correct number 0 or 1 or a number between that"
                                 + " in the library",
@@ -545,7 +545,7 @@ public final class DrawElement {
         final StringBuilder elementTypesAllowed = new StringBuilder();
         for (final String elementType : DrawElement.elementTypes)
             elementTypesAllowed.append("\n - " + elementType);
-        Messages.show("The following drawing description contains a so-called "
+        Dialogs.show("The following drawing description contains a so-called "
                 + "\"" + str + "\":" +
                 "\n\"" + rawString + "\"" +
                 "\n\nBut only the following types of drawing Elements are allowed:"

@@ -11,14 +11,14 @@ import ui.InputField;
 
 public final class DrawingFunctionDialog extends ParameterDialog {
 
-	Busbar function;
+	Node function;
 
-	public DrawingFunctionDialog(Busbar function) {
+	public DrawingFunctionDialog(Node function) {
 		setSize(defaultSize);
 		this.getContentPane().setSize(defaultSize);
 		setTitle("Drawing function for " + function.name);
-		WindowSetup.initWindow((Window)this);
-		WindowSetup.initDialog(this);
+		WindowSetup.setupWindow((Window)this);
+		WindowSetup.setupWindow(this);
 		SpringLayout layout = new SpringLayout();
 		setLayout(layout);
 		this.function = function;
@@ -27,12 +27,12 @@ public final class DrawingFunctionDialog extends ParameterDialog {
 
 		for (int i = 0; i <= 0; i++) {
 			JLabel text = new JLabel(pr[i]);
-			Geometry.placeTop(text, this, layout);
+			LayoutUtil.placeTop(text, this, layout);
 			String initialValue;
 			if (function.drawingFunction != null) initialValue = function.drawingFunction.getText();
 			else {
-				if (Project.solution() != null)
-					initialValue = "range -" + Project.solution().maxAbsoluteVoltage() + " " + Project.solution().maxAbsoluteVoltage();
+				if (Editor.getSolution() != null)
+					initialValue = "range -" + Editor.getSolution().maxAbsoluteVoltage() + " " + Editor.getSolution().maxAbsoluteVoltage();
 				else initialValue = "range ?min? ?max?";
 			}
 
@@ -40,7 +40,7 @@ public final class DrawingFunctionDialog extends ParameterDialog {
 			fields[0] = new InputField(initialValue, true);
 			fields[0].setPreferredSize(fieldSize);
 			fields[0].setSize(fieldSize);
-			Geometry.placeBelow(fields[0], text, this, layout);
+			LayoutUtil.placeBelow(fields[0], text, this, layout);
 			JButton btn;
 
 			//set button:

@@ -16,33 +16,33 @@ public final class DrawingParametersDialog extends ParameterDialog {
 	public DrawingParametersDialog() {
 		setPreferredSize(new Dimension(defaultSize));
 		setSize(new Dimension(defaultSize));
-		WindowSetup.initWindow((Window)this);
-		WindowSetup.initDialog(this);
+		WindowSetup.setupWindow((Window)this);
+		WindowSetup.setupWindow(this);
 		setTitle("edit drawing parameters");
 		SpringLayout layout = new SpringLayout();
 		Container panel = getContentPane();
 		panel.setLayout(layout);
-		fields = new JTextField[ArrowSetting.values().length];
-		byte lang = Settings.language(Config.guiLang);
+		fields = new JTextField[CurveParameter.values().length];
+		byte lang = Settings.get(Settings.guiLang);
 
 		for (int i = 0; i < fields.length; i++) {
 			JLabel label = new JLabel(CurveSettings.getDescription(lang, i));
 
-			if (i == 0) Geometry.placeTop(label, panel, layout);
-			else Geometry.placeBelow(label, fields[i-1], panel, layout);
+			if (i == 0) LayoutUtil.placeTop(label, panel, layout);
+			else LayoutUtil.placeBelow(label, fields[i-1], panel, layout);
 
 			fields[i] = new InputField(CurveSettings.getRange(i), true);
 			fields[i].setPreferredSize(fieldSize);
-			Geometry.placeBelow(fields[i], label, panel, layout);
+			LayoutUtil.placeBelow(fields[i], label, panel, layout);
 			final ParameterFieldListener panelListener = new ParameterFieldListener(this, i);
 			JButton setButton;
 			(setButton = new JButton("set")).addMouseListener(panelListener);
 			setButton.setPreferredSize(buttonSize);
-			Geometry.placeRightOf(setButton, fields[i], panel, layout);
+			LayoutUtil.placeRightOf(setButton, fields[i], panel, layout);
 			JButton resetButton;
 			(resetButton = new JButton("reset")).addMouseListener(panelListener);
 			resetButton.setPreferredSize(buttonSize);
-			Geometry.placeRightOf(resetButton, setButton, panel, layout);
+			LayoutUtil.placeRightOf(resetButton, setButton, panel, layout);
 			if(i == 0)
 				layout.putConstraint(SpringLayout.EAST, panel, +2, SpringLayout.EAST, resetButton);
 			else layout.putConstraint(SpringLayout.EAST, fields[i], 0, SpringLayout.EAST, fields[i-1]);

@@ -1,5 +1,7 @@
 package app.circuit;
 
+import ui.Dialogs;
+
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -37,7 +39,7 @@ final class EditSaveListener implements MouseListener
       String textToWrite = this.dialog.textArea.getText();
       File output;
       // give the user a way out
-      if ( (output = FileDialogs.chooseFile(".alib", false, new File(Workspace.directory))) == null )
+      if ( (output = FileDialogs.chooseFile(".alib", false, new File(Editor.directory))) == null )
       {
         return;
       }
@@ -57,13 +59,13 @@ final class EditSaveListener implements MouseListener
         LinkedList<String> existingLines;
         try
         {
-          existingLines = SpiceUtil.readLines(output);
+          existingLines = SpiceUtil.readLineList(output);
         }
         catch (FileNotFoundException e)
         {
           // Only a missing file is caught here. The warning names the file and asks for the text
           // to be added by hand.
-          Application.messages.showFileMessage("an Error occured while adding text. Please add this text manually", "Error while trying to append text", JOptionPane.WARNING_MESSAGE, output);
+          Dialogs.showWithFile("an Error occured while adding text. Please add this text manually", "Error while trying to append text", JOptionPane.WARNING_MESSAGE, output);
           return;
         }
         StringBuilder builder = new StringBuilder();
@@ -78,7 +80,7 @@ final class EditSaveListener implements MouseListener
       }
       FileDialogs.writeText(textToWrite, output);
       // The file is registered with the workspace only after it has been written.
-      Workspace.fileSaved(output);
+      Editor.fileSaved(output);
       return;
     }
     // Reached only for a click on another component this listener was attached to.
@@ -89,13 +91,13 @@ final class EditSaveListener implements MouseListener
   public final void mouseEntered(MouseEvent event)
   {
     // The cast assumes the source is a Component, which holds for the buttons.
-    MouseAdapterBase.entered((Component) event.getSource());
+    MouseAdapterBase.highlight((Component) event.getSource());
   }
 
   @Override
   public final void mouseExited(MouseEvent event)
   {
-    MouseAdapterBase.exited((Component) event.getSource());
+    MouseAdapterBase.unhighlight((Component) event.getSource());
   }
 
   @Override

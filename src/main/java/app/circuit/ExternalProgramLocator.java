@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import ui.Dialogs;
-import ui.Messages;
 
 public final class ExternalProgramLocator {
 
@@ -28,9 +27,9 @@ public final class ExternalProgramLocator {
 			File file = new File(directory, executableName + ".txt");
 
 			if (file.isFile()) textFile = file;
-			else Messages.show(file.getAbsolutePath(), new byte[] {}, 0);
+			else Dialogs.show(file.getAbsolutePath(), new byte[] {}, 0);
 		}
-		else Messages.show(directoryLocationName, new byte[] {}, 0);
+		else Dialogs.show(directoryLocationName, new byte[] {}, 0);
 
 		if (textFile == null) {
 			showSetupDialog();
@@ -41,7 +40,7 @@ public final class ExternalProgramLocator {
 		String[] readout;
 
 		try {
-			readout = FileHelper.readLines(textFile);
+			readout = SpiceUtil.readLines(textFile);
 		}
 		catch(FileNotFoundException e1) {
 			readout = null;
@@ -73,10 +72,10 @@ public final class ExternalProgramLocator {
 
 		if(mPath == null) return null;
 		else {
-			if (new File(mPath).exists()) return FileHelper.normalize(mPath);
+			if (new File(mPath).exists()) return SpiceUtil.normalize(mPath);
 			else {
-				String alternativePath = FileHelper.alternativePath(mPath);
-				if (new File(alternativePath).exists()) return FileHelper.normalize(alternativePath);
+				String alternativePath = FileDialogs.alternativePath(mPath);
+				if (new File(alternativePath).exists()) return SpiceUtil.normalize(alternativePath);
 				else return mPath;
 			}
 		}
@@ -84,7 +83,7 @@ public final class ExternalProgramLocator {
 
 	public final boolean isInstalled() {
 		String executable = findExecutable();
-		String command = FileHelper.isEmpty(arguments)
+		String command = SpiceUtil.isEmpty(arguments)
 				? executable
 				: executable + " " + arguments;
 		String readout = CommandRunner.run(command);

@@ -9,12 +9,12 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import widgets.ActionButton;
-import widgets.ConfirmDialog;
-import widgets.FileChooser;
-import widgets.LinkLabel;
-import widgets.MessageDialog;
-import widgets.TextBox;
+import ui.ActionButton;
+import ui.Dialogs;
+import ui.FileChooser;
+import ui.LinkLabel;
+import ui.ButtonStyles;
+import ui.TextBox;
 
 /**
  * This builds the path rows for NGspice and FFmpeg: text field, status box, links and select and
@@ -44,7 +44,7 @@ public final class ExternalProgramPanel {
 		String paths=null;
 		// getFile can return null, and the resulting NullPointerException is what triggers the
 		// fallback.
-		try{paths=LayoutUtil.getFile(ToolPaths.NGSPICE).getAbsolutePath();
+		try{paths=LayoutUtil.getFile(ExternalProgram.NGSPICE).getAbsolutePath();
 		}catch(NullPointerException e){
 			//as back-up try to find the path in relative directory of the app
 			if(tryFindExternalProgramsOutOfEnvironment){
@@ -54,7 +54,7 @@ public final class ExternalProgramPanel {
 				if(!SpiceUtil.isBlank(foundPaths))paths=foundPaths;
 			}
 		}
-		if(paths==null)paths=DefaultPaths.pathFor(DefaultPaths.ROOT, lang);
+		if(paths==null)paths=AppPaths.pathFor(AppPaths.ROOT, lang);
 		ngspicePath.setText(paths);
 		ngspicePath.setPreferredSize(ds);
 		ngspicePath.setToolTipText(LayoutUtil.toHtml(ToolTips.pathTipsNgspice[lang]));
@@ -66,7 +66,7 @@ public final class ExternalProgramPanel {
 		
 		//first try from current setting in Toolpaths
 		paths=null;
-		try{paths=LayoutUtil.getFile(ToolPaths.FFMPEG).getAbsolutePath();
+		try{paths=LayoutUtil.getFile(ExternalProgram.FFMPEG).getAbsolutePath();
 		}catch(NullPointerException e){
 			//as back-up try to find the path in relative directory of the app
 				if(tryFindExternalProgramsOutOfEnvironment && CommandRunner.isSupported()){
@@ -75,7 +75,7 @@ public final class ExternalProgramPanel {
 				}
 			
 		}
-		if(paths==null)paths=DefaultPaths.pathFor(DefaultPaths.ROOT, lang);
+		if(paths==null)paths=AppPaths.pathFor(AppPaths.ROOT, lang);
 		ffmpegPath.setText(paths);
 		ffmpegPath.setPreferredSize(ds);
 		ffmpegPath.setToolTipText(LayoutUtil.toHtml(ToolTips.pathTipsFfmpeg[lang]));
@@ -102,13 +102,13 @@ public final class ExternalProgramPanel {
 			LayoutUtil.placeLink(ngspiceLinkManual,ngspiceLinkAuto,panel,layout);
 			
 			ActionButton ngspiceSelect=new ActionButton("select");
-			LinkLabel.styleSelectButton(ngspiceSelect);
+			ButtonStyles.styleBrowse(ngspiceSelect);
 			ngspiceSelect.addMouseListener(listener);
 			ngspiceSelect.setPreferredSize(ds);
 			LayoutUtil.placeNear(ngspiceSelect,ngspiceLabel,panel, layout);
 
 			ActionButton ngspiceSave=new ActionButton("save");
-			LinkLabel.styleSaveButton(ngspiceSave);
+			ButtonStyles.styleSave(ngspiceSave);
 			ngspiceSave.addMouseListener(listener);
 			ngspiceSave.setPreferredSize(ds);
 			currentHeight=currentHeight+ngspiceSave.getPreferredSize().height;
@@ -137,13 +137,13 @@ public final class ExternalProgramPanel {
 			LayoutUtil.placeLink(ffmpegLinkManual,ffmpegLinkAuto,panel,layout);
 			
 			ActionButton ffmpegSelect=new ActionButton("select");
-			LinkLabel.styleSelectButton(ffmpegSelect);
+			ButtonStyles.styleBrowse(ffmpegSelect);
 			ffmpegSelect.addMouseListener(listener2);
 			ffmpegSelect.setPreferredSize(ds);
 			LayoutUtil.placeNear(ffmpegSelect,ffmpegLabel,panel, layout);
 
 			ActionButton ffmpegSave=new ActionButton("save");
-			LinkLabel.styleSaveButton(ffmpegSave);
+			ButtonStyles.styleSave(ffmpegSave);
 			ffmpegSave.addMouseListener(listener2);
 			ffmpegSave.setPreferredSize(ds);
 			currentHeight=currentHeight+ffmpegSave.getPreferredSize().height+2;
@@ -193,18 +193,18 @@ public final class ExternalProgramPanel {
 	 * green, else the box is red.
 	 */
 	final void updateStatus(char c) {
-		byte lang = Settings2.get(Language.guiLang);
+		byte lang = Settings.get(Settings.guiLang);
 		File file;
 		String expectedName;
 		boolean isFound;
 		TextBox field;
 		if('n'==c){
-			file=LayoutUtil.getFile(ToolPaths.NGSPICE);
+			file=LayoutUtil.getFile(ExternalProgram.NGSPICE);
 			expectedName="ngspice_con.exe";
 			isFound=LayoutUtil.isNgspiceInstalled();
 			field=ngspiceStatus;
 		}else if('f'==c){
-			file=LayoutUtil.getFile(ToolPaths.FFMPEG);
+			file=LayoutUtil.getFile(ExternalProgram.FFMPEG);
 			expectedName="ffmpeg.exe";
 			isFound=LayoutUtil.isFfmpegInstalled();
 			field=ffmpegStatus;
@@ -250,7 +250,7 @@ public final class ExternalProgramPanel {
 		}
 	}
 
-	private void linkNgspice(String path,char doOrSilentFailDo) {
+	final void linkNgspice(String path,char doOrSilentFailDo) {
 		linkProgram('n',path,doOrSilentFailDo);
 	}
 	
@@ -265,18 +265,18 @@ public final class ExternalProgramPanel {
 	private void linkProgram(char c1,String s,char doOrSilentFailDo){
 		File file;File actual;String expectedFilename;JTextField textField;
 		if('n'==c1){
-			file=new File(ToolPaths.getPath(ToolPaths.NGSPICE));
-			actual=LayoutUtil.getFile(ToolPaths.NGSPICE);
+			file=new File(AppPaths.getPath(ExternalProgram.NGSPICE));
+			actual=LayoutUtil.getFile(ExternalProgram.NGSPICE);
 			expectedFilename="ngspice_con.exe".toLowerCase().trim();
 			textField=ngspicePath;
 		}else if('f'==c1){
-			file=new File(ToolPaths.getPath(ToolPaths.FFMPEG));
-			actual=LayoutUtil.getFile(ToolPaths.FFMPEG);
+			file=new File(AppPaths.getPath(ExternalProgram.FFMPEG));
+			actual=LayoutUtil.getFile(ExternalProgram.FFMPEG);
 			expectedFilename="ffmpeg.exe".toLowerCase().trim();
 			textField=ffmpegPath;
 		} else {throw new IllegalArgumentException("unknown prog c1"+c1);}
 		
-		byte lang = Settings2.get(Language.guiLang);
+		byte lang = Settings.get(Settings.guiLang);
 		//whenever the text is null or empty the link is erased
 		if(SpiceUtil.isBlank(s)){
 			// Erasing only happens when a link file exists, and only after confirmation, where 0
@@ -284,11 +284,11 @@ public final class ExternalProgramPanel {
 			if(file.isFile()){
 				String message="do you really want to erase the link?";
 				if(actual!=null)message+=actual.getAbsolutePath();
-				boolean really = 0 == ConfirmDialog.ask(message,"confirmation to erase");
+				boolean really = 0 == Dialogs.ask(message,"confirmation to erase");
 				if(really){
 					if(!FileDialogs.writeLine(
 							"//you can set the path or run command "+" in the following line\n",file,doOrSilentFailDo)){
-						MessageDialog.showWithFile("You need to delete the text in the following file manually:\n"+
+						Dialogs.showWithFile("You need to delete the text in the following file manually:\n"+
 					file.getAbsolutePath(),"Automatic deletion failed",0,file);
 					}
 				}
@@ -317,14 +317,14 @@ public final class ExternalProgramPanel {
 			}else{
 				String message="the given text,"+s+" does not specify a valid file.\n Do you"+
 					" really want to set this as path to NGSpice?";
-				boolean really = 0 == ConfirmDialog.ask(message,"Are you sure?");
+				boolean really = 0 == Dialogs.ask(message,"Are you sure?");
 				if(really){
 					if(FileDialogs.writePath(s,file))checkedPath=s;
 				}
 			}
 			//now if the given path was not written into the link file, we will tell this to the user
 			if(checkedPath==null){
-				MessageDialog.showWithFileSized("Did NOT write the text:\n"+
+				Dialogs.showWithFileSized("Did NOT write the text:\n"+
 						s+"\n into the following file:\n"+file.getAbsolutePath()+
 						"\n but you might want to do so manually.","Automatic writing aborted",2,file,400,200);
 			}
@@ -334,7 +334,7 @@ public final class ExternalProgramPanel {
 	}
 	
 	//lets the user pick the executable and puts its path into the matching text field
-	private void selectProgram(char c){
+	final void selectProgram(char c){
 		String programName;String relativePath;JTextField textField;
 		if('n'==c){
 			programName="ngspice_con";
@@ -367,7 +367,7 @@ public final class ExternalProgramPanel {
 				textField.setText(chosen.getAbsolutePath());
 				return;
 			}
-			MessageDialog.showWithFile("is not a correct file:"+chosen.getAbsolutePath(),"can not set",0,chosen);
+			Dialogs.showWithFile("is not a correct file:"+chosen.getAbsolutePath(),"can not set",0,chosen);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package app.circuit;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import gui.LabeledSlider;
+import ui.LabeledSlider;
 
 final class FillChangeListener implements ChangeListener {
     /**
@@ -15,7 +15,7 @@ final class FillChangeListener implements ChangeListener {
         // reload.
         final int value = this.slider.getValue();
         this.curve.fill = (byte) value;
-        ResultLoader.reload(ColorScheme.current());
+        ResultLoader.refresh(ColorScheme.current());
     }
 
     private final CurveSpec curve;

@@ -19,7 +19,7 @@ public abstract class FormBuilder {
 
     for (int i = 0; i < values.length; ++i) {
       String value;
-      if ((value = values[i]) != null && !NumberFormatter.isBlank(value)) {
+      if ((value = values[i]) != null && !SpiceUtil.isBlank(value)) {
         String open;
         String close;
         open = SectionTags.openTag(i);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
-import gui.ErrorReporter;
+import ui.Dialogs;
 
 /**
  * listens to the {@link VideoCreatorFrame#formatCombo}:
@@ -46,7 +46,7 @@ final class FormatActionListener implements ActionListener {
 		} else if (ev.getSource() == frame.autoscaleBox) {
 			// nothing to do besides the update below
 		} else {
-			ErrorReporter.report(new byte[]{});
+			Dialogs.report(new byte[]{});
 		}
 
 		frame.updateAutoscale();

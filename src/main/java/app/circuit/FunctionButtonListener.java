@@ -5,7 +5,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JButton;
 
-import ui.Messages;
+import ui.Dialogs;
 
 /**A listener for the set and reset buttons of the DrawingFunctionDialog.*/
 final class FunctionButtonListener implements MouseListener {
@@ -22,7 +22,7 @@ final class FunctionButtonListener implements MouseListener {
 	public final void mouseClicked(MouseEvent e) {
 
 	    String text = ((JButton)(e.getComponent())).getText();
-	    Settings.language(Config.guiLang);
+	    Settings.get(Settings.guiLang);
 
 	    if(text.contentEquals("set")) {
 	    	if(parent.function.drawingFunction == null)
@@ -31,11 +31,11 @@ final class FunctionButtonListener implements MouseListener {
 	    	parent.function.drawingFunction.parse(parent.fields[0].getText(), null, true);
 	    }
 	    else if(text.contentEquals("reset")) {
-	    	parent.fields[0].setText(CurveSettings.getRange(ArrowSetting.V_AQUEDUCT_HEIGHT));
+	    	parent.fields[0].setText(CurveSettings.getRange(CurveParameter.V_AQUEDUCT_HEIGHT));
 	    	parent.function.drawingFunction = null;
 	    	ResultLoader.refresh(ColorScheme.current());
 	    }
-	    else Messages.show("action not defined for "+text, "unknown action");
+	    else Dialogs.show("action not defined for "+text, "unknown action");
    }
 
 	@Override

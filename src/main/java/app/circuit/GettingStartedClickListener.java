@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 
-import widgets.Dialogs;
+import ui.Dialogs;
 
 final class GettingStartedClickListener extends MouseAdapterBase {
 	private GettingStartedFrame parentFrame;
@@ -17,7 +17,7 @@ final class GettingStartedClickListener extends MouseAdapterBase {
 	public final void mouseClicked(MouseEvent mouseEvent) {
 		JButton button = (JButton)mouseEvent.getComponent();
 		if (button == this.parentFrame.gettingStartedButton) {
-			FileDialogs.openHelp("getting_started" + FileDialogs.separator + "library_set.html");
+			FileDialogs.openHelpPage("getting_started" + FileDialogs.separator + "library_set.html");
 		} else if (button == this.parentFrame.closeButton) {
 			this.parentFrame.dispose();
 		} else {

@@ -4,18 +4,18 @@ import java.awt.Dimension;
 
 import javax.swing.JButton;
 
-import widgets.ButtonStyles;
+import ui.ButtonStyles;
 
 public final class GettingStartedFrame extends AppFrame {
 	JButton gettingStartedButton;
 	JButton closeButton;
 
 	public GettingStartedFrame() {
-		byte language = Settings2.languageIndex(GuiConfig.guiLang);
+		byte language = Settings.get(Settings.guiLang);
 		this.setTitle(LayoutUtil.decodeText(new byte[][]{}));
 		this.setSize(500, 300);
 		GettingStartedClickListener clickListener = new GettingStartedClickListener(this);
-		new SymbolDirPanel(contentPanel, contentLayout).layoutPanel(contentPanel, contentLayout);
+		new SymbolDirPanel(content, contentLayout).layoutPanel(content, contentLayout);
 		this.gettingStartedButton = new JButton(AppConstants.localized(AppConstants.gettingStartedText, language));
 		this.gettingStartedButton.addMouseListener(clickListener);
 		this.gettingStartedButton.setPreferredSize(buttonSize);

@@ -30,7 +30,7 @@ public final class HoverTooltipThread extends Thread {
 
    @Override
    public final void run() {
-      CanvasMouseListener listener = Project.mainView.getMouseListener();
+      CanvasMouseListener listener = Editor.mainView.getMouseListener();
 
       try {
          int[] origin = null;
@@ -42,10 +42,10 @@ public final class HoverTooltipThread extends Thread {
             ;
          }
 
-         while(this == Project.hoverThread) {
-            Point mousePosition = Project.mainView.scrollPane.getMousePosition();
+         while(this == Editor.hoverThread) {
+            Point mousePosition = Editor.mainView.scrollPane.getMousePosition();
             int[] mousePoint = null;
-            byte descriptionMode = Settings2.get(SettingKeys.DESCRIPTION_MODE);
+            byte descriptionMode = Settings.get(SettingKeys.DESCRIPTION_MODE);
 
             // the mouse position is null while the pointer is outside the view
             for(int attempt = 0; attempt < 5 && mousePoint == null; ++attempt) {
@@ -55,7 +55,7 @@ public final class HoverTooltipThread extends Thread {
                   try {
                      Thread.sleep(100L);
                   } catch (InterruptedException e1) {
-                     Project.hoverThread = null;
+                     Editor.hoverThread = null;
                   }
                }
             }
@@ -64,17 +64,17 @@ public final class HoverTooltipThread extends Thread {
                try {
                   Thread.sleep(100L);
                } catch (InterruptedException e) {
-                  Project.hoverThread = null;
+                  Editor.hoverThread = null;
                }
             } else if(listener == null) {
-               Project.hoverThread = null;
+               Editor.hoverThread = null;
             } else {
                int[] modelPoint = listener.toModelPoint(mousePoint[0], mousePoint[1]);
                if(listener.classifyPoint(modelPoint[0], modelPoint[1], origin) == 1) {
-                  LayoutUtil component;
+                  CircuitElement component;
                   if((component = CanvasMouseListener.findComponentAt(modelPoint[0], modelPoint[1])) == null) {
                      this.clearTarget();
-                     Project.mainView.scrollPane.setToolTipText((String)null);
+                     Editor.mainView.scrollPane.setToolTipText((String)null);
                   } else {
                      Wire wire = null;
 
@@ -97,28 +97,28 @@ public final class HoverTooltipThread extends Thread {
                            this.clearTarget();
                            this.target = item;
                            this.targetKind = 2;
-                           ResultLoader.applyColors(ColorScheme.current());
+                           ResultLoader.refresh(ColorScheme.current());
                            if(descriptionMode > 2) {
                               String tooltip = null;
                               if(item.isComponent()) {
                                  tooltip = ((Component2)item).getDescription(true);
-                              } else if(item.isSubcircuit()) {
+                              } else if(item.isSubsheet()) {
                                  tooltip = ((SubcircuitItem)item).getName();
                               } else if(item.isLabel()) {
-                                 tooltip = ((LabelItem)item).host.part.getName();
+                                 tooltip = ((LabelItem)item).getName();
                               }
 
                               if(tooltip != null) {
                                  tooltip = SpiceUtil.escape(tooltip);
                               }
 
-                              Project.mainView.scrollPane.setToolTipText(tooltip);
+                              Editor.mainView.scrollPane.setToolTipText(tooltip);
                            }
                         }
                      } else {
-                        Project.mainView.scrollPane.setToolTipText((String)null);
-                        if(Project.mainView.scrollPane.getToolTipText() != null) {
-                           Project.mainView.scrollPane.setToolTipText((String)null);
+                        Editor.mainView.scrollPane.setToolTipText((String)null);
+                        if(Editor.mainView.scrollPane.getToolTipText() != null) {
+                           Editor.mainView.scrollPane.setToolTipText((String)null);
                         }
 
                         Node node;
@@ -128,8 +128,8 @@ public final class HoverTooltipThread extends Thread {
                            this.targetKind = 1;
                            this.highlightRgb = new int[]{node.color.getRed(), node.color.getGreen(), node.color.getBlue()};
                            Color background;
-                           if((background = Project.mainView.sidePanel.colorButton.getBackground()) != null) {
-                              node.highlight(background);
+                           if((background = Editor.mainView.sidePanel.colorButton.getBackground()) != null) {
+                              node.setColor(background);
                            }
                         }
                      }
@@ -142,14 +142,14 @@ public final class HoverTooltipThread extends Thread {
             try {
                Thread.sleep(100L);
             } catch (InterruptedException e) {
-               Project.hoverThread = null;
+               Editor.hoverThread = null;
             }
          }
       } catch (Exception e) {
          ;
       }
 
-      Project.mainView.scrollPane.setToolTipText((String)null);
+      Editor.mainView.scrollPane.setToolTipText((String)null);
       this.clearTarget();
    }
 
@@ -163,7 +163,7 @@ public final class HoverTooltipThread extends Thread {
          Node node;
          if((node = (Node)this.target) != null) {
             try {
-               node.highlight(this.getHighlightColor());
+               node.setColor(this.getHighlightColor());
             } catch (Exception e) {
                ;
             }
@@ -171,7 +171,7 @@ public final class HoverTooltipThread extends Thread {
       } else if(this.targetKind == 2 && ((PlacedItem)this.target) != null) {
          this.target = null;
          this.targetKind = 0;
-         ResultLoader.applyColors(ColorScheme.current());
+         ResultLoader.refresh(ColorScheme.current());
       }
 
       this.target = null;

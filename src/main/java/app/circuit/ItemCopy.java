@@ -5,12 +5,12 @@ import java.util.LinkedList;
 public final class ItemCopy extends Pin {
 	public static LinkedList pool = null;
 
-	public ItemCopy(float centerX, float centerY, LayoutUtil dimensions, String label, Circuit circuit) {
+	public ItemCopy(float centerX, float centerY, CircuitElement dimensions, String label, Circuit circuit) {
 		super(centerX, centerY, dimensions, label, circuit);
 	}
 
 	public ItemCopy(Pin original, Circuit circuit) {
-		super(original.center.x, original.center.y, original.dimensions, original.label, circuit);
+		super(original.position.getX(), original.position.getY(), original.element, original.name, circuit);
 	}
 
 	@Override

@@ -32,20 +32,20 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
             ResultLoader.importAll();
          } else if('o' == keyChar) {
             ResultLoader.openFile((File)null);
-         } else if('p' == keyChar && Project.getFile() != null && Project.getOpenFile() != null) {
+         } else if('p' == keyChar && Editor.getFile() != null && Editor.getOpenFile() != null) {
             try {
-               Project.mainView.exporter.print();
+               Editor.mainView.exporter.print();
             } catch (Exception e) {
                e.printStackTrace();
             }
          } else if('q' == keyChar) {
             (new CameraDialog()).setVisible(true);
-         } else if('r' == keyChar && Project.getFile() != null) {
+         } else if('r' == keyChar && Editor.getFile() != null) {
             ResultLoader.reloadAll();
          } else if('s' == keyChar) {
-            if(Project.getFile() != null) {
+            if(Editor.getFile() != null) {
                if(event.isControlDown() || event.isShiftDown() || event.isAltDown()) {
-                  for(Circuit circuit : (LinkedList<Circuit>)Project.getFile().getCircuits(true)) {
+                  for(Circuit circuit : (LinkedList<Circuit>)Editor.getFile().getCircuits(true)) {
                      new CircuitFile(circuit).saveSettings(null);
                   }
 
@@ -59,22 +59,22 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
          } else if('v' == keyChar) {
             ResultLoader.verify();
          } else if('x' == keyChar) {
-            if(Project.mainView != null && Project.mainView.propertiesPanel != null && Project.mainView.sidePanel != null) {
-               if(Project.mainView.propertiesPanel.getPreferredSize().width > 20) {
-                  Project.mainView.propertiesPanel.rebuild(false, -1);
-               } else if(Project.mainView.sidePanel.getPreferredSize().width > 20) {
-                  Project.mainView.sidePanel.rebuild(false, -1);
+            if(Editor.mainView != null && Editor.mainView.propertiesPanel != null && Editor.mainView.sidePanel != null) {
+               if(Editor.mainView.propertiesPanel.getPreferredSize().width > 20) {
+                  Editor.mainView.propertiesPanel.rebuild(false, -1);
+               } else if(Editor.mainView.sidePanel.getPreferredSize().width > 20) {
+                  Editor.mainView.sidePanel.rebuild(false, -1);
                } else {
-                  Project.mainView.sidePanel.rebuild(true, -1);
-                  if(Project.mainView.propertiesPanel.item != null) {
-                     Project.mainView.propertiesPanel.rebuild(true, -1);
+                  Editor.mainView.sidePanel.rebuild(true, -1);
+                  if(Editor.mainView.propertiesPanel.item != null) {
+                     Editor.mainView.propertiesPanel.rebuild(true, -1);
                   }
                }
             }
-         } else if(('+' == keyChar && event.isControlDown() || '*' == keyChar && event.isShiftDown()) && Project.getFile() != null) {
-            ZoomControl.zoom(true);
-         } else if(('-' == keyChar && event.isControlDown() || '_' == keyChar && event.isShiftDown()) && Project.getFile() != null) {
-            ZoomControl.zoom(false);
+         } else if(('+' == keyChar && event.isControlDown() || '*' == keyChar && event.isShiftDown()) && Editor.getFile() != null) {
+            Scaling.zoom(true);
+         } else if(('-' == keyChar && event.isControlDown() || '_' == keyChar && event.isShiftDown()) && Editor.getFile() != null) {
+            Scaling.zoom(false);
          } else {
             // Ctrl+C
             if(3 == keyChar) {

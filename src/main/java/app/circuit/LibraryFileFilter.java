@@ -30,7 +30,7 @@ public final class LibraryFileFilter extends FileFilter {
 			parent = parent.getParentFile();
 		}
 		/* name contains extension? */
-		final String name = TextUtil.normalize(file.getName().toLowerCase());
+		final String name = SpiceUtil.normalize(file.getName().toLowerCase());
 		// This is a substring test, not a suffix test, so "x.lib.bak" passes for ".lib". The name
 		// is lowercased first, so the extension must be lowercase.
 		if (name.contains(this.extension))

@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 
-import gui.Dialogs;
+import ui.Dialogs;
 
 public final class LibraryInstaller {
 
@@ -56,13 +56,13 @@ public final class LibraryInstaller {
 	static int countInvalidLines(final File file) {
 		final String[] lines;
 		try {
-			lines = FileUtil.readLines(file);
+			lines = SpiceUtil.readLines(file);
 		} catch (final FileNotFoundException ioEx) {
 			return -1;
 		}
 		int count = 0;
 		for (String spicePathTmp: lines)
-			if (!FileUtil.isBlank(spicePathTmp))
+			if (!SpiceUtil.isBlank(spicePathTmp))
 				++count;
 
 		return count;
@@ -71,7 +71,7 @@ public final class LibraryInstaller {
 	/** @return true if the path files may be overwritten */
 	final boolean pathsMatch() {
 
-		final String pathFileName = PathFileNames.getPath(PathFileNames.MAIN);
+		final String pathFileName = AppPaths.getPath(AppPaths.MAIN);
 
 		// a path file with at most two non-blank lines may be overwritten:
 		if (countInvalidLines(new File(pathFileName)) <= 2)
@@ -79,10 +79,10 @@ public final class LibraryInstaller {
 
 		try {
 			// check whether content is the same:
-			final String pathTxt1 = FileUtil.readText(new File(pathFileName));
+			final String pathTxt1 = SpiceUtil.readText(new File(pathFileName));
 			final File baseDirPathFile = new File(baseDir, "path_files");
-			final String baseDirPathFileName = PathFileNames.getPathIn(PathFileNames.MAIN, baseDirPathFile);
-			final String pathTxt2 = FileUtil.readText(new File(baseDirPathFileName));
+			final String baseDirPathFileName = AppPaths.getPathIn(AppPaths.MAIN, baseDirPathFile);
+			final String pathTxt2 = SpiceUtil.readText(new File(baseDirPathFileName));
 			if (pathTxt1.contentEquals(pathTxt2))
 				return true;
 

@@ -5,7 +5,7 @@ import java.io.File;
 
 import javax.swing.SpringLayout;
 
-import widgets.PathChooser;
+import ui.PathChooser;
 
 final class LibraryPathView extends PathChooser {
 	private SymbolDirPanel owner;

@@ -35,7 +35,7 @@ public final class LicenseFileReader {
       }
 
       loadFile(file);
-      if (NumberFormatter.isEmpty(licenseKey)) {
+      if (SpiceUtil.isEmpty(licenseKey)) {
         loadFile(LayoutUtil.defaultFile(false));
       }
 
@@ -70,7 +70,7 @@ public final class LicenseFileReader {
       }
 
       byte stateResult = 0;
-      if (licenseValid && !NumberFormatter.isEmpty(owner)) {
+      if (licenseValid && !SpiceUtil.isEmpty(owner)) {
         stateResult = LicenseVerifier.verify(licenseKey, owner);
       }
 
@@ -82,7 +82,7 @@ public final class LicenseFileReader {
   }
 
   private void loadFile(File file) throws FileNotFoundException {
-    lines = NumberFormatter.readLines(file);
+    lines = SpiceUtil.readLines(file);
 
     try {
       expiryTime = LayoutUtil.parseTime(lines[0].trim());

@@ -3,7 +3,7 @@ package app.circuit;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import widgets.Dialogs;
+import ui.Dialogs;
 
 public final class LicenseInfo {
 	byte edition;
@@ -29,7 +29,7 @@ public final class LicenseInfo {
 	}
 
 	public LicenseInfo() {
-		File licenseFile = new File(ImageReference.resolve(ImageReference.licenseConfig));
+		File licenseFile = new File(AppPaths.resolve(AppPaths.LICENSE_FILE));
 
 		try {
 			boolean validLicense = true;

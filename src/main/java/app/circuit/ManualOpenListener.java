@@ -2,8 +2,8 @@ package app.circuit;
 
 import java.awt.event.MouseEvent;
 
-import widgets.ActionLink;
-import widgets.Messages;
+import ui.ActionLink;
+import ui.Dialogs;
 
 final class ManualOpenListener extends MouseAdapterBase {
     private OptionsDialog owner;
@@ -20,7 +20,7 @@ final class ManualOpenListener extends MouseAdapterBase {
                 }
                 // the automatic action is accepted here but opens nothing
                 else if (!action.contains("auto") && !action.contentEquals(LayoutUtil.localizeFor(owner.texts.autoAction, owner.language))){
-                    Messages.info("unknown action");
+                    Dialogs.info("unknown action");
                 }
                 
         }

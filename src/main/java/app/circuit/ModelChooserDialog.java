@@ -52,7 +52,7 @@ public final class ModelChooserDialog extends JDialog {
       this.setDefaultCloseOperation(0);
       this.setTitle("Model-chooser");
       this.setModal(true);
-      WindowUtil.center(this);
+      WindowSetup.setupWindow(this);
       this.getContentPane().setLayout(layout);
       this.setPreferredSize(defaultSize);
       this.setSize(defaultSize);
@@ -89,7 +89,7 @@ public final class ModelChooserDialog extends JDialog {
       while(iterator.hasNext()) {
          JComponent panel;
          if((panel = (JComponent)iterator.next()) == this.getSelectedPanel()) {
-            panel.setBackground(Settings2.selectedColor);
+            panel.setBackground(Settings.selectedColor);
          } else {
             MouseAdapterBase.unhighlight(panel);
          }
@@ -116,8 +116,8 @@ public final class ModelChooserDialog extends JDialog {
       boolean confirmed = false;
       if(!allSet) {
          JFrame frame;
-         WindowUtil.prepareFrame(frame = new JFrame());
-         WindowUtil.center((Window)frame);
+         WindowSetup.setupWindow(frame = new JFrame());
+         WindowSetup.setupWindow((Window)frame);
          if(JOptionPane.showOptionDialog(frame, "Not all components have their models set yet. Do you really want to close?", "Do you really want to close this window?", 0, 3, null, null, null) == 0) {
             confirmed = true;
          }

@@ -29,9 +29,9 @@ final class ModelGridPanel extends JPanel {
     int iter = 0;
 
     for (Component2 cmp : (LinkedList<Component2>) sortedComponents) {
-      modelChooser.selectButtons[iter] = new JButton(cmp.label());
+      modelChooser.selectButtons[iter] = new JButton(cmp.getName());
       modelChooser.selectButtons[iter].setPreferredSize(modelChooser.cellSize);
-      String tip = cmp.label() + " of Model" + cmp.modelName() + "" + cmp.position.row + "|" + cmp.position.col + ")";
+      String tip = cmp.getName() + " of Model" + cmp.getModel() + "" + cmp.position.x + "|" + cmp.position.y + ")";
 
       modelChooser.selectButtons[iter].setToolTipText(tip);
       modelChooser.selectButtons[iter].addMouseListener(modelChooser.focusHandler);

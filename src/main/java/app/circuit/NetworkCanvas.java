@@ -141,15 +141,15 @@ public final class NetworkCanvas extends BufferedImage {
      * Integer.MIN_VALUE.
      */
     public static int[] computeBounds() {
-        if(Editor.getFsc() == null)
-            throw new IllegalArgumentException("FSC is null");
-        if(Editor.getDsc() == null)
-            throw new IllegalArgumentException("DSC is null");
+        if(Editor.getFile() == null)
+            throw new IllegalArgumentException("file is null");
+        if(Editor.getCircuit() == null)
+            throw new IllegalArgumentException("circuit is null");
         
         int minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, 
             minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
         
-        for(Wire wire : Editor.getDsc().circuitWires) {
+        for(Wire wire : Editor.getCircuit().wires) {
             if(!wire.connected) continue;
             
             for(Pin pin : wire.pins()) {
@@ -164,7 +164,7 @@ public final class NetworkCanvas extends BufferedImage {
             }
         }
         
-        for(PlacedItem item : Editor.getDsc().placedItems) {
+        for(PlacedItem item : Editor.getCircuit().items) {
             int[] bounds = expandBounds(item, 
                 new int[]{minX, minY, maxX, maxY});
             if(bounds[0] < minX) minX = bounds[0];
@@ -223,9 +223,9 @@ public final class NetworkCanvas extends BufferedImage {
             graphics.fillRect(0, 0, width, height);
         }
         
-        int nameLength = Editor.getDsc().circuit.getName().length();
+        int nameLength = Editor.getCircuit().getName().length();
 
-        if(Editor.getDsc() != null) 
+        if(Editor.getCircuit() != null) 
             labelWidth = 2 + 7 * nameLength;
         else
             labelWidth = 100;
@@ -318,21 +318,21 @@ public final class NetworkCanvas extends BufferedImage {
         
         int offset = 2;
         graphics.setColor(ColorScheme.text());
-        graphics.drawString(Editor.getDsc().circuit.getName(), 
+        graphics.drawString(Editor.getCircuit().getName(), 
 		    labelX, labelY+offset*lnHeight);
         offset++;
 
             if(Settings.get(BoolSetting.DRAW_FILEDAY)){
-                    String day = DateFormatter.formatDay(Editor.getDsc().circuit);
+                    String day = DateFormatter.formatDay(Editor.getCircuit());
                     graphics.drawString(day, labelX, labelY+offset*lnHeight);
             }
             offset++;
             if(Settings.get(BoolSetting.DRAW_FILETIME)) {
-            	 String time = DateFormatter.formatTime(Editor.getDsc().circuit);
+            	 String time = DateFormatter.formatTime(Editor.getCircuit());
             	 graphics.drawString(time, labelX, labelY+offset*lnHeight);
             }
             
-            for(PlacedItem item : Editor.getDsc().placedItems) {
+            for(PlacedItem item : Editor.getCircuit().items) {
                 for(DrawElement element: item.drawElements()) {
                     element.draw(this, item);
                 }
@@ -346,36 +346,36 @@ public final class NetworkCanvas extends BufferedImage {
         
 
         // Draw descriptive text, if it is enabled.
-        if(Editor.view != null){
-            int textDisplayMode  = Editor.view.options.getTextMode();
-            graphics.setColor(Editor.view.options.selectColor.getBackground());
+        if(Editor.mainView != null){
+            int textDisplayMode  = Editor.mainView.sidePanel.getTextMode();
+            graphics.setColor(Editor.mainView.sidePanel.selectColor.getBackground());
             graphics.setComposite(srcOverComposite);
             byte fontSize = Settings.get(
                 SettingKeys.DESCRIPTION_TEXT_SIZE);
             graphics.setFont(new Font("Monospaced", Font.PLAIN, fontSize));
             
             if(textDisplayMode > 0) {
-                for(PlacedItem item : Editor.getDsc().placedItems) {
+                for(PlacedItem item : Editor.getCircuit().items) {
                     // Text is anchored at the item position plus the optional extra offset,
                     // converted to pixels with offsetX and offsetY, not shiftX and shiftY.
                     int x = item.position.getX() + 
-                        (item.extra == null ? 0 : item.extra.getX()) - offsetX;
+                        (item.textOffset == null ? 0 : item.textOffset.getX()) - offsetX;
                     int y = item.position.getY() + 
-                        (item.extra == null ? 0 : item.extra.getY()) - offsetY;
-                    if(Editor.view.options.infoFields[0].enabled) {
-                        graphics.drawString(item.getLabel(), x, y);
+                        (item.textOffset == null ? 0 : item.textOffset.getY()) - offsetY;
+                    if(Editor.mainView.sidePanel.infoFields[0].enabled) {
+                        graphics.drawString(item.getName(), x, y);
                         // Each drawn line moves the next one down by the font size plus 1 px.
                         y += fontSize + 1;
                     }
-                    if(Editor.view.options.infoFields[1].enabled) {
+                    if(Editor.mainView.sidePanel.infoFields[1].enabled) {
                         graphics.drawString(item.getValueText(), x, y);
                         y += fontSize + 1;
                     }
-                    if(Editor.view.options.infoFields[2].enabled) {
+                    if(Editor.mainView.sidePanel.infoFields[2].enabled) {
                         String[] attributes = item.getLines();
                         if(attributes != null) {
                             for(int i=0; i<attributes.length; i++) {
-                                if(item.isLineVisible(i)) {
+                                if(item.isVisible(i)) {
                                     graphics.drawString(attributes[i], x, y);
                                     y += fontSize + 1;
                                 }
@@ -391,10 +391,10 @@ public final class NetworkCanvas extends BufferedImage {
         	graphics.setStroke(new BasicStroke(
             Settings.get(FloatSetting.STROKE_THICKNESS)));
 
-        for(Wire wire : Editor.getDsc().circuitWires) {
+        for(Wire wire : Editor.getCircuit().wires) {
             if(!wire.connected) continue;
             
-            Color knotColor = wire.busbar.color;
+            Color knotColor = wire.node.color;
             graphics.setColor(knotColor);
             Pin[] pin = wire.pins();  
             int x1 = pin[0].position.getX();
@@ -432,8 +432,8 @@ public final class NetworkCanvas extends BufferedImage {
         int hoverMode = Settings.get(SettingKeys.HOVER_COMPONENTS_MODE);
         // hoverMode is used as bit flags: 2 gives a translucent fill and 1 gives an outline, so 3
         // draws both. The fill comes first so the outline stays opaque on top.
-        if(hoverMode > 0 && Editor.hover != null) {
-            PlacedItem hoveredItem = Editor.hover.getHovered();
+        if(hoverMode > 0 && Editor.hoverThread != null) {
+            PlacedItem hoveredItem = Editor.hoverThread.getNodeTarget();
             if(hoveredItem != null) {
                 int x, y, width2, height2;
                 int[] bounds = null; 
@@ -451,7 +451,7 @@ public final class NetworkCanvas extends BufferedImage {
                     width2 = bounds[2] - bounds[0];
                     height2 = bounds[3] - bounds[1];
             
-                    graphics.setColor(Editor.view.options.highlightColor
+                    graphics.setColor(Editor.mainView.sidePanel.highlightColor
                         .getBackground());
                     
                     if((hoverMode & 2) != 0) {
@@ -485,8 +485,8 @@ public final class NetworkCanvas extends BufferedImage {
             	try {
 	            	Wire wire = evals[idx].wire;
 	                if(wire.connected) {
-	                	if(wire.pins()[0].item == Editor.getDsc()
-		            		&& wire.pins()[1].item == Editor.getDsc()){
+	                	if(wire.pins()[0].item == Editor.getCircuit()
+		            		&& wire.pins()[1].item == Editor.getCircuit()){
 	                		paintArrow(wire, vals[idx]);
 	                	}
 	                } 
@@ -498,7 +498,7 @@ public final class NetworkCanvas extends BufferedImage {
             // Paint current strength labels too.
             if(Editor.getSolution().currentDigits > 0) {
                 Series series;
-                for(PlacedItem item : Editor.getDsc().placedItems) {
+                for(PlacedItem item : Editor.getCircuit().items) {
                     for(Pin pin : item.pins()) {
                         if((series = Editor.getSolution()
                             .seriesFor(pin)) != null) {
@@ -539,7 +539,7 @@ public final class NetworkCanvas extends BufferedImage {
         		   - (voltageString.length()/2), 
                    voltY+shiftY+offsetY - 10 - 2);
         
-        	if(Editor.view != null && Editor.view.options.voltageOption.enabled){
+        	if(Editor.mainView != null && Editor.mainView.sidePanel.voltageOption.enabled){
         		paintFormulas(index);
         }
     }
@@ -559,11 +559,11 @@ public final class NetworkCanvas extends BufferedImage {
             else if(colorMode == -1)
                 graphics.setColor(Color.BLACK);
             else if(colorMode == 0)
-                graphics.setColor(Settings.get(Settings.traceColor));
+                graphics.setColor(Settings.get(Settings.curveColor));
             else if(colorMode == 1)
-                graphics.setColor(Settings.get(Settings.traceColor).darker());
+                graphics.setColor(Settings.get(Settings.curveColor).darker());
             else
-                graphics.setColor(Settings.get(Settings.traceColor).brighter());
+                graphics.setColor(Settings.get(Settings.curveColor).brighter());
             // The text sits 1.25 font sizes below the pin.
             graphics.drawString(SpiceUtil.format(Math.abs(strength),
                     Editor.getSolution().currentDigits) + "A",
@@ -575,8 +575,8 @@ public final class NetworkCanvas extends BufferedImage {
     // Draws each item's formula with the pin voltages and currents filled in.
     private void paintFormulas(int index){
         
-        for(PlacedItem item: Editor.getDsc().placedItems) {
-        	String format = item.getAttributes().formula;
+        for(PlacedItem item: Editor.getCircuit().items) {
+        	String format = item.formula;
     		if(format != null){
     			for(int i=0; i<item.pins().length; i++){
     				Pin pin = item.pins()[i];
@@ -590,7 +590,7 @@ public final class NetworkCanvas extends BufferedImage {
                         for (Pin wirePin : pin.connections){
                             CircuitElement wire = wirePin.element;
                           if ( wire.isWire() ){
-                            node = ((Wire)wire).busbar;
+                            node = ((Wire)wire).node;
                             break;
                           }
                         }
@@ -649,10 +649,10 @@ public final class NetworkCanvas extends BufferedImage {
             return;
         int thickness;
         if(Editor.getArrowSettings() != null 
-            && Editor.getArrowSettings().get(
+            && Editor.getArrowSettings().getSettings(
             CurveParameter.I_ARROW_THICKNESS) != null) {
-            thickness = Editor.getArrowSettings().get(
-                CurveParameter.I_ARROW_THICKNESS).toSize(voltage, 20);
+            thickness = Editor.getArrowSettings().getSettings(
+                CurveParameter.I_ARROW_THICKNESS).evaluate(voltage, 20);
             // A new stroke is made only for a positive thickness that differs from the 1 px thin
             // stroke.
             if(thickness > 0 && thinStroke.getLineWidth() != thickness)
@@ -663,34 +663,34 @@ public final class NetworkCanvas extends BufferedImage {
            graphics.setStroke(thinStroke);
         int step;
         if(Editor.getArrowSettings() != null 
-            && Editor.getArrowSettings().get(
+            && Editor.getArrowSettings().getSettings(
             CurveParameter.I_ARROW_DISTANCE) != null) {
             // The step is clamped to at least 1 so that the arrow loops always advance and end.
-            step = Math.max(Editor.getArrowSettings().get(
-                CurveParameter.I_ARROW_DISTANCE).toSize(voltage, 50), 1);
+            step = Math.max(Editor.getArrowSettings().getSettings(
+                CurveParameter.I_ARROW_DISTANCE).evaluate(voltage, 50), 1);
         } else  {
             step = 5;
         }
         int maxAmperageWidth;
         if(Editor.getArrowSettings() != null 
-            && Editor.getArrowSettings().get(
+            && Editor.getArrowSettings().getSettings(
             CurveParameter.I_ARROW_WIDTH) != null) {
             maxAmperageWidth = Math.max(
-                Editor.getArrowSettings().get(
-                    CurveParameter.I_ARROW_WIDTH).toSize(voltage,
+                Editor.getArrowSettings().getSettings(
+                    CurveParameter.I_ARROW_WIDTH).evaluate(voltage,
                     Settings.get(DoubleSetting.MAX_AMP_ARRWIDTH)),
                 Settings.get(DoubleSetting.MIN_AMP_ARRWIDTH));
         } else {
-            maxAmperageWidth = CircuitElement.max(
+            maxAmperageWidth = LayoutUtil.max(
                 Settings.get(DoubleSetting.MIN_AMP_ARRWIDTH), 
                 (int) (Math.abs(voltage) * Editor.getSolution()
                 .currentScale));
         }
-        int arrow_width = CircuitElement.max(maxAmperageWidth, 0);
+        int arrow_width = LayoutUtil.max(maxAmperageWidth, 0);
         
         graphics.setComposite(srcOverComposite);
         graphics.setColor(Settings.get(
-        		Settings.traceColor));
+        		Settings.curveColor));
         int x;
         int y;
         // Direction is picked on x first, and the vertical cases apply only to wires with equal x.
@@ -703,7 +703,7 @@ public final class NetworkCanvas extends BufferedImage {
             // 36.
             while(arrow_width < to.position.getX() 
                 - from.position.getX() || arrow_width == 0) {
-                CircuitElement.drawArrow(graphics, x + shiftX + arrow_width, y + shiftY, 'r'
+                LayoutUtil.drawArrow(graphics, x + shiftX + arrow_width, y + shiftY, 'r'
                     , maxAmperageWidth);
                 arrow_width += step;
             }
@@ -712,7 +712,7 @@ public final class NetworkCanvas extends BufferedImage {
             y = from.position.getY();
             while(arrow_width < from.position.getX() - to.position.getX()
                 || arrow_width == step) {
-                CircuitElement.drawArrow(graphics, x + shiftX - arrow_width, y + shiftY, 'l'
+                LayoutUtil.drawArrow(graphics, x + shiftX - arrow_width, y + shiftY, 'l'
                     , maxAmperageWidth);
                 arrow_width += step;
             }
@@ -721,7 +721,7 @@ public final class NetworkCanvas extends BufferedImage {
             y = from.position.getY();
             while(arrow_width < to.position.getY() - from.position.getY()
                 || arrow_width == step) {
-                CircuitElement.drawArrow(graphics, x + shiftX, y + shiftY + arrow_width, 'd'
+                LayoutUtil.drawArrow(graphics, x + shiftX, y + shiftY + arrow_width, 'd'
                     , maxAmperageWidth);
                 arrow_width += step;
             }
@@ -730,7 +730,7 @@ public final class NetworkCanvas extends BufferedImage {
             y = from.position.getY();
             while(arrow_width < from.position.getY() - to.position.getY() ||
                 arrow_width == step) {
-                CircuitElement.drawArrow(graphics, x + shiftX, y + shiftY - arrow_width, 'u'
+                LayoutUtil.drawArrow(graphics, x + shiftX, y + shiftY - arrow_width, 'u'
                     , maxAmperageWidth);
                 arrow_width += step;
             }
@@ -744,7 +744,7 @@ public final class NetworkCanvas extends BufferedImage {
     // Draw the height field of the canvas.
     private void paintVoltageCurves(int index) {
         int pos = index;
-        for(Node i : Circuit.nodes()) {
+        for(Node i : Circuit.getNodes()) {
             graphics.setColor(i.color.brighter());
             double voltage = Editor.getSolution().valueAt(i.index, pos);
             // 0.0 != voltage is true for NaN, hence the separate isNaN test.
@@ -766,19 +766,19 @@ public final class NetworkCanvas extends BufferedImage {
                 }
                 // Priority order: a node's own shape, then the arrow-settings curve for the mode,
                 // then linear scaling by the solution's scale factors.
-                if(i.shape != null)
-                  str = i.shape.toPixels(voltage, maxdy);
+                if(i.drawingFunction != null)
+                  str = i.drawingFunction.evaluate(voltage, maxdy);
                 else {
                     if(Editor.getArrowSettings() != null
                         && (1 == vmode || 2 == vmode)) {
                         if(1 == vmode)
-                            str = Editor.getArrowSettings().get(
+                            str = Editor.getArrowSettings().getSettings(
                                 CurveParameter.V_AQUEDUCT_HEIGHT)
-                                    .toPixels(voltage, maxdy);
+                                    .evaluate(voltage, maxdy);
                         else
-                            str = Editor.getArrowSettings().get(
+                            str = Editor.getArrowSettings().getSettings(
                                 CurveParameter.V_SHINING_WIDTH)
-                                    .toPixels(voltage, maxdy);
+                                    .evaluate(voltage, maxdy);
                     } else {
                         if(1 == vmode)
                             str = (int) (voltage 
@@ -796,8 +796,8 @@ public final class NetworkCanvas extends BufferedImage {
 
                 for(Wire wire : i.wires) {
                      if(wire.connected) {
-                         if(wire.pins()[0].item == Editor.getDsc()
-                             && wire.pins()[1].item == Editor.getDsc()) {
+                         if(wire.pins()[0].item == Editor.getCircuit()
+                             && wire.pins()[1].item == Editor.getCircuit()) {
                             paintVoltageFill(wire, str);
                          }
                      }
@@ -811,8 +811,8 @@ public final class NetworkCanvas extends BufferedImage {
                     // only if the wire is at least VWRITE_MIN_LENGTH long. In mode 1 it is offset
                     // by str so it sits on the raised fill.
                     if(!((wire = i.getWire()) == null)
-                    	&& wire.pins()[0].item == Editor.getDsc() 
-                        && wire.pins()[1].item == Editor.getDsc() 
+                    	&& wire.pins()[0].item == Editor.getCircuit() 
+                        && wire.pins()[1].item == Editor.getCircuit() 
                         && wire.length() >= length_threshold) {
                         vmode = Editor.getSolution().voltageMode;
                         if(vmode == 1)
@@ -846,13 +846,13 @@ public final class NetworkCanvas extends BufferedImage {
              else if(Settings.get(
              		SettingKeys.VOLTAGE_TEXT_COLOR_MODE)
              		== 0)
-             			graphics.setColor(wire.busbar.color);
+             			graphics.setColor(wire.node.color);
              	else if(Settings.get(
              			SettingKeys.VOLTAGE_TEXT_COLOR_MODE)
              			== 1)
-             				graphics.setColor(wire.busbar.color.darker());
+             				graphics.setColor(wire.node.color.darker());
              			else
-             				graphics.setColor(wire.busbar.color.brighter());
+             				graphics.setColor(wire.node.color.brighter());
         
         boolean vertical = (wire.pins()[0].position.getY() 
             != wire.pins()[1].position.getY());
@@ -866,7 +866,7 @@ public final class NetworkCanvas extends BufferedImage {
 
         // Text is centred by moving it back by a third of the font size per character.
         if(vertical)
-            CircuitElement.drawText(graphics, vt, vx + shiftX,
+            LayoutUtil.drawText(graphics, vt, vx + shiftX,
                 vy + shiftY - vt.length() * graphics.getFont().getSize() / 3);
         else {
            graphics.drawString(vt, vx + shiftX - vt.length()
@@ -897,8 +897,8 @@ public final class NetworkCanvas extends BufferedImage {
             graphics.setComposite(translucentComposite);
             graphics.fillPolygon(xPoints, yPoints, 4);
         } else if(Editor.getSolution().voltageMode == 2) {
-            int minX = CircuitElement.min(x1,x2), maxX = CircuitElement.max(x1,x2),
-                minY = CircuitElement.min(y1,y2), maxY = CircuitElement.max(y1,y2);
+            int minX = LayoutUtil.min(x1,x2), maxX = LayoutUtil.max(x1,x2),
+                minY = LayoutUtil.min(y1,y2), maxY = LayoutUtil.max(y1,y2);
             // AlphaComposite.getInstance rejects alpha above 1, so MAX_VOLT_WIDTH must be at least
             // 1.5.
             graphics.setComposite(AlphaComposite.getInstance(
@@ -973,32 +973,32 @@ public final class NetworkCanvas extends BufferedImage {
             }
         }
 
-        if(CircuitElement.curves != null) {
+        if(Editor.curves != null) {
             // This is the same setting as the static infoHeight, read again locally.
             int infoHeight = Settings.get(IntSetting.INFOHEIGHT);
-            for(CurveSpec spec: CircuitElement.curves) {
+            for(CurveSpec spec: Editor.curves) {
                 Pin pin = spec.pin;
                 CircuitElement element = pin.element;
                 char type = element.getType();
                 
                 AlphaComposite overlay = srcOverComposite;
-                AlphaComposite fillComposite = spec.alpha > 0 ?
+                AlphaComposite fillComposite = spec.fill > 0 ?
                     AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 
-                                               spec.alpha / 100.0f) : null;
+                                               spec.fill / 100.0f) : null;
                 if(type == 'w') {
-                    Node knot = ((Wire) element).busbar;
+                    Node knot = ((Wire) element).node;
                     graphics.setColor(knot.color); 
                     int index = Editor.getSolution().indexOf(knot.index);
                     if(index < 0 || index > Editor.getSolution().data[0].length) {
                         System.err.println("can not find index="+index+" to draw Vcurve for "+knot.index);
                         continue;
                     }
-                    int str = spec.toPixel(Editor.getSolution().data[index][0], infoHeight),
+                    int str = spec.evaluateScaled(Editor.getSolution().data[index][0], infoHeight),
                         oldX = scaleX(0, vamin, vamax, voltX2, voltX1);
                     for (int k=1; k < Editor.getSolution().data[0].length; k++) {
                         double voltage = Editor.getSolution().data[index][k];
                         int px = scaleX(k, vamin, vamax, voltX2, voltX1);
-                        int strK = spec.toPixel(voltage, infoHeight);
+                        int strK = spec.evaluateScaled(voltage, infoHeight);
                         // Integer.MIN_VALUE + 1 from toPixel skips the sample. The previous point
                         // is kept, so the next segment bridges the gap.
                         if(strK == Integer.MIN_VALUE + 1)
@@ -1019,15 +1019,15 @@ public final class NetworkCanvas extends BufferedImage {
                          oldX = px;
                     }
                 } else if(type == 'c' || type == 'f') {
-                    graphics.setColor(Settings.get(Settings.traceColor));
+                    graphics.setColor(Settings.get(Settings.curveColor));
                     Series series;
                     if((series = Editor.getSolution().seriesFor(pin)) != null) {
-                        int str = spec.toPixel(series.valueAt(0), infoHeight),
+                        int str = spec.evaluateScaled(series.valueAt(0), infoHeight),
                             oldX = scaleX(0, vamin, vamax, voltX2, voltX1);
                         for (int k=1; k < Editor.getSolution().data[0].length; k++) {
                             double voltage = series.valueAt(k);
                             int px = scaleX(k, vamin, vamax, voltX2, voltX1);
-                            int strK = spec.toPixel(voltage, infoHeight);
+                            int strK = spec.evaluateScaled(voltage, infoHeight);
                             if(strK == Integer.MIN_VALUE + 1)
                                 continue;
                         
@@ -1061,7 +1061,7 @@ public final class NetworkCanvas extends BufferedImage {
 
     // Hands this image to the view's painter.
     public final void render() {
-        Editor.view.painter.paint(this);
+        Editor.mainView.painter.paint(this);
     }
 
     private void paintUnconnected(Pin pin) {

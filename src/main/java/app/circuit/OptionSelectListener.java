@@ -2,18 +2,18 @@ package app.circuit;
 
 import java.awt.event.MouseEvent;
 
-import widgets.FitLabel;
-import widgets.HelpPane;
-import widgets.ToggleButton;
+import ui.WrappingLabel;
+import ui.HelpPane;
+import ui.ToggleButton;
 
 final class OptionSelectListener extends MouseAdapterBase{
     private ToggleButton[] buttons;
     private OptionsDialog owner;
-    private FitLabel titleLabel;
-    private FitLabel descriptionLabel;
+    private WrappingLabel titleLabel;
+    private WrappingLabel descriptionLabel;
     private HelpPane helpPane;
     
-    private OptionSelectListener(OptionsDialog owner_, ToggleButton[] buttons_, FitLabel titleLabel_, FitLabel descriptionLabel_, HelpPane helpPane_){
+    private OptionSelectListener(OptionsDialog owner_, ToggleButton[] buttons_, WrappingLabel titleLabel_, WrappingLabel descriptionLabel_, HelpPane helpPane_){
         this.owner = owner_;
         this.buttons = buttons_;
         this.titleLabel = titleLabel_;
@@ -49,7 +49,7 @@ final class OptionSelectListener extends MouseAdapterBase{
                 helpPane.setHelpText(LayoutUtil.localizeFor(owner.texts.helpText, n));
             }  
 
-    OptionSelectListener(OptionsDialog owner_, ToggleButton[] buttons_, FitLabel titleLabel_, FitLabel descriptionLabel_, HelpPane helpPane_, byte unused){
+    OptionSelectListener(OptionsDialog owner_, ToggleButton[] buttons_, WrappingLabel titleLabel_, WrappingLabel descriptionLabel_, HelpPane helpPane_, byte unused){
         this(owner_, buttons_, titleLabel_, descriptionLabel_, helpPane_);
     }
 }

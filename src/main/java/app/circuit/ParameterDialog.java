@@ -32,14 +32,14 @@ public abstract class ParameterDialog extends JDialog {
 
 		//help button:
 		JButton b_help;
-		ButtonStyles.styleHelpButton(b_help = new JButton("help"));
+		ButtonStyles.styleHelp(b_help = new JButton("help"));
 		b_help.addMouseListener(buttonListener);
 		add(b_help);
 		layout.putConstraint(SpringLayout.NORTH, b_help, +10, SpringLayout.SOUTH, fields[fields.length - 1]);
 
 		//close button:
 		JButton b_close;
-		ButtonStyles.styleCloseButton(b_close = new JButton("close"));
+		ButtonStyles.styleClose(b_close = new JButton("close"));
 		b_close.addMouseListener(buttonListener);
 		add(b_close);
 		layout.putConstraint(SpringLayout.NORTH, b_close, 0, SpringLayout.NORTH, b_help);

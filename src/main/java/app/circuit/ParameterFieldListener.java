@@ -5,7 +5,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JButton;
 
-import ui.Messages;
+import ui.Dialogs;
 
 /**A listener for the set and reset buttons of a DrawingParametersDialog.*/
 final class ParameterFieldListener implements MouseListener {
@@ -25,17 +25,17 @@ final class ParameterFieldListener implements MouseListener {
 	public final void mouseClicked(MouseEvent e) {
 		JButton b = (JButton)e.getComponent();
 		String text = b.getText();
-		Settings.language(Config.guiLang);
+		Settings.get(Settings.guiLang);
 
 	    if(text.contentEquals("set")) {
-	    	Project.drawingParameters().set(index, parent.fields[index].getText());
+	    	Editor.getArrowSettings().loadCurve(index, parent.fields[index].getText());
 	    }
 	    else if(text.contentEquals("reset")) {
 	    	String s = CurveSettings.getRange(index);
 	    	parent.fields[index].setText(s);
-	    	Project.drawingParameters().set(index, s);
+	    	Editor.getArrowSettings().loadCurve(index, s);
 	    }
-	    else Messages.show(text+" is not defined", "unknown action");
+	    else Dialogs.show(text+" is not defined", "unknown action");
    }
 
 	@Override

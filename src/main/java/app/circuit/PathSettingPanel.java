@@ -25,6 +25,6 @@ final class PathSettingPanel extends FieldLine {
 	@Override
 	public final void saveValue(String path) {
 		String dirPath = AppPaths.programPathDirectory(true);
-		DateFormatter.write(path, new File(dirPath, settingName + ".txt"));
+		FileDialogs.write(path, new File(dirPath, settingName + ".txt"));
 	}
 }

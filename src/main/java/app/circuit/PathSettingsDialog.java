@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import ui.HeaderPanel;
 
 /**A dialog for editing external program locations.*/
-public final class PathSettingsDialog extends BaseDialog {
+public final class PathSettingsDialog extends AppFrame {
 
 	/**Names of the external programs whose paths can be changed by this dialog.*/
 	private String[] settingNames;
@@ -25,10 +25,10 @@ public final class PathSettingsDialog extends BaseDialog {
 
 			final String name = settingNames[i];
 			JLabel title = new JLabel(name + ":");
-			Geometry.placeBelow(title, topPanel, content, contentLayout);
+			LayoutUtil.placeBelow(title, topPanel, content, contentLayout);
 			PathSettingPanel panel = new PathSettingPanel(this, name);
 			panel.attachLabel(title);
-			topPanel = panel.bottomComponent();
+			topPanel = (JComponent) panel.bottomComponent();
 		}
 	}
 }

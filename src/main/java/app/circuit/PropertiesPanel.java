@@ -15,6 +15,7 @@ import javax.swing.SwingConstants;
 import ui.FieldLabel;
 import ui.LabelButton;
 import ui.LinkLabel;
+import ui.ButtonStyles;
 import ui.Note;
 import ui.Row;
 import ui.SpinnerRow;
@@ -44,16 +45,16 @@ public final class PropertiesPanel extends BasePanel {
 
 	/** update step size and range of spinner controls */
 	public final void updateSpinnerModels() {
-		float zoomx = Zoom.getScaleX();
-		float zoomy = Zoom.getScaleY();
+		float zoomx = Scaling.getScaleX();
+		float zoomy = Scaling.getScaleY();
 		// avoid step=0 when zooming out
 		if (xField != null) {
-			int step = CircuitElement.atLeast(1, Math.abs((int)(2f / zoomx)));
+			int step = LayoutUtil.atLeast(1, Math.abs((int)(2f / zoomx)));
 			SpinnerNumberModel xModel = new SpinnerNumberModel(xField.value(), Integer.MIN_VALUE, Integer.MAX_VALUE, step);
 			xField.spinner.setModel(xModel);
 		}
 		if (yField != null) {
-			int step = CircuitElement.atLeast(1, Math.abs((int)(2f / zoomy)));
+			int step = LayoutUtil.atLeast(1, Math.abs((int)(2f / zoomy)));
 			SpinnerNumberModel yModel = new SpinnerNumberModel(yField.value(), Integer.MIN_VALUE, Integer.MAX_VALUE, step);
 			yField.spinner.setModel(yModel);
 		}
@@ -89,7 +90,7 @@ public final class PropertiesPanel extends BasePanel {
 				headerLabel.setText(Strings.get(StringKeys.HEADER));
 			}
 			headerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-			CircuitElement.anchor(headerLabel, this, springLayout);
+			LayoutUtil.anchor(headerLabel, this, springLayout);
 			springLayout.putConstraint(SpringLayout.WEST, headerLabel, -98, SpringLayout.EAST, headerLabel);
 			
 			tooltipLabel = new LabelButton(null, springLayout);
@@ -98,12 +99,12 @@ public final class PropertiesPanel extends BasePanel {
 			} else {
 				tooltipLabel.setText(Strings.get(StringKeys.TOOLTIP));
 			}
-			CircuitElement.place(tooltipLabel, this, springLayout);
+			LayoutUtil.place(tooltipLabel, this, springLayout);
 			springLayout.putConstraint(SpringLayout.EAST, tooltipLabel, -2, SpringLayout.WEST, headerLabel);
 			
 			initLabel(tooltipLabel);
 			
-			byte lang = GuiSettings.getByte(GuiOption.guiLang);
+			byte lang = Settings.get(Settings.guiLang);
 			Dimension dim = null;
 			if (preferred <= 0) {
 				dim = new Dimension(200, mainPanel.getHeight());
@@ -118,55 +119,55 @@ public final class PropertiesPanel extends BasePanel {
 			things.setLayout(contentLayout);
 			int contentSize[] = new int[2];
 			if (item == null) {
-				CircuitElement.placeAt(new TextPane("please select a component or wire"), things, contentLayout, 0);
+				LayoutUtil.placeAt(new TextPane("please select a component or wire"), things, contentLayout, 0);
 				contentSize[0] = 10;
 				contentSize[1] = 10;
 			} else if (item.isSubsheet()) {
 				subsheetButton = new LabelButton("view subsheet", springLayout);
 				subsheetButton.addMouseListener(new SubsheetClickListener(this));
-				CircuitElement.placeAt(subsheetButton, things, contentLayout, 0);
-				CircuitElement.pad(subsheetButton, things, contentLayout, 2);
+				LayoutUtil.placeAt(subsheetButton, things, contentLayout, 0);
+				LayoutUtil.pad(subsheetButton, things, contentLayout, 2);
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				CircuitElement.placeBelow(describe, subsheetButton, things, contentLayout);
+				LayoutUtil.placeBelow(describe, subsheetButton, things, contentLayout);
 				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, things);
 				contentSize = describe.textSize();
 				contentSize[1] += subsheetButton.getHeight() + 2;
 			} else if (item.isSimpleElement()) {
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				CircuitElement.placeAt(describe, things, contentLayout, 0);
+				LayoutUtil.placeAt(describe, things, contentLayout, 0);
 				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, things);
 				contentSize[0] = 10;
 				contentSize[1] = 10;
 			} else if (item.isWire()) {
 				Wire wire = (Wire) item;
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				CircuitElement.placeAt(describe, things, contentLayout, 0);
+				LayoutUtil.placeAt(describe, things, contentLayout, 0);
 				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, things);
-				colorButton = new LabelButton(CircuitElement.localize(Labels.COLOR_BUTTON[lang]));
+				colorButton = new LabelButton(LayoutUtil.localize(Labels.COLOR_BUTTON[lang]));
 				colorButton.setPreferredSize(buttonSize);
-				LinkLabel.styleAsButton(colorButton);
+				ButtonStyles.styleAsButton(colorButton);
 				Node node = wire.node;
-				if ((Editor.highlight != null) && (node == Editor.highlight.getNode())) {
-					colorButton.setBackground(Editor.highlight.getColor());
+				if ((Editor.hoverThread != null) && (node == Editor.hoverThread.getComponentTarget())) {
+					colorButton.setBackground(Editor.hoverThread.getHighlightColor());
 				} else {
 					colorButton.setBackground(wire.node.color);
 				}
-				colorButton.setForeground(CircuitElement.contrastColor(colorButton.getBackground(), new Color[] {Color.BLACK, Color.WHITE}));
+				colorButton.setForeground(LayoutUtil.contrastColor(colorButton.getBackground(), new Color[] {Color.BLACK, Color.WHITE}));
 				colorButton.addMouseListener(new ColorClickListener(this));
-				CircuitElement.placeBelow(colorButton, describe, things, contentLayout);
-				CircuitElement.pad(colorButton, things, contentLayout, 2);
-				LabelButton editName = new LabelButton(CircuitElement.localize(Labels.NODE_BUTTON[lang]), springLayout);
-				LinkLabel.styleAsLabel(editName);
+				LayoutUtil.placeBelow(colorButton, describe, things, contentLayout);
+				LayoutUtil.pad(colorButton, things, contentLayout, 2);
+				LabelButton editName = new LabelButton(LayoutUtil.localize(Labels.NODE_BUTTON[lang]), springLayout);
+				ButtonStyles.styleAsLabel(editName);
 				editName.setPreferredSize(buttonSize);
-				CircuitElement.placeBelow(editName, colorButton, things, contentLayout);
-				CircuitElement.pad(editName, things, contentLayout, 2);
+				LayoutUtil.placeBelow(editName, colorButton, things, contentLayout);
+				LayoutUtil.pad(editName, things, contentLayout, 2);
 				editName.addMouseListener(new NodeClickListener(this));
 				fieldRows = new Row[1];
 				boolean special = CircuitElement.isSpecial(node);
-				fieldRows[0] = new ConnectionRow(this, CircuitElement.toText(new byte[][]{}), special);
+				fieldRows[0] = new ConnectionRow(this, LayoutUtil.toText(new byte[][]{}), special);
 				fieldRows[0].addTo(editName, things, contentLayout);
 				FieldLabel lastField = fieldRows[0].field;
-				CircuitElement.pad(lastField, things, contentLayout, 2);
+				LayoutUtil.pad(lastField, things, contentLayout, 2);
 				
 				contentSize[0] = 10;
 				contentSize[1] = 10;
@@ -176,7 +177,7 @@ public final class PropertiesPanel extends BasePanel {
 				String description = null;
 				JComponent lastLabel = null;
 				byte mode;
-				if ((mode = GuiSettings.getSetting(ByteSetting.DESCRIPTION_MODE)) != 0) {
+				if ((mode = Settings.get(SettingKeys.DESCRIPTION_MODE)) != 0) {
 					try {
 						boolean translated = true;
 						description = part.getDescription(translated);
@@ -192,11 +193,11 @@ public final class PropertiesPanel extends BasePanel {
 				if (description != null) {
 					if ((mode == 1 || mode == 4)) {
 						TextPane htmlDescription = new TextPane(description);
-						CircuitElement.place(htmlDescription, things, contentLayout);
+						LayoutUtil.place(htmlDescription, things, contentLayout);
 						lastLabel = htmlDescription;
 					} else if ((mode == 2 || mode == 5)) {
 						Note plainDescription = new Note(description, "component description", (byte) 1);
-						CircuitElement.place(plainDescription, things, contentLayout);
+						LayoutUtil.place(plainDescription, things, contentLayout);
 						lastLabel = plainDescription;
 						int fontSize = plainDescription.getFont().getSize();
 					}
@@ -209,9 +210,9 @@ public final class PropertiesPanel extends BasePanel {
 							if (SpiceUtil.isLink(part.getValues()[i])) {
 								datasheet = new LinkLabel(part.getValues()[i], "datasheet", "doku");
 								if (lastLabel != null) {
-									CircuitElement.placeBelow(datasheet, lastLabel, things, contentLayout);
+									LayoutUtil.placeBelow(datasheet, lastLabel, things, contentLayout);
 								} else {
-									CircuitElement.place(datasheet, things, contentLayout);
+									LayoutUtil.place(datasheet, things, contentLayout);
 								}
 								datasheet.setPreferredSize(buttonSize);
 								int height = datasheet.getPreferredSize().height;
@@ -233,29 +234,29 @@ public final class PropertiesPanel extends BasePanel {
 							groupButton = components[0];
 						} else {
 							LabelButton openList = new LabelButton(Strings.get(StringKeys.SHOW_COMPONENTS));
-							LinkLabel.styleAsHeader(openList);
+							ButtonStyles.styleAsHeader(openList);
 							openList.addMouseListener(new ComponentsClickListener(componentList));
 							groupButton = openList;
 						}
 						if (datasheet != null) {
-							CircuitElement.placeBelow(groupButton, datasheet, things, contentLayout);
+							LayoutUtil.placeBelow(groupButton, datasheet, things, contentLayout);
 						} else if (lastLabel != null) {
-							CircuitElement.placeBelow(groupButton, lastLabel, things, contentLayout);
+							LayoutUtil.placeBelow(groupButton, lastLabel, things, contentLayout);
 						} else {
-							CircuitElement.place(groupButton, things, contentLayout);
+							LayoutUtil.place(groupButton, things, contentLayout);
 						}
 						groupButton.setPreferredSize(buttonSize);
-						CircuitElement.pad(groupButton, things, contentLayout, 2);
+						LayoutUtil.pad(groupButton, things, contentLayout, 2);
 						int height = groupButton.getPreferredSize().height;
 					}
 				}
 				
 				// one row per connection
-				fieldRows = new ConnectionRow[part.getConnections().length];
+				fieldRows = new ConnectionRow[part.pins().length];
 				for (int i = 0; i < fieldRows.length; i++) {
-					String caption = part.getConnections()[i].name;
-					boolean special = CircuitElement.isConnected(part.getConnections()[i]);
-					fieldRows[i] = new ConnectionRow(this, caption + CircuitElement.toText(new byte[][]{}), special);
+					String caption = part.pins()[i].name;
+					boolean special = CircuitElement.isConnected(part.pins()[i]);
+					fieldRows[i] = new ConnectionRow(this, caption + LayoutUtil.toText(new byte[][]{}), special);
 					if (i == 0) {
 						if (groupButton != null) {
 							fieldRows[i].addTo(groupButton, things, contentLayout);
@@ -279,8 +280,8 @@ public final class PropertiesPanel extends BasePanel {
 					lastRow = null;
 				}
 				
-				int x = (int) part.valuePosition.x;
-				int y = (int) part.valuePosition.y;
+				int x = (int) part.textOffset.x;
+				int y = (int) part.textOffset.y;
 				
 				ValueSpinnerListener spinnerChange = new ValueSpinnerListener(part);
 				xField = new SpinnerRow("xtext", x);
@@ -310,24 +311,24 @@ public final class PropertiesPanel extends BasePanel {
 				FieldLabel lastField = yField.label;
 				
 				LabelButton details = new LabelButton("component details");
-				LinkLabel.styleAsDetails(details);
+				ButtonStyles.styleAsDetails(details);
 				details.addMouseListener(new InfoClickListener(this, item));
 				
 				details.setPreferredSize(size28);
-				CircuitElement.placeBelow(details, lastField, things, contentLayout);
-				CircuitElement.pad(details, things, contentLayout, 2);
+				LayoutUtil.placeBelow(details, lastField, things, contentLayout);
+				LayoutUtil.pad(details, things, contentLayout, 2);
 				
 				JLabel limit = details;
 				Dimension itemSize = new Dimension(1, 18);
 				for (int i = 0; i < part.getValues().length; i++) {
 					String text = part.getValueNames()[i] + "=" + part.getValues()[i];
-					boolean shown = part.isValueShown(i);
+					boolean shown = part.isVisible(i);
 					ValueRow valueRow = new ValueRow(text, shown, part, i);
 					Row row = valueRow;
 					valueRow.addTo(limit, things, contentLayout);
 					limit = row.label;
 					row.field.setPreferredSize(itemSize);
-					CircuitElement.pad(row.field, things, contentLayout, 2);
+					LayoutUtil.pad(row.field, things, contentLayout, 2);
 				}
 				contentSize[0] = 198;
 				contentSize[1] = (fieldRows.length * (buttonSize.height + 2)) + (itemSize.height * part.getValues().length);				
@@ -335,7 +336,7 @@ public final class PropertiesPanel extends BasePanel {
 				contentLayout.putConstraint(SpringLayout.WEST, things, 0, SpringLayout.WEST, this);
 			} else {
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				CircuitElement.place(describe, things, contentLayout);
+				LayoutUtil.place(describe, things, contentLayout);
 				contentSize = describe.textSize();
 			}
 			things.setPreferredSize(new Dimension(contentSize[0], contentSize[1]));
@@ -347,7 +348,7 @@ public final class PropertiesPanel extends BasePanel {
 			
 			springLayout.putConstraint(SpringLayout.EAST, scroll, 0, SpringLayout.EAST, this);
 			springLayout.putConstraint(SpringLayout.SOUTH, scroll, 0, SpringLayout.SOUTH, this);
-			CircuitElement.placeBelow(scroll, tooltipLabel, this, springLayout);
+			LayoutUtil.placeBelow(scroll, tooltipLabel, this, springLayout);
 		} else {
 			setPreferredSize(new Dimension(20, mainPanel.getHeight()));
 			headerLabel = new LabelButton("...");
@@ -432,13 +433,13 @@ public final class PropertiesPanel extends BasePanel {
 			Node node = wire.node;
 			builder.append("[node]=" + node.name + "\n"); 
 			if (node.info != null) {
-				builder.append("" + node.info.getText() + "\n");
+				builder.append("" + node.info.getName() + "\n");
 			}
 		}
 		builder.append("\n---- connections ----\n");
 		
-		for (int i = 0; i < z.getConnections().length; i++) {
-			builder.append(i + ": " + z.getConnections()[i].name + "" + z.getConnections()[i].getText() + "\n");
+		for (int i = 0; i < z.pins().length; i++) {
+			builder.append(i + ": " + z.pins()[i].name + "" + z.pins()[i].getText() + "\n");
 		}
 		
 		try {

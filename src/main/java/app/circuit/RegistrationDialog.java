@@ -6,7 +6,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-public final class RegistrationDialog extends FormDialog {
+public final class RegistrationDialog extends AppFrame {
   final ui.ClickLabel statusField;
   final JButton aboutButton;
   final JButton closeButton;
@@ -24,51 +24,51 @@ public final class RegistrationDialog extends FormDialog {
     (label = new ui.WrappingLabel(shiftText(LayoutUtil.text(LabelKeys.INTRO))))
       .setPreferredSize(label.fittedSize());
     int lastY = 12 + label.fittedSize().height;
-    LayoutUtil.placeFirst(label, this.content, this.layout);
+    LayoutUtil.placeFirst(label, this.content, this.contentLayout);
     JLabel holderLabel;
     (holderLabel = new JLabel(shiftText(LayoutUtil.text(LabelKeys.HOLDER_LABEL)))).setMinimumSize(labelSize);
     lastY += 2 + holderLabel.getMinimumSize().height;
-    LayoutUtil.placeBelow(holderLabel, label, this.content, this.layout);
+    LayoutUtil.placeBelow(holderLabel, label, this.content, this.contentLayout);
     LayoutUtil.placeBeside(new ui.HintLabel(shiftText(LayoutUtil.text(LabelKeys.NAME_LABEL)), (byte)1),
-      holderLabel, this.content, this.layout);
+      holderLabel, this.content, this.contentLayout);
     this.licenseField = new ui.TextBox("", (byte)0);
     this.licenseField.setPreferredSize(fieldSize);
     lastY += 2 + this.licenseField.getPreferredSize().height;
     this.licenseField.setEditable(false);
     this.licenseField.setFocusable(true);
-    LayoutUtil.placeBelow(this.licenseField, holderLabel, this.content, this.layout);
-    LayoutUtil.alignEdges(this.licenseField, this.content, this.layout, 2);
+    LayoutUtil.placeBelow(this.licenseField, holderLabel, this.content, this.contentLayout);
+    LayoutUtil.alignEdges(this.licenseField, this.content, this.contentLayout, 2);
     JLabel serialLabel;
     (serialLabel = new JLabel(shiftText(LayoutUtil.text(LabelKeys.SERIAL_LABEL)))).setMinimumSize(labelSize);
     lastY += this.licenseField.getMinimumSize().height;
-    LayoutUtil.placeBelow(serialLabel, this.licenseField, this.content, this.layout, 10);
+    LayoutUtil.placeBelow(serialLabel, this.licenseField, this.content, this.contentLayout, 10);
     LayoutUtil.placeBeside(new ui.HintLabel(shiftText(LayoutUtil.text(LabelKeys.SERIAL_HINT)), (byte)1),
-      serialLabel, this.content, this.layout);
+      serialLabel, this.content, this.contentLayout);
     this.statusField = new ui.ClickLabel(LayoutUtil.text((byte)9, this.strings));
     this.statusField.setHorizontalAlignment(4);
-    ui.Decorations.decorateStatus(this.statusField);
+    ui.ButtonStyles.decorateStatus(this.statusField);
     this.statusField.addMouseListener(mouseListener);
     this.statusField.setPreferredSize(labelSize);
     lastY += 10 + this.statusField.getPreferredSize().height;
-    LayoutUtil.placeBelow(this.statusField, serialLabel, this.content, this.layout);
+    LayoutUtil.placeBelow(this.statusField, serialLabel, this.content, this.contentLayout);
     this.nameField = new ui.TextBox("", true);
     this.nameField.setFont(ui.TextBox.font('m'));
     this.nameField.setPreferredSize(fieldSize);
-    LayoutUtil.placeBeside(this.nameField, this.statusField, this.content, this.layout);
-    LayoutUtil.alignEdges(this.nameField, this.content, this.layout, 2);
+    LayoutUtil.placeBeside(this.nameField, this.statusField, this.content, this.contentLayout);
+    LayoutUtil.alignEdges(this.nameField, this.content, this.contentLayout, 2);
     LicenseInfo license = Editor.license;
     this.licenseField.setText(license != null ? license.holderName(false) : null);
     this.nameField.setText(license != null ? license.licenseSignature : null);
     this.content.setPreferredSize(new Dimension(300, lastY));
     this.aboutButton = new JButton(LayoutUtil.text((byte)10, this.strings));
-    ui.Decorations.decorateAbout(this.aboutButton);
+    ui.ButtonStyles.decorateAbout(this.aboutButton);
     this.closeButton = new JButton(LayoutUtil.text((byte)11, this.strings));
-    ui.Decorations.decorateClose(this.closeButton);
+    ui.ButtonStyles.styleClose(this.closeButton);
     this.quitButton = new JButton(shiftText(""));
     this.helpButton = new JButton(shiftText(LayoutUtil.text((byte)12, this.strings)));
-    ui.Decorations.decorateHelp(this.helpButton);
-    ui.Decorations.decorateAbout(this.aboutButton);
-    ui.Decorations.decorateQuit(this.quitButton);
+    ui.ButtonStyles.styleHelp(this.helpButton);
+    ui.ButtonStyles.decorateAbout(this.aboutButton);
+    ui.ButtonStyles.decorateQuit(this.quitButton);
     this.aboutButton.addMouseListener(mouseListener);
     this.closeButton.addMouseListener(mouseListener);
     this.quitButton.addMouseListener(mouseListener);
@@ -90,6 +90,7 @@ public final class RegistrationDialog extends FormDialog {
 
   // Decodes the text; the last character is a checksum, and null is returned when it does not match.
   public static String shiftText(String input) {
+    if (input == null || input.isEmpty()) return "";
     StringBuilder sb = new StringBuilder("");
     char expected = 0;
     char checksum = input.charAt(input.length() - 1);

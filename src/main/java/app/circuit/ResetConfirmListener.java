@@ -5,8 +5,8 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import widgets.ConfirmDialog;
-import widgets.ToggleButton;
+import ui.Dialogs;
+import ui.ToggleButton;
 
 final class ResetConfirmListener extends MouseAdapterBase{
     private OptionsDialog owner;
@@ -50,7 +50,7 @@ final class ResetConfirmListener extends MouseAdapterBase{
              final String confirmMsg = RegistrationDialog.localize(confirmTitleOptions, lang) + "\n" + RegistrationDialog.localize(confirmMessageOpts, lang);
              final String confirmBtnTxt = RegistrationDialog.localize(confirmButtonOptions, lang);
             boolean deleteConfirmed = false;
-                if (ConfirmDialog.ask( confirmMsg , confirmBtnTxt ) == JOptionPane.YES_OPTION){
+                if (Dialogs.ask( confirmMsg , confirmBtnTxt ) == JOptionPane.YES_OPTION){
                     deleteConfirmed = true;
                 }
                 
@@ -65,9 +65,9 @@ final class ResetConfirmListener extends MouseAdapterBase{
                 else delSuccess1 = false;
                 
                 if (delSuccess1){
-                    if (Editor.window != null){                    
-                        Editor.window.dispose();
-                        Editor.window = null;
+                    if (Editor.mainView != null){                    
+                        Editor.mainView.dispose();
+                        Editor.mainView = null;
                     }
                     owner.dispose();
                 }

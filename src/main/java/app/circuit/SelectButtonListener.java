@@ -1,5 +1,7 @@
 package app.circuit;
 
+import ui.Dialogs;
+
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -35,19 +37,19 @@ final class SelectButtonListener implements MouseListener {
                 owner.completeSelection();
             }
         } else {
-            AppContext.notifier.report(new byte[]{17, 16, 22, 11, 28, 30, 95, 17, 8, 16, 17, 20, 17, 10});
+            Dialogs.report(new byte[]{17, 16, 22, 11, 28, 30, 95, 17, 8, 16, 17, 20, 17, 10});
         }
     }
 
     @Override
     public final void mouseEntered(final MouseEvent e) {
         // The cast needs the event source to be a Component.
-        MouseAdapterBase.hoverEnter((Component) e.getSource());
+        MouseAdapterBase.highlight((Component) e.getSource());
     }
 
     @Override
     public final void mouseExited(final MouseEvent e) {
-        MouseAdapterBase.hoverExit((Component) e.getSource());
+        MouseAdapterBase.unhighlight((Component) e.getSource());
     }
 
     @Override

@@ -12,10 +12,10 @@ import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SpringLayout;
 
-import widgets.ButtonStyles;
-import widgets.InputField;
-import widgets.Messages;
-import widgets.ValueSpinner;
+import ui.ButtonStyles;
+import ui.InputField;
+import ui.Dialogs;
+import ui.ValueSpinner;
 
 public final class SettingsDialog extends AppFrame {
    
@@ -34,17 +34,17 @@ public final class SettingsDialog extends AppFrame {
        
         languageLabel.setPreferredSize(AppFrame.labelSize);
         int settingsHeight = 32;
-        LayoutUtil.placeFirst(languageLabel, panel, layout);
+        LayoutUtil.placeFirst(languageLabel, content, contentLayout);
         languageCombo = new JComboBox(LayoutUtil.names(Languages.all));
-        LayoutUtil.placeRightOf(languageCombo, languageLabel, panel, layout);
-        layout.putConstraint(SpringLayout.SOUTH, languageCombo, 0, SpringLayout.SOUTH, languageLabel);
+        LayoutUtil.placeRightOf(languageCombo, languageLabel, content, contentLayout);
+        contentLayout.putConstraint(SpringLayout.SOUTH, languageCombo, 0, SpringLayout.SOUTH, languageLabel);
         languageCombo.setPreferredSize(AppFrame.fieldSize);
-        languageCombo.setSelectedIndex(Settings2.get(GeneralSetting.guiLang));
+        languageCombo.setSelectedIndex(Settings.get(Settings.guiLang));
         InputField[] setJLabels = new InputField[SettingKeys.values().length];
         
        spinners = new ValueSpinner[SettingKeys.values().length];
        for (int i = 0; i < SettingKeys.values().length; i++){
-           SpinnerNumberModel spinnerModel = new SpinnerNumberModel(Settings2.spinnerValues[i], Settings2.spinnerMins[i], Settings2.spinnerMaxs[i], 1);
+           SpinnerNumberModel spinnerModel = new SpinnerNumberModel(Settings.spinnerValues[i], Settings.spinnerMins[i], Settings.spinnerMaxs[i], 1);
            spinners[i] = new ValueSpinner(spinnerModel);
            JFormattedTextField tf = ((JSpinner.DefaultEditor)spinners[i].getEditor()).getTextField();
            tf.setEditable(false);
@@ -53,29 +53,29 @@ public final class SettingsDialog extends AppFrame {
            setJLabels[i].setPreferredSize(AppFrame.labelSize);
            settingsHeight += 30 + 2;
            setJLabels[i].setBorder(BorderFactory.createEmptyBorder()); 
-           try { setJLabels[i].setToolTipText(LayoutUtil.localize(Settings2.spinnerTips[i])); }
+           try { setJLabels[i].setToolTipText(LayoutUtil.localize(Settings.spinnerTips[i])); }
            catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }
            
-           if (i == 0) LayoutUtil.placeBelow(setJLabels[i], languageLabel, panel, layout); 
-           else LayoutUtil.placeBelow(setJLabels[i], setJLabels[i-1], panel, layout); 
-           LayoutUtil.placeRightOf(spinners[i], setJLabels[i], panel, layout);
+           if (i == 0) LayoutUtil.placeBelow(setJLabels[i], languageLabel, content, contentLayout); 
+           else LayoutUtil.placeBelow(setJLabels[i], setJLabels[i-1], content, contentLayout); 
+           LayoutUtil.placeRightOf(spinners[i], setJLabels[i], content, contentLayout);
            spinners[i].setPreferredSize(AppFrame.fieldSize);
        }
        
        InputField[] intJLabels = new InputField[IntSetting.values().length];
-        for (int i = 0; i < 9; i++){
+        for (int i = 0; i < IntSetting.values().length; i++){
             intJLabels[i] = new InputField(IntSetting.values()[i].toString());
-            try { intJLabels[i].setToolTipText(LayoutUtil.localize(Settings2.intTips[i])); }
+            try { intJLabels[i].setToolTipText(LayoutUtil.localize(Settings.intTips[i])); }
             catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }
             intJLabels[i].setPreferredSize(AppFrame.labelSize);
             settingsHeight += 30 + 2;
             intJLabels[i].setBorder(BorderFactory.createEmptyBorder());
-            intFields[i] = new InputField("" + Settings2.intValues[i], true);
-            intFields[i].setToolTipText("please enter a whole number between " + Settings2.intMins[i] + " and " + Settings2.intMaxs[i]);
+            intFields[i] = new InputField("" + Settings.intValues[i], true);
+            intFields[i].setToolTipText("please enter a whole number between " + Settings.intMins[i] + " and " + Settings.intMaxs[i]);
             intFields[i].setPreferredSize(AppFrame.fieldSize);
-            if (i == 0 ) LayoutUtil.placeBelow(intJLabels[i], setJLabels[setJLabels.length-1], panel, layout);
-            else LayoutUtil.placeBelow(intJLabels[i], intJLabels[i-1], panel, layout);
-            LayoutUtil.placeRightOf(intFields[i], intJLabels[i], panel, layout);   
+            if (i == 0 ) LayoutUtil.placeBelow(intJLabels[i], setJLabels[setJLabels.length-1], content, contentLayout);
+            else LayoutUtil.placeBelow(intJLabels[i], intJLabels[i-1], content, contentLayout);
+            LayoutUtil.placeRightOf(intFields[i], intJLabels[i], content, contentLayout);   
         }
         InputField[] naturalJLabels = new InputField[DoubleSetting.values().length];
         
@@ -84,14 +84,14 @@ public final class SettingsDialog extends AppFrame {
             naturalJLabels[i].setPreferredSize(AppFrame.labelSize);
             settingsHeight += 30 + 2;
             naturalJLabels[i].setBorder(BorderFactory.createEmptyBorder());
-            try { naturalJLabels[i].setToolTipText(LayoutUtil.localize(Settings2.naturalTips[i])); }
+            try { naturalJLabels[i].setToolTipText(LayoutUtil.localize(Settings.naturalTips[i])); }
            catch (Exception e) { System.err.println("unlim int nr=".concat(String.valueOf(i))); }
-            naturalFields[i] = new InputField("" + Settings2.naturalValues[i], true);
+            naturalFields[i] = new InputField("" + Settings.naturalValues[i], true);
             naturalFields[i].setToolTipText("please enter a natural number");
             naturalFields[i].setPreferredSize(AppFrame.fieldSize);
-            if (i == 0 ) LayoutUtil.placeBelow(naturalJLabels[i], intJLabels[intJLabels.length-1], panel, layout);
-            else LayoutUtil.placeBelow(naturalJLabels[i], naturalJLabels[i-1], panel, layout);
-            LayoutUtil.placeRightOf(naturalFields[i], naturalJLabels[i], panel, layout);   
+            if (i == 0 ) LayoutUtil.placeBelow(naturalJLabels[i], intJLabels[intJLabels.length-1], content, contentLayout);
+            else LayoutUtil.placeBelow(naturalJLabels[i], naturalJLabels[i-1], content, contentLayout);
+            LayoutUtil.placeRightOf(naturalFields[i], naturalJLabels[i], content, contentLayout);   
         }
         InputField[] boolLabels = new InputField[BoolSetting.values().length];
         boolBoxes = new JComboBox[BoolSetting.values().length];
@@ -100,29 +100,29 @@ public final class SettingsDialog extends AppFrame {
             boolLabels[i].setPreferredSize(AppFrame.labelSize);
             settingsHeight += 30 + 2;
             boolLabels[i].setBorder(BorderFactory.createEmptyBorder());
-            try { boolLabels[i].setToolTipText(LayoutUtil.localize(Settings2.boolTips[i])); }
+            try { boolLabels[i].setToolTipText(LayoutUtil.localize(Settings.boolTips[i])); }
             catch (Exception e){ System.err.println("bool nr=".concat(String.valueOf(i))); }
-            if (i == 0) LayoutUtil.placeBelow(boolLabels[i], naturalJLabels[naturalJLabels.length-1], panel, layout);
-            else LayoutUtil.placeBelow(boolLabels[i], boolLabels[i-1], panel, layout);
+            if (i == 0) LayoutUtil.placeBelow(boolLabels[i], naturalJLabels[naturalJLabels.length-1], content, contentLayout);
+            else LayoutUtil.placeBelow(boolLabels[i], boolLabels[i-1], content, contentLayout);
             String[] boolOptions = new String[]{"", "yes"};
             boolBoxes[i] = new JComboBox(boolOptions);
             boolBoxes[i].setPreferredSize(AppFrame.fieldSize);
-            if (Settings2.boolValues[i]) boolBoxes[i].setSelectedIndex(1);
+            if (Settings.boolValues[i]) boolBoxes[i].setSelectedIndex(1);
             else boolBoxes[i].setSelectedIndex(0);
-            LayoutUtil.placeRightOf(boolBoxes[i], boolLabels[i], panel, layout);
+            LayoutUtil.placeRightOf(boolBoxes[i], boolLabels[i], content, contentLayout);
         }
         InputField[] floatLabels = new InputField[FloatSetting.values().length];
         for (int i = 0; i < FloatSetting.values().length; i++){
             floatLabels[i] = new InputField(FloatSetting.values()[i].toString());
             floatLabels[i].setPreferredSize(AppFrame.labelSize);
             settingsHeight += 30 + 2;
-            try { floatLabels[i].setToolTipText(LayoutUtil.localize(Settings2.floatTips[i])); }
+            try { floatLabels[i].setToolTipText(LayoutUtil.localize(Settings.floatTips[i])); }
            catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }            
-           if (i == 0) LayoutUtil.placeBelow(floatLabels[i], boolLabels[boolLabels.length-1], panel, layout);
-            else LayoutUtil.placeBelow(floatLabels[i], floatLabels[i-1], panel, layout);
-           floatFields[i] = new InputField("" + Settings2.floatValues[i], true);
+           if (i == 0) LayoutUtil.placeBelow(floatLabels[i], boolLabels[boolLabels.length-1], content, contentLayout);
+            else LayoutUtil.placeBelow(floatLabels[i], floatLabels[i-1], content, contentLayout);
+           floatFields[i] = new InputField("" + Settings.floatValues[i], true);
             floatFields[i].setPreferredSize(AppFrame.fieldSize);
-            LayoutUtil.placeRightOf(floatFields[i], floatLabels[i], panel, layout);   
+            LayoutUtil.placeRightOf(floatFields[i], floatLabels[i], content, contentLayout);   
         }
         InputField[] textJLabels = new InputField[StringSetting.values().length];
         for (int i = 0; i < textJLabels.length; i++){
@@ -130,17 +130,17 @@ public final class SettingsDialog extends AppFrame {
             textJLabels[i].setBorder(BorderFactory.createEmptyBorder());
             textJLabels[i].setPreferredSize(AppFrame.labelSize);
             settingsHeight += 30 + 2;
-            try { textJLabels[i].setToolTipText(LayoutUtil.localize(Settings2.textTips[i])); }
+            try { textJLabels[i].setToolTipText(LayoutUtil.localize(Settings.textTips[i])); }
            catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }          
-            if (i == 0) LayoutUtil.placeBelow(textJLabels[i], floatLabels[floatLabels.length-1], panel, layout);
-            else LayoutUtil.placeBelow(textJLabels[i], textJLabels[i-1], panel, layout);
-            textFields[i] = new InputField(Settings2.textValues[i], true);
+            if (i == 0) LayoutUtil.placeBelow(textJLabels[i], floatLabels[floatLabels.length-1], content, contentLayout);
+            else LayoutUtil.placeBelow(textJLabels[i], textJLabels[i-1], content, contentLayout);
+            textFields[i] = new InputField(Settings.textValues[i], true);
             textFields[i].setPreferredSize(AppFrame.fieldSize);
-            LayoutUtil.placeRightOf(textFields[i], textJLabels[i], panel, layout);
-            LayoutUtil.stretchField(textFields[i], panel, layout, 2);
+            LayoutUtil.placeRightOf(textFields[i], textJLabels[i], content, contentLayout);
+            LayoutUtil.stretchField(textFields[i], content, contentLayout, 2);
         }
         int settingsWidth = AppFrame.labelSize.width + AppFrame.fieldSize.width + 6;
-        panel.setPreferredSize(new Dimension(settingsWidth, settingsHeight));
+        content.setPreferredSize(new Dimension(settingsWidth, settingsHeight));
         JButton helpButton = new JButton("help");
         helpButton.addMouseListener(new HelpPageListener("settings.html"));
         ButtonStyles.styleHelp(helpButton);
@@ -184,13 +184,13 @@ public final class SettingsDialog extends AppFrame {
                     for (int k = 0; k < intFields.length; k++){
                             try{
                                 int intValue = Integer.parseInt(intFields[k].getText());
-                                if (intValue >= Settings2.intMins[k] && intValue <= Settings2.intMaxs[k]){
+                                if (intValue >= Settings.intMins[k] && intValue <= Settings.intMaxs[k]){
                                     settingsString.append(intValue + ";");
                                     continue;
                                 }
                                 else{
                                     String errorStringTest = "Can not change settings, because given value is not between borders";
-                                    Messages.show("Please enter a whole number between " + Settings2.intMins[k] + " and " + Settings2.intMaxs[k] + 
+                                    Dialogs.show("Please enter a whole number between " + Settings.intMins[k] + " and " + Settings.intMaxs[k] + 
                                         "\nThe given value, " + intFields[k].getText()+ " is not a number in that range", errorStringTest, null);
                                     intFields[k].setBackground(Color.YELLOW);
                                     return null;
@@ -198,7 +198,7 @@ public final class SettingsDialog extends AppFrame {
                             }
                             catch (NumberFormatException ex){
                                 String errorStringTest = "Can not change settings, because given value is wrong";
-                                Messages.show("Please enter a whole number between " + Settings2.intMins[k] + " and " + Settings2.intMaxs[k] + "\nThe given value, " + intFields[k].getText()+ " is not a valid number", errorStringTest, null);
+                                Dialogs.show("Please enter a whole number between " + Settings.intMins[k] + " and " + Settings.intMaxs[k] + "\nThe given value, " + intFields[k].getText()+ " is not a valid number", errorStringTest, null);
                                 intFields[k].setBackground(Color.YELLOW);
                                 return null;
                             }
@@ -213,12 +213,12 @@ public final class SettingsDialog extends AppFrame {
                                 settingsString.append(intValue + ";");
                                 if (intValue < 0){
                                     String errorStringTest = "Negative value is not recommended";
-                                    Messages.show("It is not recommended to set negative value for " + DoubleSetting.values()[k].toString() + "\nThe value you entered, " + intValue + " is accepted nevertheless.", errorStringTest, null);
+                                    Dialogs.show("It is not recommended to set negative value for " + DoubleSetting.values()[k].toString() + "\nThe value you entered, " + intValue + " is accepted nevertheless.", errorStringTest, null);
                                 }
                             }
                                 catch (NumberFormatException ex){
                                 String errorStringTest = "Can't change settings, because number is not valid";
-                                Messages.show("Please enter a natural number. The given value, " + naturalFields[k].getText()+ " is not a valid number", errorStringTest, null);
+                                Dialogs.show("Please enter a natural number. The given value, " + naturalFields[k].getText()+ " is not a valid number", errorStringTest, null);
                                 naturalFields[k].setBackground(Color.YELLOW);
                                 return null;
                             }
@@ -236,7 +236,7 @@ public final class SettingsDialog extends AppFrame {
                             final String errorString1 = "Please enter a number for " + FloatSetting.values()[k].toString()
                                         + "\nthe value given, " + floatFields[k].getText() + " is not a valid number";
                             final String errorString2 = "Can not change settings, because of incorrect number";
-                            Messages.show(errorString1, errorString2, null);
+                            Dialogs.show(errorString1, errorString2, null);
                             floatFields[k].setBackground(Color.YELLOW);
                             return null;
                         }
@@ -252,14 +252,14 @@ public final class SettingsDialog extends AppFrame {
                 }
                 if (i == 7){
                     for (int k = 0; k < 2; k++){      
-                        settingsString.append(Settings2.colors[k].getRGB() + ";");
+                        settingsString.append(Settings.colors[k].getRGB() + ";");
                     }
                     continue;
                 }
                 if (i == 8){
                     for (int k = 0; k < SizeSetting.values().length; k++){      
-                        if (Settings2.sizes[k] == null) settingsString.append("null;");
-                        else settingsString.append(Settings2.sizes[k].width + "" + Settings2.sizes[k].height + ";");
+                        if (Settings.sizes[k] == null) settingsString.append("null;");
+                        else settingsString.append(Settings.sizes[k].width + "x" + Settings.sizes[k].height + ";");
                     }
                     continue;
                 }
@@ -272,7 +272,7 @@ public final class SettingsDialog extends AppFrame {
                                   "the illegal characters \";\" or \"\n\"(the new line character):" + 
                                    "\n" + textAreaString;
                             final String errorString2 = "Invalid text. Can not change settings";
-                            Messages.show(errorString1, errorString2, null);
+                            Dialogs.show(errorString1, errorString2, null);
                             textFields[k].setBackground(Color.YELLOW);
                             return null;
                          }

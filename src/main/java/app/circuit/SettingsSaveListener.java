@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 
-import widgets.Messages;
+import ui.Dialogs;
 
 final class SettingsSaveListener implements MouseListener {
     private SettingsDialog settingsDialog;
@@ -17,12 +17,12 @@ final class SettingsSaveListener implements MouseListener {
     public final void mouseClicked(MouseEvent e){
         String updateStr;
         if ((updateStr = settingsDialog.buildSettingsString()) == null) return;
-        if (FileDialogs.write(updateStr, new File(Settings2.filePath), 's')){
-            Messages.notice(new byte[]{});
-            Settings2.reload();
-            ResultLoader.load(ColorScheme.current());
+        if (FileDialogs.write(updateStr, new File(Settings.filePath), 's')){
+            Dialogs.notice(new byte[]{});
+            Settings.reload();
+            ResultLoader.refresh(ColorScheme.current());
             }
-        else Messages.notice(new byte[]{}); 
+        else Dialogs.notice(new byte[]{}); 
         
     }
     

@@ -55,7 +55,7 @@ public abstract class SpiceKeywords {
         if (str == null) {
             return false;
         }
-        if (Util.isBlank(str)) {
+        if (SpiceUtil.isBlank(str)) {
             return false;
         }
         // Only the very first character is checked, after lower-casing. "V1 1 0 5" is true, "R1 1

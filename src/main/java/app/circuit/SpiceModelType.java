@@ -115,11 +115,11 @@ final class SpiceModelType {
         String spiceName, template, line;
         // A component whose spice name is blank yields an empty string rather than a bare ".save
         // ".
-        if (Util.isBlank(spiceName = Util.spiceName(component.name))) {
+        if (SpiceUtil.isBlank(spiceName = SpiceUtil.spiceName(component.name))) {
             return "";
         }
         StringBuilder result = new StringBuilder(".save ");
-        Pin[] pins = component.getPins();
+        Pin[] pins = component.pins();
         String ph = "PINNAME";
         // A template containing PINNAME gets one term per pin, each followed by a space. For spice
         // name "q1" and pins c, b, e the result is ".save @q1[ic] @q1[ib] @q1[ie] ". With no pins

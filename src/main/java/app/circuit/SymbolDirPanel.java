@@ -9,11 +9,11 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SpringLayout;
 
-import widgets.ButtonStyles;
-import widgets.InfoLabel;
-import widgets.PathChooser;
-import widgets.PathField;
-import widgets.TextBox;
+import ui.ButtonStyles;
+import ui.InfoLabel;
+import ui.PathChooser;
+import ui.PathField;
+import ui.TextBox;
 
 public final class SymbolDirPanel extends BasePanel {
 	PathField configuredPathField;
@@ -26,7 +26,7 @@ public final class SymbolDirPanel extends BasePanel {
 
 	public SymbolDirPanel(Container container, SpringLayout springLayout) {
 		this.messages = new SymbolDirMessages();
-		File configFile = new File(ImageReference.resolve(ImageReference.symbolDirConfig));
+		File configFile = new File(AppPaths.resolve(AppPaths.symbolDirConfig));
 		if (configFile.isFile()) {
 			try {
 				String symbolDirPath = SpiceUtil.readText(configFile).trim();
@@ -113,6 +113,24 @@ public final class SymbolDirPanel extends BasePanel {
 			this.statusArea.setBackground(Color.red);
 		}
 		return valid;
+	}
+
+	/** counts the symbols ("DEF " lines) of the legacy KiCad libraries (*.lib) in the folder */
+	private static int countSymbols(File dir) {
+		int count = 0;
+		File[] files = dir.listFiles();
+		if (files == null) return 0;
+		for (File f : files) {
+			if (!f.getName().endsWith(".lib")) continue;
+			try {
+				for (String line : SpiceUtil.readLines(f)) {
+					if (line.startsWith("DEF ")) count++;
+				}
+			} catch (FileNotFoundException e) {
+				System.err.println(e.getMessage());
+			}
+		}
+		return count;
 	}
 
 	public static File findLibraryDir(String name) {

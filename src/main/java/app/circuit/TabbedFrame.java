@@ -32,7 +32,7 @@ public abstract class TabbedFrame extends JFrame
       size = defaultSize;
     // The size is applied before the WindowSetup calls, so they act on the final size.
     this.setSize(size);
-    WindowSetup.setupFrame(this);
+    WindowSetup.setupWindow(this);
     WindowSetup.setupWindow((Window) this);
     
     getContentPane().setLayout(layout);

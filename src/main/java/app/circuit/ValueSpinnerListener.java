@@ -21,11 +21,11 @@ final class ValueSpinnerListener implements ChangeListener {
 		if (tooltip.contentEquals("xtext")) {
 			int value = (Integer) field.getValue();
 			item.setX(value);
-			ViewUpdater.reload(ColorScheme.current());
+			ResultLoader.refresh(ColorScheme.current());
 		} else if (tooltip.contentEquals("ytext")) {
 			int value = (Integer) field.getValue();
 			item.setY(value);
-			ViewUpdater.reload(ColorScheme.current());
+			ResultLoader.refresh(ColorScheme.current());
 		} else {
 			byte[] content = new byte[] {
 				

@@ -15,8 +15,8 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SpringLayout;
 
-import gui.ButtonIcons;
-import gui.InputField;
+import ui.ButtonStyles;
+import ui.InputField;
 
 @SuppressWarnings("serial")
 public final class VideoCreatorFrame extends JFrame {
@@ -89,7 +89,7 @@ public final class VideoCreatorFrame extends JFrame {
 		setSize(530, 270);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
-		WindowSetup.setupFrame(this);
+		WindowSetup.setupWindow(this);
 		WindowSetup.setupWindow((Window)this);
 
 
@@ -108,7 +108,7 @@ public final class VideoCreatorFrame extends JFrame {
 		formatCombo = new JComboBox(formatExtensions);
 		formatCombo.setSelectedIndex(1);
 		formatCombo.addActionListener(actionListener);
-		String tt = Texts.FORMAT_TOOLTIP[Settings2.getByte(DoubleSetting.guiLang)];
+		String tt = Texts.FORMAT_TOOLTIP[Settings.get(Settings.guiLang)];
 		tt = LayoutUtil.formatTooltip(tt);
 		formatCombo.setToolTipText(tt);
 		layout.putConstraint(SpringLayout.WEST, formatCombo, 2, SpringLayout.EAST, label1);
@@ -123,7 +123,7 @@ public final class VideoCreatorFrame extends JFrame {
 		// button:
 		selectButton = new JButton("select");
 		selectButton.addMouseListener(buttonListener);
-		ButtonIcons.setSelectIcon(selectButton);
+		ButtonStyles.styleBrowse(selectButton);
 		contentPane.add(selectButton);
 		layout.putConstraint(SpringLayout.WEST, selectButton, 0, SpringLayout.WEST, label1);
 		layout.putConstraint(SpringLayout.NORTH, selectButton, 2, SpringLayout.SOUTH, formatCombo);
@@ -135,12 +135,12 @@ public final class VideoCreatorFrame extends JFrame {
 		videoPathField.getDocument().addDocumentListener(new PathFieldListener(this));
 
 		// try to autoset the output path:
-		final String videoDir = FileUtil.resolvePath(Settings2.getString(StringSetting.VIDEO_DIR));
+		final String videoDir = FileDialogs.resolvePath(Settings.getString(StringSetting.VIDEO_DIR));
 		final File firstFile;
 		if (!new File(videoDir).isDirectory()) {
 			firstFile = null;
 		} else {
-			final String baseName = FileDialogs.removeExtension(Editor.getInstance().currentFile.getName());
+			final String baseName = FileDialogs.removeExtension(Editor.getOpenFile().getName());
 			firstFile = FileDialogs.fileInDir(videoDir, baseName + selectedExtension);
 		}
 		updateFileDisplay(firstFile);
@@ -177,7 +177,7 @@ public final class VideoCreatorFrame extends JFrame {
 		autoscaleBox = new JCheckBox("autoscale to usual image-size");
 		contentPane.add(autoscaleBox);
 		autoscaleBox.addActionListener(actionListener);
-		final String autoScaleTooltip = Texts.AUTOSCALE_TOOLTIP[Settings2.getByte(DoubleSetting.guiLang)];
+		final String autoScaleTooltip = Texts.AUTOSCALE_TOOLTIP[Settings.get(Settings.guiLang)];
 		autoscaleBox.setToolTipText(LayoutUtil.formatTooltip(autoScaleTooltip));
 
 		layout.putConstraint(SpringLayout.NORTH, autoscaleBox, 2, SpringLayout.SOUTH, label2);
@@ -187,9 +187,9 @@ public final class VideoCreatorFrame extends JFrame {
 		// input and output settings for ffmpeg:
 
 
-		final String inputSettings = Settings2.getString(StringSetting.VIDEO_INPUT_OPTIONS);
+		final String inputSettings = Settings.getString(StringSetting.VIDEO_INPUT_OPTIONS);
 		final JLabel label3 = new JLabel("input settings:");
-		label3.setMinimumSize(AppFrame.LABEL_MIN_SIZE);
+		label3.setMinimumSize(AppFrame.labelSize);
 		final String inputTooltip = "<html>" +
 				"input settings for ffmpeg." + "<br>" +
 				"When the standard settings shall be used, then you can leave this field blank." + "<br>" +
@@ -199,17 +199,17 @@ public final class VideoCreatorFrame extends JFrame {
 		contentPane.add(label3);
 		LayoutUtil.placeBelow(label3, autoscaleBox, contentPane, layout);
 
-		inputSettingsField = new InputField((FileUtil.isBlank(inputSettings) ? "" : inputSettings), true);
+		inputSettingsField = new InputField((SpiceUtil.isBlank(inputSettings) ? "" : inputSettings), true);
 		inputSettingsField.setToolTipText(inputTooltip);
 		LayoutUtil.placeRightOf(inputSettingsField, label3, contentPane, layout);
 		LayoutUtil.stretchToEast(inputSettingsField, contentPane, layout, 2);
-		inputSettingsField.setPreferredSize(AppFrame.FIELD_SIZE);
+		inputSettingsField.setPreferredSize(AppFrame.fieldSize);
 		layout.putConstraint(SpringLayout.SOUTH, label3, 0, SpringLayout.SOUTH, inputSettingsField);
 
 
-		final String outputSettings = Settings2.getString(StringSetting.VIDEO_OUTPUT_OPTIONS);
+		final String outputSettings = Settings.getString(StringSetting.VIDEO_OUTPUT_OPTIONS);
 		final JLabel label4 = new JLabel("output settings:");
-		label4.setMinimumSize(AppFrame.LABEL_MIN_SIZE);
+		label4.setMinimumSize(AppFrame.labelSize);
 		final String outputTooltip = "<html>" +
 				"output settings for ffmpeg." + "<br>" +
 				"When the standard settings shall be used, then you can leave this field blank." + "<br>" +
@@ -219,10 +219,10 @@ public final class VideoCreatorFrame extends JFrame {
 		contentPane.add(label4);
 		LayoutUtil.placeBelow(label4, label3, contentPane, layout);
 
-		outputSettingsField = new InputField((FileUtil.isBlank(outputSettings) ? "" : outputSettings), true);
+		outputSettingsField = new InputField((SpiceUtil.isBlank(outputSettings) ? "" : outputSettings), true);
 		LayoutUtil.placeRightOf(outputSettingsField, label4, contentPane, layout);
 		LayoutUtil.stretchToEast(outputSettingsField, contentPane, layout, 2);
-		outputSettingsField.setPreferredSize(AppFrame.FIELD_SIZE);
+		outputSettingsField.setPreferredSize(AppFrame.fieldSize);
 		outputSettingsField.setToolTipText(outputTooltip);
 		layout.putConstraint(SpringLayout.SOUTH, label4, 0, SpringLayout.SOUTH, outputSettingsField);
 
@@ -235,28 +235,28 @@ public final class VideoCreatorFrame extends JFrame {
 
 		createButton = new JButton("create");
 		createButton.addMouseListener(buttonListener);
-		ButtonIcons.setCreateIcon(createButton);
+		ButtonStyles.setCreateIcon(createButton);
 		contentPane.add(createButton);
 		layout.putConstraint(SpringLayout.WEST, createButton, 5, SpringLayout.WEST, contentPane);
 		layout.putConstraint(SpringLayout.SOUTH, createButton, 0, SpringLayout.SOUTH, contentPane);
 
 		cancelButton = new JButton("cancel");
 		cancelButton.addMouseListener(buttonListener);
-		ButtonIcons.setCancelIcon(cancelButton);
+		ButtonStyles.styleClose(cancelButton);
 		contentPane.add(cancelButton);
 		layout.putConstraint(SpringLayout.WEST, cancelButton, 5, SpringLayout.EAST, createButton);
 		layout.putConstraint(SpringLayout.NORTH, cancelButton, 0, SpringLayout.NORTH, createButton);
 
 		helpButton = new JButton("help");
 		helpButton.addMouseListener(buttonListener);
-		ButtonIcons.setHelpIcon(helpButton);
+		ButtonStyles.styleHelp(helpButton);
 		contentPane.add(helpButton);
 		layout.putConstraint(SpringLayout.WEST, helpButton, 5, SpringLayout.EAST, cancelButton);
 		layout.putConstraint(SpringLayout.NORTH, helpButton, 0, SpringLayout.NORTH, cancelButton);
 
 		cmdButton = new JButton("cmd");
 		cmdButton.addMouseListener(buttonListener);
-		ButtonIcons.setCommandIcon(cmdButton);
+		ButtonStyles.setCommandIcon(cmdButton);
 		contentPane.add(cmdButton);
 		layout.putConstraint(SpringLayout.WEST, cmdButton, 5, SpringLayout.EAST, helpButton);
 		layout.putConstraint(SpringLayout.NORTH, cmdButton, 0, SpringLayout.NORTH, helpButton);
@@ -280,7 +280,7 @@ public final class VideoCreatorFrame extends JFrame {
 
 			boolean fileOK = true;
 
-			final byte lang = Settings2.getByte(DoubleSetting.guiLang);
+			final byte lang = Settings.get(Settings.guiLang);
 
 			// check extension:
 			boolean extOK = false;

@@ -33,10 +33,10 @@ public abstract class VideoResolutions {
 	 */
 	public static Dimension fittingResolution() {
 
-		final int oldW = Editor.view.getWidth();
-		final int oldH = Editor.view.getHeight();
+		final int oldW = Editor.mainView.getWidth();
+		final int oldH = Editor.mainView.getHeight();
 
-		final int tmpS = Settings2.getInt(IntSetting.MAX_VOLT_HEIGHT);
+		final int tmpS = Settings.getInt(DoubleSetting.MAX_VOLT_HEIGHT);
 		final Dimension dim = new Dimension(oldW + 2*tmpS, oldH + 2*tmpS);
 
 		Dimension result = null;

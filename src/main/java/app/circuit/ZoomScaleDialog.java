@@ -11,7 +11,7 @@ import ui.ButtonStyles;
 import ui.InputField;
 
 /**A dialog for scaling, allowing the user to set a scaling factor in percent for each coordinate direction.*/
-public final class ZoomScaleDialog extends BaseDialog {
+public final class ZoomScaleDialog extends AppFrame {
 
 	JButton setButton, helpButton, closeButton;
 	JTextField xScaleField, yScaleField;
@@ -21,7 +21,7 @@ public final class ZoomScaleDialog extends BaseDialog {
 		setTitle("zooming/scaling");
 
 		final ZoomScaleListener panelListener = new ZoomScaleListener(this);
-		Settings.language(Config.guiLang);
+		Settings.get(Settings.guiLang);
 		int y0 = 0;
 		JLabel text = new JLabel("scale X-direction:");
 		xScaleField = new InputField(Scaling.xPercent() + "", true);
@@ -30,9 +30,9 @@ public final class ZoomScaleDialog extends BaseDialog {
 		JLabel percentLabel = new JLabel("%");
 
 		//text-field panels:
-		Geometry.placeTop(text, content, contentLayout);
-		Geometry.placeRightOf(xScaleField, text, content, contentLayout);
-		Geometry.placeRightOf(percentLabel, xScaleField, content, contentLayout);
+		LayoutUtil.placeTop(text, content, contentLayout);
+		LayoutUtil.placeRightOf(xScaleField, text, content, contentLayout);
+		LayoutUtil.placeRightOf(percentLabel, xScaleField, content, contentLayout);
 		contentLayout.putConstraint(SpringLayout.SOUTH, text, 0, SpringLayout.SOUTH, xScaleField);
 		contentLayout.putConstraint(SpringLayout.SOUTH, percentLabel, 0, SpringLayout.SOUTH, xScaleField);
 		JLabel yText = new JLabel("scale Y-direction:");
@@ -42,9 +42,9 @@ public final class ZoomScaleDialog extends BaseDialog {
 		percentLabel = new JLabel("%");
 
 		//text-field panels:
-		Geometry.placeBelow(yText, text, content, contentLayout);
-		Geometry.placeRightOf(yScaleField, yText, content, contentLayout); //add text field
-		Geometry.placeRightOf(percentLabel, yScaleField, content, contentLayout);
+		LayoutUtil.placeBelow(yText, text, content, contentLayout);
+		LayoutUtil.placeRightOf(yScaleField, yText, content, contentLayout); //add text field
+		LayoutUtil.placeRightOf(percentLabel, yScaleField, content, contentLayout);
 		contentLayout.putConstraint(SpringLayout.SOUTH, yText, 0, SpringLayout.SOUTH, yScaleField);
 		contentLayout.putConstraint(SpringLayout.SOUTH, percentLabel, 0, SpringLayout.SOUTH, yScaleField);
 
@@ -53,21 +53,21 @@ public final class ZoomScaleDialog extends BaseDialog {
 		setButton.addMouseListener(panelListener);
 		ButtonStyles.styleApplyButton(setButton);
 		setButton.setPreferredSize(wideButtonSize);
-		Geometry.placeBelow(setButton, yText, content, contentLayout);
-		Geometry.alignInContainer(setButton, content, contentLayout, +2);
+		LayoutUtil.placeBelow(setButton, yText, content, contentLayout);
+		LayoutUtil.alignInContainer(setButton, content, contentLayout, +2);
 		content.setPreferredSize(new Dimension(200, y0));
 
 		//close and help buttons:
 		closeButton = new JButton("close");
 		closeButton.addMouseListener(panelListener);
-		ButtonStyles.styleCloseButton(closeButton);
-		Geometry.placeTop(closeButton, bottomPanel, bottomLayout);
-		bottomLayout.putConstraint(SpringLayout.SOUTH, closeButton, -2, SpringLayout.SOUTH, bottomPanel);
+		ButtonStyles.styleClose(closeButton);
+		LayoutUtil.placeTop(closeButton, buttonPanel, buttonLayout);
+		buttonLayout.putConstraint(SpringLayout.SOUTH, closeButton, -2, SpringLayout.SOUTH, buttonPanel);
 		helpButton = new JButton("help");
 		helpButton.addMouseListener(panelListener);
-		ButtonStyles.styleHelpButton(helpButton);
-		Geometry.placeRightOf(helpButton, closeButton, bottomPanel, bottomLayout);
-		bottomLayout.putConstraint(SpringLayout.SOUTH, helpButton, -2, SpringLayout.SOUTH, bottomPanel);
-		bottomPanel.setPreferredSize(new Dimension(200, 34));
+		ButtonStyles.styleHelp(helpButton);
+		LayoutUtil.placeRightOf(helpButton, closeButton, buttonPanel, buttonLayout);
+		buttonLayout.putConstraint(SpringLayout.SOUTH, helpButton, -2, SpringLayout.SOUTH, buttonPanel);
+		buttonPanel.setPreferredSize(new Dimension(200, 34));
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 
-import ui.Messages;
+import ui.Dialogs;
 
 final class ZoomScaleListener extends MouseAdapterBase {
 
@@ -26,7 +26,7 @@ final class ZoomScaleListener extends MouseAdapterBase {
 			return;
 		}
 		if (c == parent.helpButton) {
-			DateFormatter.openHelp("zooming.html");
+			FileDialogs.openHelpPage("zooming.html");
 			return;
 		}
 		if (c == parent.setButton) {
@@ -50,16 +50,16 @@ final class ZoomScaleListener extends MouseAdapterBase {
 				parent.yScaleField.setBackground(Color.WHITE);
 			}
 			else {
-				byte lang = Settings.language(Config.guiLang);
+				byte lang = Settings.get(Settings.guiLang);
 				byte[] message;
 
 				if (lang == 1) message = new byte[] {};
 				else message = new byte[] {};
-				Messages.show(message);
+				Dialogs.show(message);
 				if (newValueX == 0) parent.xScaleField.setBackground(Color.YELLOW);
 				if (newValueY == 0) parent.yScaleField.setBackground(Color.YELLOW);
 			}
 		}
-		else Messages.show(new byte[] {});
+		else Dialogs.show(new byte[] {});
    }
 }

@@ -1,0 +1,33 @@
+package app.circuit;
+
+import java.awt.Color;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+import ui.LabelButton;
+
+/** Base of the side panels: knows the main window it belongs to (null when it has none). */
+@SuppressWarnings("serial")
+public class BasePanel extends JPanel {
+
+	/** the main window, or null */
+	protected final MainWindow mainPanel;
+
+	public BasePanel() {
+		this(null);
+	}
+
+	public BasePanel(MainWindow host) {
+		super();
+		this.mainPanel = host;
+	}
+
+	/** gives a head label of the panel its look: framed, opaque, highlighted under the mouse */
+	protected final void initLabel(LabelButton label) {
+		if (label == null) return;
+		label.setOpaque(true);
+		label.setBorder(BorderFactory.createLineBorder(Color.GRAY));
+		label.addMouseListener(new MouseAdapterBase() {});
+	}
+}

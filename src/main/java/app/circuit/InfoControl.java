@@ -1,0 +1,25 @@
+package app.circuit;
+
+import java.awt.image.BufferedImage;
+
+/** Switches the hover information on and off, and gives the image shown. */
+public final class InfoControl {
+	private InfoControl() {
+	}
+
+	/** turns hover highlighting and tooltips on */
+	public static void show() {
+		Editor.hoverEnabled = true;
+	}
+
+	/** turns hover highlighting and tooltips off and stops the hover thread */
+	public static void hide() {
+		Editor.hoverEnabled = false;
+		Editor.hoverThread = null;
+	}
+
+	/** @return the image shown in the main window, or null */
+	public static BufferedImage getCanvas() {
+		return Editor.mainView == null ? null : Editor.mainView.painter.image;
+	}
+}

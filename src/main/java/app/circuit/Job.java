@@ -1,0 +1,6 @@
+package app.circuit;
+
+/** Work that a {@link DelegatingTask} hands on to. */
+interface Job {
+	void run();
+}

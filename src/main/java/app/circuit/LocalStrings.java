@@ -1,0 +1,6 @@
+package app.circuit;
+
+/** Hidden texts of the registration dialog and its listener. */
+final class LocalStrings {
+	final byte[][] texts = {{}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}};
+}

@@ -1,0 +1,98 @@
+package app.circuit;
+
+import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+
+/**
+ * The analysis of a sweep of one source component, simulated by ngspice: a {@code .dc} sweep of
+ * the source's value or an {@code .ac} sweep of the frequency.
+ */
+public final class SourceElement extends CircuitElement {
+	/** the analysis types, as written in the netlist and the .cns file */
+	public static final String[] TYPES = { ".dc", ".ac" };
+	/** whether the type names a component (the swept or excited source) */
+	public static final boolean[] NEEDS_COMPONENT = { true, true };
+	/** the frequency steps of an .ac sweep */
+	private static final String[] FREQUENCY_STEPS = { "dec", "oct", "lin" };
+
+	public final JComboBox<String> typeBox = new JComboBox<String>(TYPES);
+	/** start, stop and step (.dc) or start frequency, stop frequency and points (.ac) */
+	public final JTextField value1 = new JTextField("0", 6), value2 = new JTextField("10", 6),
+			value3 = new JTextField("1", 6);
+	public final JComboBox<String> freqBox = new JComboBox<String>(FREQUENCY_STEPS);
+	/** the component names of the circuit */
+	public final JComboBox<String> componentBox = new JComboBox<String>();
+	/** written in place of the component's value when not blank */
+	public final JTextField componentValue = new JTextField(8);
+	/** the sweep values in words */
+	public final JTextField valuesField = new JTextField(16);
+	/** where the netlist and the raw file are written (temporary files when blank) */
+	public final JTextField netlistField = new JTextField(16), rawFileField = new JTextField(16);
+	/** the files of the fields, null when blank */
+	public File netlist, rawFile;
+
+	public SourceElement() {
+		super();
+		owner = Editor.getCircuit();
+		currentMode = 1;
+		voltageMode = 1;
+		indepLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
+		currentLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
+		voltageLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
+		Circuit top = Editor.getFile() != null ? Editor.getFile() : owner;
+		if (top != null) {
+			for (Component2 comp : top.getComponents(true)) {
+				componentBox.addItem(comp.name);
+			}
+		}
+		valuesField.setEditable(false);
+		update();
+	}
+
+	/** Returns the sweep values as they are saved: three, and the frequency step for .ac. */
+	public String[] getValues() {
+		if (isAc()) {
+			return new String[] { value1.getText(), value2.getText(), value3.getText(),
+					(String) freqBox.getSelectedItem() };
+		}
+		return new String[] { value1.getText(), value2.getText(), value3.getText() };
+	}
+
+	/** Returns the sweep in words. */
+	public String formatValues() {
+		if (isAc()) {
+			return "from " + value1.getText() + "Hz to " + value2.getText() + "Hz, "
+					+ value3.getText() + " points per " + freqBox.getSelectedItem();
+		}
+		return "from " + value1.getText() + " to " + value2.getText() + " step " + value3.getText();
+	}
+
+	/** Takes the files from their fields and shows the sweep. */
+	public void update() {
+		netlist = toFile(netlistField.getText());
+		rawFile = toFile(rawFileField.getText());
+		valuesField.setText(formatValues());
+	}
+
+	/** The .dc or .ac line of the netlist. */
+	final String analysisLine() {
+		if (isAc()) {
+			return ".ac " + freqBox.getSelectedItem() + " " + value3.getText().trim() + " "
+					+ value1.getText().trim() + " " + value2.getText().trim();
+		}
+		return ".dc " + componentBox.getSelectedItem() + " " + value1.getText().trim() + " "
+				+ value2.getText().trim() + " " + value3.getText().trim();
+	}
+
+	private boolean isAc() {
+		return ".ac".equals(TYPES[typeBox.getSelectedIndex()]);
+	}
+
+	private static File toFile(String text) {
+		return text == null || text.trim().isEmpty() ? null : new File(text.trim());
+	}
+}

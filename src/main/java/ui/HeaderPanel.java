@@ -1,0 +1,25 @@
+package ui;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/** The head of a form: a bold title above a wrapped explanation. */
+@SuppressWarnings("serial")
+public class HeaderPanel extends JPanel {
+
+	/** @param framed 1 draws a line below the head */
+	public HeaderPanel(String text, String title, byte framed) {
+		super(new BorderLayout(0, 2));
+		JLabel titleLabel = new JLabel(title);
+		titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
+		add(titleLabel, BorderLayout.NORTH);
+		WrappingLabel textLabel = new WrappingLabel(text);
+		textLabel.setPreferredSize(textLabel.fittedSize());
+		add(textLabel, BorderLayout.CENTER);
+		if (framed == 1) setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, java.awt.Color.GRAY));
+	}
+}

@@ -1,0 +1,53 @@
+package app.circuit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** A licence file that is not signed by the maker never lifts the free edition. */
+class LicenseCheckTest {
+
+	private static File licenseFile;
+
+	@BeforeAll
+	static void home() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("licensehome").toString());
+		licenseFile = new File(AppPaths.resolve(AppPaths.LICENSE_FILE));
+		licenseFile.getParentFile().mkdirs();
+	}
+
+	/** writes the licence file as the registration dialog does */
+	private static void writeLicense(String holder, String signature) throws Exception {
+		long expiry = System.currentTimeMillis() - 1000L;
+		String content = expiry + "\n" + holder + "\n" + signature + "\n"
+				+ LayoutUtil.formatTime(System.currentTimeMillis()) + "\n";
+		Files.write(licenseFile.toPath(), content.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	void registeredFileIsReadBackButStaysFree() throws Exception {
+		writeLicense("holder", "0123456789abcdef0123456789abcdef");
+		LicenseInfo info = new LicenseInfo();
+		assertEquals("holder", info.holderName(false));
+		assertEquals("0123456789abcdef0123456789abcdef", info.licenseSignature);
+		assertEquals(AppConstants.editionCodes[0], info.edition);
+		assertEquals((byte) StateTable.states[0], new LicenseFileReader().state);
+	}
+
+	@Test
+	void unsignedFileIsTheFreeEdition() throws Exception {
+		writeLicense("holder", "");
+		assertEquals(AppConstants.editionCodes[0], new LicenseInfo().edition);
+	}
+
+	@Test
+	void noSignatureVerifies() {
+		assertEquals(0, LicenseVerifier.verify("holder", "0123456789abcdef0123456789abcdef"));
+		assertEquals(0, LicenseVerifier.verify("", ""));
+	}
+}

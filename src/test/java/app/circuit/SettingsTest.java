@@ -1,0 +1,83 @@
+package app.circuit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.Color;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The settings dialog writes the settings file, and Settings.reload reads it back. */
+class SettingsTest {
+
+	private File file;
+
+	@BeforeEach
+	void home() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("settingshome").toString());
+		Settings.reload();
+		file = new File(Settings.filePath);
+	}
+
+	private static JTextField[] fields(SettingsDialog dialog, String name) throws Exception {
+		Field f = SettingsDialog.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (JTextField[]) f.get(dialog);
+	}
+
+	private static void save(SettingsDialog dialog) {
+		new SettingsSaveListener(dialog, (byte) 0).mouseClicked(null);
+	}
+
+	@Test
+	void savedValuesComeBack() throws Exception {
+		SettingsDialog dialog = new SettingsDialog();
+		fields(dialog, "intFields")[IntSetting.VWRITE_MIN_LENGTH.ordinal()].setText("33");
+		fields(dialog, "naturalFields")[DoubleSetting.MAX_VOLT_HEIGHT.ordinal()].setText("44");
+		fields(dialog, "floatFields")[FloatSetting.STROKE_THICKNESS.ordinal()].setText("2,5");
+		fields(dialog, "textFields")[StringSetting.DATE_FORMAT_DAY.ordinal()].setText("dd.MM.yy");
+		save(dialog);
+		dialog.dispose();
+		assertEquals(33, Settings.get(IntSetting.VWRITE_MIN_LENGTH));
+		assertEquals(44, Settings.get(DoubleSetting.MAX_VOLT_HEIGHT));
+		assertEquals(2.5f, Settings.get(FloatSetting.STROKE_THICKNESS));
+		assertEquals("dd.MM.yy", Settings.get(StringSetting.DATE_FORMAT_DAY));
+		assertEquals("range [vmin] [vmax]", Settings.get(StringSetting.V_AQUEDUCT_HEIGHT));
+	}
+
+	@Test
+	void notANumberTurnsYellowAndSavesNothing() throws Exception {
+		SettingsDialog dialog = new SettingsDialog();
+		JTextField field = fields(dialog, "intFields")[IntSetting.INFOHEIGHT.ordinal()];
+		field.setText("tall");
+		save(dialog);
+		dialog.dispose();
+		assertEquals(Color.YELLOW, field.getBackground());
+		assertFalse(file.exists());
+	}
+
+	@Test
+	void unreadableOrOutOfRangeValuesKeepTheirDefaults() throws Exception {
+		int height = Settings.get(IntSetting.INFOHEIGHT);
+		int ticks = Settings.get(DoubleSetting.INDEPLINE_DATAPOINTS);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), ("settings:\n1;\n0;0;10;3;1;-3;0;\n99999;7;\nx;20;30;10;2;\n1.0;\n0;1;1;\n"
+				+ "-16777216;-1;\n\n").getBytes(StandardCharsets.UTF_8));
+		Settings.reload();
+		assertEquals(1, Settings.get(Settings.guiLang));
+		assertEquals(-3, Settings.get(SettingKeys.RADIUS_NOT_CONNECTED));
+		assertEquals(height, Settings.get(IntSetting.INFOHEIGHT));
+		assertEquals(7, Settings.get(IntSetting.VWRITE_MIN_LENGTH));
+		assertEquals(ticks, Settings.get(DoubleSetting.INDEPLINE_DATAPOINTS));
+		assertFalse(Settings.get(BoolSetting.DRAW_FILEDAY));
+		assertEquals(Color.BLACK, Settings.get(Settings.curveColor));
+		assertEquals("HH:mm:ss", Settings.get(StringSetting.DATE_FORMAT_TIME));
+	}
+}

@@ -1,0 +1,196 @@
+package app.circuit;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** QR loader, options, library installation, registration and the new-model page. */
+class ToolDialogsTest {
+	@TempDir
+	static Path home;
+	static final File example = new File("example_circuits/divider.sch").getAbsoluteFile();
+
+	@BeforeAll
+	static void quiet() {
+		System.setProperty("user.home", home.toString());
+		System.setProperty("dialogs.silent", "true");
+	}
+
+	/** clicks c through its listeners of the given class */
+	private static void click(JComponent c, Class<?> listener) {
+		MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
+		for (MouseListener l : c.getMouseListeners())
+			if (listener.isInstance(l))
+				l.mouseClicked(e);
+	}
+
+	/** answers the next n modal dialogs: a file chooser picks file, a question gets "No" */
+	private static void answer(File file, int n) {
+		Thread t = new Thread(() -> {
+			List<Window> done = new LinkedList<>();
+			for (int i = 0; i < 400 && done.size() < n; i++) {
+				for (Window w : Window.getWindows()) {
+					JFileChooser fc = w.isShowing() && !done.contains(w) ? find(w, JFileChooser.class) : null;
+					JOptionPane op = w.isShowing() && !done.contains(w) ? find(w, JOptionPane.class) : null;
+					if (fc != null || op != null) {
+						done.add(w);
+						SwingUtilities.invokeLater(() -> {
+							if (fc != null) {
+								fc.setSelectedFile(file);
+								fc.approveSelection();
+							} else
+								op.setValue(JOptionPane.NO_OPTION);
+						});
+					}
+				}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	void qrCodeImageConvertedToClipboardLoadsTheNamedCircuit() throws Exception {
+		assumeTrue(new File("/usr/bin/qrencode").canExecute());
+		File png = home.resolve("qr.png").toFile();
+		assertEquals(0, new ProcessBuilder("qrencode", "-o", png.getPath(), example.getPath()).start().waitFor());
+		assertNotNull(new ClipboardGrabber().grab(png.getPath(), 'a'));
+		CameraDialog dialog = new CameraDialog();
+		dialog.pasteFromClipboard();
+		assertEquals(example.getPath(), dialog.pathLabel.getText());
+		assertEquals(example, Editor.getOpenFile());
+	}
+
+	@Test
+	void languageToggleAndOkWithCloseBox() {
+		assertTrue(ResultLoader.load(example));
+		OptionsDialog dialog = new OptionsDialog();
+		JPanel languages = (JPanel) dialog.content.getComponent(0);
+		assumeTrue(languages.getComponentCount() > 1);
+		click((JComponent) languages.getComponent(1), OptionSelectListener.class);
+		assertEquals(1, dialog.language);
+		dialog.closeFileBox.setSelected(true);
+		click(find(dialog.buttonPanel, javax.swing.JButton.class), OkListener.class);
+		assertEquals(1, Settings.get(Settings.guiLang));
+		Settings.set(Settings.guiLang, (byte) 0);
+		assertNull(Editor.getSolution());
+	}
+
+	@Test
+	void installCopiesTickedFoldersAndMarksMissingOnes() throws Exception {
+		Path src = home.resolve("install");
+		Files.createDirectories(src.resolve("libraries"));
+		Files.writeString(src.resolve("libraries/h5test.alib"), "");
+		LibraryInstaller installer = new LibraryInstaller(src.toFile(), null);
+		installer.pathFilesBox = new JCheckBox("", false);
+		installer.librariesBox = new JCheckBox("", true);
+		installer.examplesBox = new JCheckBox("", true);
+		new InstallClickHandler(installer).mouseClicked(null);
+		File copy = new File(FileDialogs.userDir, "libraries/h5test.alib");
+		try {
+			assertTrue(copy.isFile());
+			assertEquals(Color.green, installer.librariesBox.getBackground());
+			assertEquals(Color.red, installer.examplesBox.getBackground());
+		} finally {
+			copy.delete();
+		}
+	}
+
+	@Test
+	void ffmpegPathIsSavedAndErased() throws Exception {
+		Path root = home.resolve("root");
+		System.setProperty("app.root", root.toString());
+		try {
+			ExternalProgramPanel programs = new ExternalProgramPanel((byte) 0, false);
+			JPanel panel = new JPanel();
+			programs.layoutPanel(panel, new javax.swing.SpringLayout());
+			JComponent save = null;
+			for (Component c : panel.getComponents())
+				if (c instanceof ui.ActionButton && ((ui.ActionButton) c).getText().equals("save")
+						&& List.of(c.getMouseListeners()).stream().anyMatch(l -> l instanceof FfmpegHandler))
+					save = (JComponent) c;
+			File ffmpeg = new File("/usr/bin/ffmpeg");
+			programs.ffmpegPath.setText(ffmpeg.getPath());
+			click(save, FfmpegHandler.class);
+			assertEquals(ffmpeg, LayoutUtil.getFile(ExternalProgram.FFMPEG));
+			programs.ffmpegPath.setText(" ");
+			click(save, FfmpegHandler.class);
+			assertNull(LayoutUtil.getFile(ExternalProgram.FFMPEG));
+		} finally {
+			System.clearProperty("app.root");
+		}
+	}
+
+	@Test
+	void statusClickWritesLicenceFileThatStaysFree() throws Exception {
+		Editor.license = new LicenseInfo();
+		RegistrationDialog dialog = new RegistrationDialog();
+		dialog.nameField.setText("ABCD-1234");
+		click(dialog.statusField, DialogMouseListener.class);
+		List<String> lines = Files.readAllLines(new File(AppPaths.resolve(AppPaths.LICENSE_FILE)).toPath());
+		assertEquals("ABCD-1234", lines.get(2));
+		assertEquals(AppConstants.editionCodes[0], new LicenseInfo().edition);
+	}
+
+	@Test
+	void newModelIsSavedAsLibraryEntryAndDeclinedAppendKeepsFile() throws Exception {
+		assertTrue(ResultLoader.load(example));
+		Component2 comp = Editor.getFile().getComponents().getFirst();
+		ModelChooserDialog chooser = new ModelChooserDialog(new LinkedList<>(List.of(comp)));
+		NewComponentPage page = new NewComponentPage(chooser);
+		page.useModel();
+		assertTrue(chooser.allModelsSet());
+
+		File lib = home.resolve("new.alib").toFile();
+		TextDialog text = new TextDialog(page.report(), null, (byte) 1);
+		answer(lib, 1);
+		click(text.saveButton, EditSaveListener.class);
+		// read back as a library entry through the "other model" page
+		LibrarySelectPage other = new LibrarySelectPage(chooser);
+		answer(lib, 1);
+		click(other.selectButton, SelectButtonListener.class);
+		assertEquals(1, other.modelList.getItemCount());
+		int spice = TemplateType.Spice.ordinal();
+		assertEquals(page.descriptions[spice].getText().trim(), other.descriptions[spice].getText().trim());
+
+		String saved = Files.readString(lib.toPath());
+		answer(lib, 2);
+		click(new TextDialog("more", null, (byte) 1).saveButton, EditSaveListener.class);
+		assertEquals(saved, Files.readString(lib.toPath()));
+	}
+}
