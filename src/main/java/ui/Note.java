@@ -13,6 +13,7 @@ public class Note extends JTextArea {
 		setEditable(false);
 		setLineWrap(true);
 		setWrapStyleWord(true);
+		setColumns(16);
 		setOpaque(false);
 		if (framed == 1) setBorder(BorderFactory.createTitledBorder(title));
 		else setToolTipText(title);

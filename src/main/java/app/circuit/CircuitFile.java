@@ -159,7 +159,7 @@ public final class CircuitFile extends File {
 						CurveFunction f = LayoutUtil.functionOf(pin);
 						String tmp = SpiceUtil.encode(f.getText());
 						tmp = tmp.replace(' ', '_');
-						out.write("curve" + pin.name + "=" + tmp + ";");
+						out.write("curve[" + pin.name + "]=" + tmp + ";");
 					}
 				}
 				// write visibility

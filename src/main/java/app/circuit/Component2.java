@@ -33,14 +33,14 @@ public final class Component2 extends PlacedItem {
 	}
 
 	/**
-	 * @param translated the description in the second language if the entry has one
+	 * @param translated in the second language when that is the GUI language and the entry has it
 	 * @throws IllegalStateException without a model
 	 */
 	public final String getDescription(boolean translated) {
 		if (model == null)
 			throw new IllegalStateException("no model for " + name);
 		String text = section(TemplateType.Translation);
-		return translated && !text.trim().isEmpty() ? text.trim() : section(TemplateType.Description).trim();
+		return translated && Settings.get(Settings.guiLang) == 1 && !text.trim().isEmpty() ? text.trim() : section(TemplateType.Description).trim();
 	}
 
 	/** @return the entry's component group, or null if it names none */

@@ -25,19 +25,19 @@ final class CurveButtonListener implements MouseListener {
 		String text = b.getText();
 		byte lang = Settings.get(Settings.guiLang);
 
-		if (text.contentEquals(LocalizedText.get(LocalizedText.help, lang))) {
+		if (curve == null) {
 			FileDialogs.open(AppPaths.helpDirectory(true) + "curves.html");
 		}
 		else {
-			if (text.startsWith(LayoutUtil.toText(ButtonLabels.removeLabels[lang]))) {
+			if (panel.leftButtons.contains(b)) {
 				Editor.removeCurve(curve);
 
 				for (LinkedList<CurveSpec> bs: panel.columns) bs.remove(curve);
 
-				CurvePanel.refresh(panel);
+				panel.rebuildColumns();
 			}
 			else {
-				if (text.startsWith(LayoutUtil.toText(ButtonLabels.applyLabels[lang]))) {
+				if (panel.rightButtons.contains(b)) {
 					int selectedFunctionIndex = -1;
 
 					for (int i = 0; i < panel.rightButtons.size(); i++) {

@@ -161,9 +161,19 @@ final class CurvePanel extends BasePanel2 {
         panel.repaint();
     }
 
+    /**
+     * Makes the rows anew from the current curves, then the layout.
+     */
+    final void rebuildColumns() {
+        for (final LinkedList column : this.columns) column.clear();
+        this.sliders.clear();
+        this.populate();
+        CurvePanel.refresh(this);
+    }
+
     final LinkedList names = new LinkedList();
     private final LinkedList values = new LinkedList();
-    private final LinkedList leftButtons = new LinkedList();
+    final LinkedList leftButtons = new LinkedList();
     final LinkedList rightButtons = new LinkedList();
     private final LinkedList sliders = new LinkedList();
 

@@ -204,10 +204,14 @@ public final class FileDialogs {
 		open(url);
 	}
 
-	/** Closes the open circuit: nothing is shown until another is loaded. */
+	/** Closes the open schematic: its sheets, solution and curves are dropped. */
 	static void closeFile() {
+		Editor.file = null;
+		Editor.shown = null;
+		Editor.openFile = null;
 		Editor.current = null;
 		Editor.curves.clear();
+		if (Editor.mainView != null) Editor.mainView.repaint();
 	}
 
 	/** @return the file name without folder and extension */

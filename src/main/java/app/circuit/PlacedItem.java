@@ -204,8 +204,12 @@ public abstract class PlacedItem extends CircuitElement {
 				found.add(newPin(f[3], Float.parseFloat(f[1]), Float.parseFloat(f[2]), found.size() + 1));
 			else if (f[0].equals("X"))
 				found.add(newPin(f[1], Float.parseFloat(f[3]), Float.parseFloat(f[4]), found.size() + 1));
-			else
-				elements.add(new DrawElement(this, ln.trim()));
+			else {
+				DrawElement element = new DrawElement(this, ln.trim());
+				// an unknown type has been reported and is left out
+				if (element.isValid())
+					elements.add(element);
+			}
 		}
 		pins = found.toArray(new Pin[0]);
 	}

@@ -352,6 +352,8 @@ public final class ResultLoader {
 	private static void addLabel(Circuit circuit, String text, float x, float y, int size) {
 		LabelItem label = new LabelItem(text, x, y, circuit);
 		label.individual = text;
+		if (Circuit.getFormat() == SchematicFormat.EESCHEMA)
+			label.matrix = new int[] { 1, 0, 0, 1 };
 		label.elements.add(new DrawElement(label, "text 0 -" + size + " " + size + " #000080 0 " + text));
 		circuit.items.add(label);
 	}

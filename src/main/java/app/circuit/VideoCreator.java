@@ -48,7 +48,7 @@ public abstract class VideoCreator {
 	/**
 	 * @return the folder the images are written to
 	 */
-	static File frameDirectory() {
+	private static File frameDirectory() {
 		return FileDialogs.tempFile("video_frames");
 	}
 
