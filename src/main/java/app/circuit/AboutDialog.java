@@ -23,7 +23,9 @@ public final class AboutDialog extends AppFrame {
       this.rightContainer = new Container();
       this.rightContainer.add(this.infoPanel);
       LayoutUtil.place(new JLabel(buildVersionText(lang)), this.content, this.contentLayout);
-      LayoutUtil.place(new JButton(Messages.get(Messages.BUTTON_CLOSE, lang)), this.buttonPanel, this.buttonLayout);
+      JButton closeButton = new JButton(Messages.get(Messages.BUTTON_CLOSE, lang));
+      closeButton.addMouseListener(new CloseListener(this));
+      LayoutUtil.place(closeButton, this.buttonPanel, this.buttonLayout);
 
       try {
          this.modelList = new Circuit(null, null);

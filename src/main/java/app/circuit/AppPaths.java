@@ -32,14 +32,22 @@ public final class AppPaths {
 
 	/**
 	 * The install root: the property app.root if set, else the user folder if it holds an
-	 * installed copy, else the first folder holding the library folders among the current folder,
-	 * the jar's folder and their parents, else the current folder.
+	 * installed copy, else the folder the program was installed in ({@link #programRoot()}).
 	 */
 	static File root() {
 		String given = System.getProperty("app.root");
 		if (given != null && !given.trim().isEmpty()) return new File(given.trim()).getAbsoluteFile();
 		File user = new File(userFolder()).getAbsoluteFile();
 		if (user.equals(LibraryInstaller.findInstallRoot(user.getPath()))) return user;
+		return programRoot();
+	}
+
+	/**
+	 * @return the folder the program was installed in: the first folder holding the library
+	 *         folders among the current folder, the jar's folder and their parents, else the
+	 *         current folder
+	 */
+	static File programRoot() {
 		File found = LibraryInstaller.findInstallRoot(new File(System.getProperty("user.dir")).getAbsolutePath());
 		if (found != null) return found;
 		try {
@@ -94,6 +102,15 @@ public final class AppPaths {
 	/** @return the path file of the program */
 	static String getPath(ExternalProgram program) {
 		return new File(programPathDirectory(false), program.fileName()).getPath();
+	}
+
+	/** @return the text of the path file of that name (lower-case program name), null if none */
+	static String readPathFile(String name) {
+		try {
+			return SpiceUtil.readText(new File(programPathDirectory(false), name + ".txt"));
+		} catch (java.io.FileNotFoundException e) {
+			return null;
+		}
 	}
 
 	/** @return the path file of the program in the given folder of path files */

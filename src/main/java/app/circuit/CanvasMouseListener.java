@@ -63,9 +63,10 @@ public final class CanvasMouseListener implements MouseListener {
    // converts a position on the label into model coordinates of the canvas
    public final int[] toModelPoint(int x, int y) {
       Point viewPosition = Editor.mainView.scrollPane.getViewport().getViewPosition();
-      int marginX = (this.label.getWidth() - this.panel.getWidth()) / 2;
-      int marginY = (this.label.getHeight() - this.panel.getHeight()) / 2;
-      return new int[]{x + viewPosition.x - marginX + this.panel.offsetX - this.panel.padX, y + viewPosition.y - marginY + this.panel.offsetY - this.panel.padY};
+      float scaleX = Scaling.getScaleX(), scaleY = Scaling.getScaleY();
+      int marginX = Math.round((this.label.getWidth() - this.panel.getWidth() * scaleX) / 2);
+      int marginY = Math.round((this.label.getHeight() - this.panel.getHeight() * scaleY) / 2);
+      return new int[]{Math.round((x + viewPosition.x - marginX) / scaleX) + this.panel.offsetX - this.panel.padX, Math.round((y + viewPosition.y - marginY) / scaleY) + this.panel.offsetY - this.panel.padY};
    }
 
    // 1: above the label origin, 2: left of it, 3: elsewhere, -1: unknown
@@ -73,7 +74,7 @@ public final class CanvasMouseListener implements MouseListener {
       try {
          if(origin == null) {
             int[] labelOrigin = NetworkCanvas.getLabelOrigin();
-            origin = this.toModelPoint(labelOrigin[0] + this.panel.padX, labelOrigin[1] + this.panel.padY);
+            origin = new int[]{labelOrigin[0] + this.panel.offsetX, labelOrigin[1] + this.panel.offsetY};
          }
 
          if(origin == null) {

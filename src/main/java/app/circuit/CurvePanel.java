@@ -129,6 +129,8 @@ final class CurvePanel extends BasePanel2 {
             else
                 LayoutUtil.place(value, (Component) this.values.get(i - 1), this, this.layout);
             value.setPreferredSize(cell);
+            left.setPreferredSize(new Dimension(cell.height, cell.height));
+            right.setPreferredSize(new Dimension(cell.height, cell.height));
 
             LayoutUtil.placeRight(left, value, this, this.layout);
             this.layout.putConstraint(SpringLayout.WEST, left, 2, SpringLayout.EAST, value);

@@ -19,8 +19,7 @@ public final class DefaultModelPage extends WizardPage {
         if (ResultLoader.library.isEmpty())
             ResultLoader.readLibraries();
         entries.addAll(ResultLoader.library);
-        final File root = LibraryInstaller.findInstallRoot(System.getProperty("user.dir"));
-        pathField.setText(root == null ? "libraries" : new File(root, "libraries").getAbsolutePath());
+        pathField.setText(new File(AppPaths.root(), "libraries").getAbsolutePath());
         reloadLibrary();
         completeSelection();
     }

@@ -81,18 +81,14 @@ public final class EditAction extends Solution {
 		return raw;
 	}
 
-	/** The ngspice command from its path file, or "ngspice". */
-	private static String ngspice() {
-		try {
-			File pathFile = new File(AppPaths.getPath(ExternalProgram.NGSPICE));
-			for (String ln : Files.readAllLines(pathFile.toPath(), StandardCharsets.ISO_8859_1)) {
-				if (!ln.trim().isEmpty()) {
-					return ln.trim();
-				}
-			}
-		} catch (IOException | RuntimeException e) {
+	/** The ngspice program from its path file; an error when it is missing or does not run. */
+	private static String ngspice() throws IOException {
+		File program = LayoutUtil.getFile(ExternalProgram.NGSPICE);
+		if (program == null || !LayoutUtil.isNgspiceInstalled()) {
+			throw new IOException("ngspice was not found or does not run: set its path in "
+					+ AppPaths.getPath(ExternalProgram.NGSPICE));
 		}
-		return "ngspice";
+		return program.getAbsolutePath();
 	}
 
 	/**

@@ -82,6 +82,13 @@ public final class FileDialogs {
 		return new File(dir, name);
 	}
 
+	/** Deletes the file, or the folder with all its content (a link, not what it points to). @return whether nothing is left */
+	static boolean deleteTree(File file) {
+		File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
+		if (children != null) for (File child : children) deleteTree(child);
+		return file.delete() || !file.exists();
+	}
+
 	/** Copies the folder with all its content; existing files are replaced. */
 	static void copyDirectory(File source, File destination) throws IOException {
 		Path from = source.toPath();
@@ -170,7 +177,7 @@ public final class FileDialogs {
 		return files;
 	}
 
-	/** Opens the file, folder or web address with the desktop; where that is missing it is printed. */
+	/** Opens the file, folder or web address with the desktop; where that fails it is shown. */
 	public static void open(String path) {
 		if (path == null) return;
 		boolean web = path.startsWith("http:") || path.startsWith("https:") || path.startsWith("www.")
@@ -191,7 +198,8 @@ public final class FileDialogs {
 		} catch (Exception e) {
 			System.err.println("can not open " + path + ": " + e);
 		}
-		System.out.println("open: " + path);
+		Dialogs.show((web || new File(path).exists() ? "please open it yourself:\n" : "not found:\n") + path,
+				"open", javax.swing.JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/** Opens the help page of the given name. */

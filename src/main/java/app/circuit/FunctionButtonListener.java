@@ -25,10 +25,11 @@ final class FunctionButtonListener implements MouseListener {
 	    Settings.get(Settings.guiLang);
 
 	    if(text.contentEquals("set")) {
-	    	if(parent.function.drawingFunction == null)
-	    		parent.function.drawingFunction = new CurveFunction();
-
-	    	parent.function.drawingFunction.parse(parent.fields[0].getText(), null, true);
+	    	CurveFunction function = new CurveFunction();
+	    	if(function.parse(parent.fields[0].getText(), null, false)) {
+	    		parent.function.drawingFunction = function;
+	    		ResultLoader.refresh(ColorScheme.current());
+	    	}
 	    }
 	    else if(text.contentEquals("reset")) {
 	    	parent.fields[0].setText(CurveSettings.getRange(CurveParameter.V_AQUEDUCT_HEIGHT));

@@ -37,7 +37,7 @@ public final class HoverTooltipThread extends Thread {
 
          try {
             origin = NetworkCanvas.getLabelOrigin();
-            origin = listener.toModelPoint(origin[0] + listener.panel.padX, origin[1] + listener.panel.padY);
+            origin = new int[]{origin[0] + listener.panel.offsetX, origin[1] + listener.panel.offsetY};
          } catch (Exception e) {
             ;
          }

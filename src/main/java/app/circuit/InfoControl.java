@@ -7,9 +7,11 @@ public final class InfoControl {
 	private InfoControl() {
 	}
 
-	/** turns hover highlighting and tooltips on */
+	/** turns hover highlighting and tooltips on, at once where the pointer is */
 	public static void show() {
 		Editor.hoverEnabled = true;
+		if (Editor.hoverThread == null && Editor.mainView != null)
+			(Editor.hoverThread = new HoverTooltipThread()).start();
 	}
 
 	/** turns hover highlighting and tooltips off and stops the hover thread */

@@ -237,7 +237,8 @@ public final class LayoutUtil {
 	/**
 	 * @return the program named in its path file (the first line that is not blank and not a
 	 *         "//" comment): the file itself (a relative path is looked up in the install root
-	 *         first), else the command found on the PATH; null if none
+	 *         and in the folder the program was installed in first), else the command found on
+	 *         the PATH; null if none
 	 */
 	public static File getFile(ExternalProgram program) {
 		String[] lines;
@@ -251,6 +252,8 @@ public final class LayoutUtil {
 			if (path.isEmpty() || path.startsWith("//")) continue;
 			File file = new File(path);
 			if (!file.isAbsolute() && new File(AppPaths.root(), path).isFile()) return new File(AppPaths.root(), path);
+			if (!file.isAbsolute() && new File(AppPaths.programRoot(), path).isFile())
+				return new File(AppPaths.programRoot(), path);
 			if (file.isFile()) return file.getAbsoluteFile();
 			String searchPath = System.getenv("PATH");
 			if (searchPath != null && !path.contains(File.separator)) {

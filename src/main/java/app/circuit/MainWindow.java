@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Image;
 import java.awt.KeyboardFocusManager;
-import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -97,7 +96,7 @@ public final class MainWindow extends JFrame {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if (mouseListener.panel != null)
-					mouseListener.mouseClicked(unzoomed(e));
+					mouseListener.mouseClicked(e);
 			}
 
 			@Override
@@ -124,6 +123,13 @@ public final class MainWindow extends JFrame {
 				showStep();
 			}
 		});
+	}
+
+	/** stops the sweep with the window */
+	@Override
+	public void dispose() {
+		sweep.stop();
+		super.dispose();
 	}
 
 	public final CanvasMouseListener getMouseListener() {
@@ -154,19 +160,6 @@ public final class MainWindow extends JFrame {
 			e.printStackTrace();
 		}
 		img.render();
-	}
-
-	/** maps a click on the zoomed image back to the unzoomed image the listener expects */
-	private MouseEvent unzoomed(MouseEvent e) {
-		float sx = Scaling.getScaleX(), sy = Scaling.getScaleY();
-		if (sx == 1f && sy == 1f)
-			return e;
-		Point vp = scrollPane.getViewport().getViewPosition();
-		int w = mouseListener.panel.getWidth(), h = mouseListener.panel.getHeight();
-		int x = Math.round((e.getX() + vp.x) / sx + (canvas.getWidth() - w) / 2f) - vp.x;
-		int y = Math.round((e.getY() + vp.y) / sy + (canvas.getHeight() - h) / 2f) - vp.y;
-		return new MouseEvent(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx(), x, y, e.getClickCount(), false,
-				e.getButton());
 	}
 
 	/** one menu item for each job that no key starts */
@@ -226,7 +219,7 @@ public final class MainWindow extends JFrame {
 
 	/** a frame with the library installer's three boxes and its install button */
 	private static JFrame installerFrame() {
-		File root = LibraryInstaller.findInstallRoot(System.getProperty("user.dir"));
+		File root = AppPaths.programRoot();
 		LibraryInstaller installer = new LibraryInstaller(root, null);
 		installer.pathFilesBox = new javax.swing.JCheckBox("path_files", true);
 		installer.librariesBox = new javax.swing.JCheckBox("libraries", true);

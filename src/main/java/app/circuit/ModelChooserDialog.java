@@ -56,6 +56,7 @@ public final class ModelChooserDialog extends JDialog {
       this.getContentPane().setLayout(layout);
       this.setPreferredSize(defaultSize);
       this.setSize(defaultSize);
+      WindowSetup.setupWindow(this);
       this.selectButtons = new JButton[models.size()];
       this.selectLabels = new JLabel[models.size()];
       this.componentList = new ModelGridPanel(this, models, (byte)0);

@@ -27,6 +27,9 @@ public final class NewComponentPage extends WizardPage {
         this.revalidate();
         this.repaint();
 
+        // rows without an example start empty, so that no "please select a model" becomes part of the model
+        for (javax.swing.JTextArea row : descriptions)
+            row.setText("");
         // Description fields are indexed by TemplateType ordinal. Bracketed words are placeholders
         // in the example text.
         descriptions[TemplateType.Description.ordinal()].setText("a description for this new component ...");

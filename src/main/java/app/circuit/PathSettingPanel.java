@@ -13,7 +13,7 @@ final class PathSettingPanel extends FieldLine {
 
 		super("", parent.content, parent.contentLayout);
 		this.settingName = settingName;
-		initValue(null);
+		initValue(AppPaths.readPathFile(settingName));
 	}
 
 	@Override

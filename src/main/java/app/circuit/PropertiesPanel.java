@@ -194,6 +194,7 @@ public final class PropertiesPanel extends BasePanel {
 					if ((mode == 1 || mode == 4)) {
 						TextPane htmlDescription = new TextPane(description);
 						LayoutUtil.place(htmlDescription, things, contentLayout);
+						htmlDescription.setSize(buttonSize.width, Short.MAX_VALUE);
 						lastLabel = htmlDescription;
 					} else if ((mode == 2 || mode == 5)) {
 						Note plainDescription = new Note(description, "component description", (byte) 1);

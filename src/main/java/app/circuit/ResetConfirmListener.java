@@ -59,7 +59,7 @@ final class ResetConfirmListener extends MouseAdapterBase{
                     Editor.current = null;
                     
                     File wholeSubDir = new File(AppPaths.path(AppPaths.workDir));
-                    boolean delSuccess2 = (wholeSubDir.exists() ? wholeSubDir.delete() : true);
+                    boolean delSuccess2 = (wholeSubDir.exists() ? FileDialogs.deleteTree(wholeSubDir) : true);
                     delSuccess1 = delSuccess2;
                 }
                 else delSuccess1 = false;

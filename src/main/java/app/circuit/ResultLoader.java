@@ -179,7 +179,7 @@ public final class ResultLoader {
 	/** reads every .alib under libraries/ of the install root and of the user folder */
 	static void readLibraries() {
 		library.clear();
-		File root = LibraryInstaller.findInstallRoot(System.getProperty("user.dir"));
+		File root = AppPaths.root();
 		if (root != null)
 			readLibraries(new File(root, "libraries"));
 		readLibraries(new File(FileDialogs.userDir, "libraries"));

@@ -115,16 +115,20 @@ public final class SymbolDirPanel extends BasePanel {
 		return valid;
 	}
 
-	/** counts the symbols ("DEF " lines) of the legacy KiCad libraries (*.lib) in the folder */
+	/**
+	 * counts the symbols in the folder: the "DEF " lines of the legacy KiCad libraries (*.lib) and
+	 * the top-level "(symbol" lines (one indent) of the KiCad 6+ libraries (*.kicad_sym)
+	 */
 	private static int countSymbols(File dir) {
 		int count = 0;
 		File[] files = dir.listFiles();
 		if (files == null) return 0;
 		for (File f : files) {
-			if (!f.getName().endsWith(".lib")) continue;
+			boolean legacy = f.getName().endsWith(".lib");
+			if (!legacy && !f.getName().endsWith(".kicad_sym")) continue;
 			try {
 				for (String line : SpiceUtil.readLines(f)) {
-					if (line.startsWith("DEF ")) count++;
+					if (legacy ? line.startsWith("DEF ") : line.matches("( {2}|\\t)\\(symbol \".*")) count++;
 				}
 			} catch (FileNotFoundException e) {
 				System.err.println(e.getMessage());

@@ -65,14 +65,15 @@ public abstract class VideoCreator {
 	}
 
 	/**
-	 * @return the command line that makes the video from the images, or null (reported) if
-	 *         ffmpeg or the video file is missing
+	 * @return the command line that makes the video from the images, or null if ffmpeg (its
+	 *         path settings are offered) or the video file is missing
 	 */
 	static String getCommandLine() {
 		final File ffmpeg = LayoutUtil.getFile(ExternalProgram.FFMPEG);
-		if (ffmpeg == null) {
-			Dialogs.showNotice("ffmpeg was not found: please set its path (external programs)",
-					"ffmpeg missing", JOptionPane.ERROR_MESSAGE);
+		if (ffmpeg == null || !LayoutUtil.isFfmpegInstalled()) {
+			if (Dialogs.ask("ffmpeg was not found or does not run.\nSet its path now?",
+					"ffmpeg missing") == JOptionPane.YES_OPTION)
+				new PathSettingsDialog().setVisible(true);
 			return null;
 		}
 		final File out = outputFile();

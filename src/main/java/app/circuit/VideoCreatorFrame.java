@@ -137,7 +137,7 @@ public final class VideoCreatorFrame extends JFrame {
 		// try to autoset the output path:
 		final String videoDir = FileDialogs.resolvePath(Settings.getString(StringSetting.VIDEO_DIR));
 		final File firstFile;
-		if (!new File(videoDir).isDirectory()) {
+		if (!new File(videoDir).isDirectory() || Editor.getOpenFile() == null) {
 			firstFile = null;
 		} else {
 			final String baseName = FileDialogs.removeExtension(Editor.getOpenFile().getName());

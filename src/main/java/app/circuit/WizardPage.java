@@ -37,7 +37,7 @@ public abstract class WizardPage extends JPanel {
     final JTextField pathField;
     /** the names of the models of the library */
     final JComboBox<String> modelList;
-    /** caption taking the model list's place on pages without one */
+    /** caption taking the model list's place on pages without one (hidden beneath it otherwise) */
     final JLabel nameLabel;
     /** one text area per {@link TemplateType} */
     final JTextArea[] descriptions;
@@ -82,7 +82,7 @@ public abstract class WizardPage extends JPanel {
         nameLabel.setVisible(false);
         add(nameLabel);
         layout.putConstraint(SpringLayout.NORTH, nameLabel, 4, SpringLayout.SOUTH, pathField);
-        layout.putConstraint(SpringLayout.WEST, nameLabel, 2, SpringLayout.EAST, modelList);
+        layout.putConstraint(SpringLayout.WEST, nameLabel, 2, SpringLayout.WEST, this);
 
         final MouseAdapterBase buttonListener = new MouseAdapterBase() {
             @Override
@@ -181,6 +181,11 @@ public abstract class WizardPage extends JPanel {
             return;
         final Component2 component = dialog.getSelectedModel();
         component.model = texts();
+        // the component's own type stands in the schematic templates, so that the model fits it
+        final String type = java.util.regex.Matcher.quoteReplacement(component.getTypeName());
+        final int qucs = TemplateType.qucs_sch.ordinal(), eeschema = TemplateType.eeschema_sch.ordinal();
+        component.model[qucs] = component.model[qucs].replaceFirst("^(\\s*<?)\\S+", "$1" + type);
+        component.model[eeschema] = component.model[eeschema].replaceFirst("^(\\s*L\\s+)\\S+", "$1" + type);
         dialog.selectLabels[dialog.selectedIndex].setText(component.getModel());
         dialog.selectLabels[dialog.selectedIndex].setForeground(Color.BLACK);
     }

@@ -1,0 +1,286 @@
+package app.circuit;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.awt.*;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.*;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.print.PrintServiceLookup;
+import javax.swing.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Export, help and tool windows: the jobs the other tests leave out, and their error paths. */
+class ExportAndHelpJobsTest {
+	@TempDir
+	static Path home;
+	static final File example = new File("example_circuits/divider.sch").getAbsoluteFile();
+
+	@BeforeAll
+	static void quiet() {
+		System.setProperty("user.home", home.toString());
+		System.setProperty("dialogs.silent", "true");
+	}
+
+	/** answers the next modal window: a file chooser picks file, a question gets the option */
+	private static void answer(File file, int option) {
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 400; i++) {
+				for (Window w : Window.getWindows()) {
+					JFileChooser fc = w.isShowing() ? find(w, JFileChooser.class) : null;
+					JOptionPane op = w.isShowing() ? find(w, JOptionPane.class) : null;
+					if (fc != null || op != null) {
+						SwingUtilities.invokeLater(() -> {
+							if (fc == null)
+								op.setValue(option);
+							else {
+								fc.setSelectedFile(file);
+								fc.approveSelection();
+							}
+						});
+						return;
+					}
+				}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** clicks c through its listeners of the given class */
+	private static void click(JComponent c, Class<?> listener) {
+		MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
+		for (MouseListener l : c.getMouseListeners())
+			if (listener.isInstance(l))
+				l.mouseClicked(e);
+	}
+
+	@Test
+	void pathSettingsShowTheCurrentPathsAndSaveThem() throws Exception {
+		Path root = home.resolve("root");
+		Files.createDirectories(root.resolve("path_files"));
+		Files.writeString(root.resolve("path_files/ffmpeg.txt"), "/opt/ff/ffmpeg\n");
+		System.setProperty("app.root", root.toString());
+		try {
+			PathSettingsDialog dialog = new PathSettingsDialog();
+			List<JTextField> fields = new ArrayList<>();
+			List<JButton> saves = new ArrayList<>();
+			for (Component c : dialog.content.getComponents())
+				if (c instanceof JTextField)
+					fields.add((JTextField) c);
+				else if (c instanceof JButton)
+					saves.add((JButton) c);
+			int ffmpeg = ExternalProgram.FFMPEG.ordinal();
+			assertEquals("/opt/ff/ffmpeg", fields.get(ffmpeg).getText());
+			fields.get(ffmpeg).setText(" /usr/bin/ffmpeg ");
+			saves.get(ffmpeg).doClick();
+			assertEquals("/usr/bin/ffmpeg", Files.readString(root.resolve("path_files/ffmpeg.txt")).trim());
+		} finally {
+			System.clearProperty("app.root");
+		}
+	}
+
+	@Test
+	void videoFileInAMissingFolderTurnsYellow() {
+		VideoCreatorFrame frame = new VideoCreatorFrame();
+		frame.videoPathField.setText(home.resolve("missing/clip").toString());
+		assertEquals(Color.yellow, frame.videoPathField.getBackground());
+		frame.videoPathField.setText(home.resolve("clip").toString());
+		assertEquals(Color.GREEN, frame.videoPathField.getBackground());
+		frame.dispose();
+	}
+
+	@Test
+	void imageWithoutCodeTurnsStatusRedAndLoadsNothing() throws Exception {
+		assumeTrue(new File("/usr/bin/zbarimg").canExecute());
+		File png = home.resolve("blank.png").toFile();
+		ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", png);
+		assertNotNull(new ClipboardGrabber().grab(png.getPath(), 'f'));
+		File before = Editor.getOpenFile();
+		CameraDialog dialog = new CameraDialog();
+		dialog.pasteFromClipboard();
+		assertEquals(Color.RED, dialog.statusLabel.getBackground());
+		assertEquals(before, Editor.getOpenFile());
+		dialog.dispose();
+	}
+
+	@Test
+	void copyPrintExportAndToggle() throws Exception {
+		MainWindow.main(new String[] { example.getPath() });
+		MainWindow w = Editor.mainView;
+		try {
+			// Ctrl+C
+			BufferedImage shown = InfoControl.getCanvas();
+			new ImageExporter().export(shown, 'n');
+			Image copied = (Image) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
+			assertEquals(shown.getWidth(), copied.getWidth(null));
+			// 'p' without a printer only says so
+			if (PrintServiceLookup.lookupPrintServices(null, null).length == 0) {
+				answer(null, 0);
+				w.exporter.print();
+			}
+			// 'd'
+			File dir = Files.createDirectories(home.resolve("steps")).toFile();
+			answer(dir, 0);
+			ResultLoader.exportAll();
+			assertEquals(Editor.getSolution().data[0].length, dir.list().length);
+			// 't' from the last mode wraps to the first
+			int i = SettingKeys.DESCRIPTION_MODE.ordinal();
+			Settings.set(SettingKeys.DESCRIPTION_MODE, (byte) Settings.spinnerMaxs[i]);
+			LayoutUtil.toggleLayout();
+			assertEquals(Settings.spinnerMins[i], Settings.get(SettingKeys.DESCRIPTION_MODE));
+		} finally {
+			SwingUtilities.invokeAndWait(w::dispose);
+		}
+	}
+
+	@Test
+	void gettingStartedCountsSymbolsAndFlagsAPathThatDoesNotExist() throws Exception {
+		Path symbols = Files.createDirectories(home.resolve("symbols"));
+		String lib = "(kicad_symbol_lib (version 20211014)\n";
+		for (int i = 0; i < 8; i++)
+			lib += "  (symbol \"S" + i + "\"\n    (symbol \"S" + i + "_0_1\")\n  )\n";
+		Files.writeString(symbols.resolve("a.kicad_sym"), lib + ")\n");
+		Files.writeString(symbols.resolve("b.lib"), "DEF A\nENDDEF\nDEF B\nENDDEF\nDEF C\nENDDEF\nDEF D\nENDDEF\n");
+		JPanel p = new JPanel();
+		SpringLayout layout = new SpringLayout();
+		SymbolDirPanel panel = new SymbolDirPanel(p, layout);
+		panel.layoutPanel(p, layout);
+		assertTrue(panel.checkSymbolDir(symbols.toFile()));
+		assertTrue(panel.statusArea.getText().contains(" 12 "), panel.statusArea.getText());
+		assertEquals(Color.green, panel.statusArea.getBackground());
+		panel.checkSymbolDir(home.resolve("nowhere").toFile());
+		assertEquals(Color.ORANGE, panel.statusArea.getBackground());
+	}
+
+	@Test
+	void declinedOverwriteOfPathFilesInstallsNothing() throws Exception {
+		Path root = home.resolve("installed"), src = home.resolve("source");
+		for (Path p : new Path[] { root, src })
+			Files.createDirectories(p.resolve("path_files"));
+		Files.createDirectories(src.resolve("libraries"));
+		Files.writeString(root.resolve("path_files/ngspice.txt"), "/opt/ngspice\n// a\n// b\n");
+		Files.writeString(src.resolve("path_files/ngspice.txt"), "ngspice\n");
+		Files.writeString(src.resolve("libraries/h7test.alib"), "");
+		LibraryInstaller installer = new LibraryInstaller(src.toFile(), null);
+		installer.pathFilesBox = new JCheckBox("", true);
+		installer.librariesBox = new JCheckBox("", true);
+		installer.examplesBox = new JCheckBox("", false);
+		System.setProperty("app.root", root.toString());
+		System.setProperty("dialogs.silent", "false");
+		try {
+			answer(null, JOptionPane.NO_OPTION);
+			new InstallClickHandler(installer).mouseClicked(null);
+		} finally {
+			System.clearProperty("app.root");
+			System.setProperty("dialogs.silent", "true");
+		}
+		assertFalse(new File(FileDialogs.userDir, "libraries/h7test.alib").exists());
+		assertNotEquals(Color.green, installer.librariesBox.getBackground());
+	}
+
+	@Test
+	void solutionOverTheFreeLimitIsReported() {
+		int limit = AppConstants.rowLimit(0);
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try {
+			for (int n : new int[] { limit, limit + 1 }) {
+				Solution s = new Solution() {};
+				s.parts = new String[1][n];
+				Arrays.fill(s.parts[0], "0");
+				new ValidationThread(s).run();
+			}
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(out.toString().contains((limit + 1) + " > " + limit), out.toString());
+		assertFalse(out.toString().contains(limit + " > " + limit), out.toString());
+	}
+
+	@Test
+	void aboutShowsTheVersionAndItsButtonCloses() {
+		AboutDialog about = new AboutDialog();
+		assertTrue(about.isVisible());
+		byte[] v = CommandRunner.version;
+		assertTrue(find(about.content, JLabel.class).getText().contains(v[0] + "." + v[1] + "." + v[2] + "."));
+		click(find(about.buttonPanel, JButton.class), CloseListener.class);
+		assertFalse(about.isDisplayable());
+	}
+
+	@Test
+	void deleteAsksBeforeTheWorkFolderGoes() throws Exception {
+		Editor.license = new LicenseInfo();
+		File work = new File(AppPaths.path(AppPaths.workDir));
+		Files.createDirectories(work.toPath().resolve("sub"));
+		Files.writeString(work.toPath().resolve("sub/x.txt"), "x");
+		OptionsDialog dialog = new OptionsDialog();
+		System.setProperty("dialogs.silent", "false");
+		try {
+			answer(null, JOptionPane.NO_OPTION);
+			click(dialog.deleteButton, ResetConfirmListener.class);
+			assertTrue(work.isDirectory());
+			answer(null, JOptionPane.YES_OPTION);
+			click(dialog.deleteButton, ResetConfirmListener.class);
+			assertFalse(work.exists());
+		} finally {
+			System.setProperty("dialogs.silent", "true");
+			dialog.dispose();
+		}
+	}
+
+	@Test
+	void libraryModelMakesTheUnknownComponentKnown() throws Exception {
+		Path sch = home.resolve("unknown.sch");
+		Files.writeString(sch, Files.readString(example.toPath()).replace("<R R2 ", "<Rx R2 "));
+		assertTrue(ResultLoader.load(sch.toFile()));
+		Component2 rx = Editor.getFile().getComponents().stream()
+				.filter(c -> c.getTypeName().equals("Rx")).findFirst().get();
+		assertNull(rx.model);
+		ModelChooserDialog chooser = new ModelChooserDialog(new LinkedList<>(List.of(rx)));
+		DefaultModelPage page = new DefaultModelPage(chooser);
+		page.modelList.setSelectedItem("resistor");
+		page.useModel();
+		assertTrue(ResultLoader.apply(rx, rx.model));
+		assertEquals(260, rx.position.getX());
+		assertEquals(200, rx.position.getY());
+		assertFalse(new NewComponentPage(chooser).report().contains("please select a model"));
+	}
+
+	@Test
+	void textViewerWritesKeptChangesBack() {
+		JTextArea source = new JTextArea("old");
+		TextViewer viewer = new TextViewer(source);
+		viewer.textArea.setText("new");
+		answer(null, JOptionPane.YES_OPTION);
+		for (WindowListener l : viewer.getWindowListeners())
+			if (l instanceof CloseConfirmListener)
+				l.windowClosing(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING));
+		assertEquals("new", source.getText());
+		viewer.dispose();
+	}
+}
