@@ -1,7 +1,6 @@
 package app.circuit;
 
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 import javax.swing.JButton;
 import javax.swing.JTextArea;
@@ -10,7 +9,7 @@ import javax.swing.JTextArea;
  * Listener of the "+" buttons of the rows that {@link FormBuilder#createFieldRows} builds: a click
  * opens a {@link TextViewer} on the text area of the same row.
  */
-final class AddButtonListener implements MouseListener {
+final class AddButtonListener extends MouseAdapterBase {
   private JTextArea[] areas;
   private JButton[] buttons;
 
@@ -27,23 +26,5 @@ final class AddButtonListener implements MouseListener {
         return;
       }
     }
-  }
-
-  @Override
-  public final void mouseEntered(MouseEvent event) {
-    MouseAdapterBase.highlight(event.getComponent());
-  }
-
-  @Override
-  public final void mouseExited(MouseEvent event) {
-    MouseAdapterBase.unhighlight(event.getComponent());
-  }
-
-  @Override
-  public final void mousePressed(MouseEvent event) {
-  }
-
-  @Override
-  public final void mouseReleased(MouseEvent event) {
   }
 }

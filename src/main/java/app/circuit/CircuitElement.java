@@ -1,6 +1,7 @@
 package app.circuit;
 
 import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 
 /**
  * Base of everything that can be selected and described: wires, placed items and the two
@@ -16,6 +17,16 @@ public abstract class CircuitElement {
 	/** analysis members (created by the analysis elements) */
 	public JSpinner indepLengthSpinner, currentLengthSpinner, voltageLengthSpinner;
 	public byte currentMode, voltageMode;
+
+	/** sets the analysis members of an analysis element: the shown sheet, modes 1, lengths 3 */
+	final void initAnalysis() {
+		owner = Editor.getCircuit();
+		currentMode = 1;
+		voltageMode = 1;
+		indepLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
+		currentLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
+		voltageLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
+	}
 
 	/** @return the analysis element of the current solution, or null */
 	public static CircuitElement getSelected() {

@@ -3,9 +3,7 @@ package app.circuit;
 import java.io.File;
 
 import javax.swing.JComboBox;
-import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.SpinnerNumberModel;
 
 /**
  * The analysis of a sweep of one source component, simulated by ngspice: a {@code .dc} sweep of
@@ -36,13 +34,7 @@ public final class SourceElement extends CircuitElement {
 	public File netlist, rawFile;
 
 	public SourceElement() {
-		super();
-		owner = Editor.getCircuit();
-		currentMode = 1;
-		voltageMode = 1;
-		indepLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
-		currentLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
-		voltageLengthSpinner = new JSpinner(new SpinnerNumberModel(3, 0, 12, 1));
+		initAnalysis();
 		Circuit top = Editor.getFile() != null ? Editor.getFile() : owner;
 		if (top != null) {
 			for (Component2 comp : top.getComponents(true)) {

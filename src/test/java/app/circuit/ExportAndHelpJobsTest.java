@@ -1,5 +1,6 @@
 package app.circuit;
 
+import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -32,51 +33,8 @@ class ExportAndHelpJobsTest {
 		System.setProperty("dialogs.silent", "true");
 	}
 
-	/** answers the next modal window: a file chooser picks file, a question gets the option */
-	private static void answer(File file, int option) {
-		Thread t = new Thread(() -> {
-			for (int i = 0; i < 400; i++) {
-				for (Window w : Window.getWindows()) {
-					JFileChooser fc = w.isShowing() ? find(w, JFileChooser.class) : null;
-					JOptionPane op = w.isShowing() ? find(w, JOptionPane.class) : null;
-					if (fc != null || op != null) {
-						SwingUtilities.invokeLater(() -> {
-							if (fc == null)
-								op.setValue(option);
-							else {
-								fc.setSelectedFile(file);
-								fc.approveSelection();
-							}
-						});
-						return;
-					}
-				}
-				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
 
-	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 
-	/** clicks c through its listeners of the given class */
-	private static void click(JComponent c, Class<?> listener) {
-		MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
-		for (MouseListener l : c.getMouseListeners())
-			if (listener.isInstance(l))
-				l.mouseClicked(e);
-	}
 
 	@Test
 	void pathSettingsShowTheCurrentPathsAndSaveThem() throws Exception {
@@ -139,12 +97,12 @@ class ExportAndHelpJobsTest {
 			assertEquals(shown.getWidth(), copied.getWidth(null));
 			// 'p' without a printer only says so
 			if (PrintServiceLookup.lookupPrintServices(null, null).length == 0) {
-				answer(null, 0);
+				answer(null, 0, 1);
 				w.exporter.print();
 			}
 			// 'd'
 			File dir = Files.createDirectories(home.resolve("steps")).toFile();
-			answer(dir, 0);
+			answer(dir, 0, 1);
 			ResultLoader.exportAll();
 			assertEquals(Editor.getSolution().data[0].length, dir.list().length);
 			// 't' from the last mode wraps to the first
@@ -192,7 +150,7 @@ class ExportAndHelpJobsTest {
 		System.setProperty("app.root", root.toString());
 		System.setProperty("dialogs.silent", "false");
 		try {
-			answer(null, JOptionPane.NO_OPTION);
+			answer(null, JOptionPane.NO_OPTION, 1);
 			new InstallClickHandler(installer).mouseClicked(null);
 		} finally {
 			System.clearProperty("app.root");
@@ -241,10 +199,10 @@ class ExportAndHelpJobsTest {
 		OptionsDialog dialog = new OptionsDialog();
 		System.setProperty("dialogs.silent", "false");
 		try {
-			answer(null, JOptionPane.NO_OPTION);
+			answer(null, JOptionPane.NO_OPTION, 1);
 			click(dialog.deleteButton, ResetConfirmListener.class);
 			assertTrue(work.isDirectory());
-			answer(null, JOptionPane.YES_OPTION);
+			answer(null, JOptionPane.YES_OPTION, 1);
 			click(dialog.deleteButton, ResetConfirmListener.class);
 			assertFalse(work.exists());
 		} finally {
@@ -276,7 +234,7 @@ class ExportAndHelpJobsTest {
 		JTextArea source = new JTextArea("old");
 		TextViewer viewer = new TextViewer(source);
 		viewer.textArea.setText("new");
-		answer(null, JOptionPane.YES_OPTION);
+		answer(null, JOptionPane.YES_OPTION, 1);
 		for (WindowListener l : viewer.getWindowListeners())
 			if (l instanceof CloseConfirmListener)
 				l.windowClosing(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING));

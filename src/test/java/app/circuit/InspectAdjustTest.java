@@ -1,5 +1,6 @@
 package app.circuit;
 
+import static app.circuit.TestWindows.click;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
@@ -64,13 +65,6 @@ class InspectAdjustTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** clicks c through its listeners of the given class */
-	static void click(Component c, Class<?> listener) {
-		MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
-		for (MouseListener l : c.getMouseListeners())
-			if (listener.isInstance(l))
-				l.mouseClicked(e);
-	}
 
 	static <T extends Component> List<T> all(Component c, Class<T> type, Predicate<T> p) {
 		List<T> found = new ArrayList<>();

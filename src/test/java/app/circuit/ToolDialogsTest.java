@@ -1,5 +1,6 @@
 package app.circuit;
 
+import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -38,51 +39,8 @@ class ToolDialogsTest {
 		System.setProperty("dialogs.silent", "true");
 	}
 
-	/** clicks c through its listeners of the given class */
-	private static void click(JComponent c, Class<?> listener) {
-		MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
-		for (MouseListener l : c.getMouseListeners())
-			if (listener.isInstance(l))
-				l.mouseClicked(e);
-	}
 
-	/** answers the next n modal dialogs: a file chooser picks file, a question gets "No" */
-	private static void answer(File file, int n) {
-		Thread t = new Thread(() -> {
-			List<Window> done = new LinkedList<>();
-			for (int i = 0; i < 400 && done.size() < n; i++) {
-				for (Window w : Window.getWindows()) {
-					JFileChooser fc = w.isShowing() && !done.contains(w) ? find(w, JFileChooser.class) : null;
-					JOptionPane op = w.isShowing() && !done.contains(w) ? find(w, JOptionPane.class) : null;
-					if (fc != null || op != null) {
-						done.add(w);
-						SwingUtilities.invokeLater(() -> {
-							if (fc != null) {
-								fc.setSelectedFile(file);
-								fc.approveSelection();
-							} else
-								op.setValue(JOptionPane.NO_OPTION);
-						});
-					}
-				}
-				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
 
-	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 
 	@Test
 	void qrCodeImageConvertedToClipboardLoadsTheNamedCircuit() throws Exception {
@@ -178,18 +136,18 @@ class ToolDialogsTest {
 
 		File lib = home.resolve("new.alib").toFile();
 		TextDialog text = new TextDialog(page.report(), null, (byte) 1);
-		answer(lib, 1);
+		answer(lib, JOptionPane.NO_OPTION, 1);
 		click(text.saveButton, EditSaveListener.class);
 		// read back as a library entry through the "other model" page
 		LibrarySelectPage other = new LibrarySelectPage(chooser);
-		answer(lib, 1);
+		answer(lib, JOptionPane.NO_OPTION, 1);
 		click(other.selectButton, SelectButtonListener.class);
 		assertEquals(1, other.modelList.getItemCount());
 		int spice = TemplateType.Spice.ordinal();
 		assertEquals(page.descriptions[spice].getText().trim(), other.descriptions[spice].getText().trim());
 
 		String saved = Files.readString(lib.toPath());
-		answer(lib, 2);
+		answer(lib, JOptionPane.NO_OPTION, 2);
 		click(new TextDialog("more", null, (byte) 1).saveButton, EditSaveListener.class);
 		assertEquals(saved, Files.readString(lib.toPath()));
 	}
