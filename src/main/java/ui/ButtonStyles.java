@@ -127,7 +127,6 @@ public final class ButtonStyles {
 
 	/** a button of the right button column */
 	public static void addRight(AbstractButton b) {
-		paint(b, BROWSE);
-		b.setMargin(new java.awt.Insets(1, 2, 1, 2));
+		addLeft(b);
 	}
 }

@@ -24,22 +24,16 @@ public final class Dialogs {
 		return GraphicsEnvironment.isHeadless() || "true".equals(System.getProperty("dialogs.silent"));
 	}
 
-	/** shows a message dialog (or prints it when silent) */
-	private static void message(String message, String title, int type, Component parent) {
-		if (silent()) {
-			System.err.println((title == null ? "" : title + ": ") + (message == null ? "" : message));
-			return;
-		}
-		JOptionPane.showMessageDialog(parent, message, title == null ? "" : title, type);
+	/** prints the message when dialogs are silent; @return whether it did */
+	private static boolean printed(String message, String title) {
+		if (!silent()) return false;
+		System.err.println((title == null ? "" : title + ": ") + (message == null ? "" : message));
+		return true;
 	}
 
-	/** asks a yes/no question; @return the chosen option, YES_OPTION when silent */
-	private static int question(String message, String title) {
-		if (silent()) {
-			System.err.println((title == null ? "" : title + ": ") + (message == null ? "" : message));
-			return JOptionPane.YES_OPTION;
-		}
-		return JOptionPane.showConfirmDialog(null, message, title == null ? "" : title, JOptionPane.YES_NO_OPTION);
+	/** shows a message dialog (or prints it when silent) */
+	private static void message(String message, String title, int type, Component parent) {
+		if (!printed(message, title)) JOptionPane.showMessageDialog(parent, message, title == null ? "" : title, type);
 	}
 
 	/** shows the message with the given file; the file can be opened from the dialog */
@@ -178,13 +172,14 @@ public final class Dialogs {
 		withFile(message, title, type, file, new Dimension(width, height));
 	}
 
-	/** yes/no question; @return JOptionPane.YES_OPTION (0) for yes */
+	/** yes/no question; @return JOptionPane.YES_OPTION (0) for yes, and when silent */
 	public static int ask(String message, String title) {
-		return question(message, title);
+		if (printed(message, title)) return JOptionPane.YES_OPTION;
+		return JOptionPane.showConfirmDialog(null, message, title == null ? "" : title, JOptionPane.YES_NO_OPTION);
 	}
 
-	/** yes/no question; @return JOptionPane.YES_OPTION (0) for yes */
+	/** as {@link #ask} */
 	public static int confirm(String message, String title) {
-		return question(message, title);
+		return ask(message, title);
 	}
 }

@@ -5,6 +5,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 import app.circuit.SelectionDialog;
+import app.circuit.WindowSetup;
 
 /** A modal file chooser window; after setVisible(true) returns, chosenFile is the choice or null. */
 @SuppressWarnings("serial")
@@ -16,7 +17,7 @@ public class FileChooser extends SelectionDialog {
 		super();
 		getContentPane().add(chooser);
 		pack();
-		setLocationRelativeTo(null);
+		WindowSetup.setupWindow(this);
 		chooser.addActionListener(e -> {
 			chosenFile = JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) ? chooser.getSelectedFile() : null;
 			dispose();

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 @SuppressWarnings("serial")
 public class HeaderPanel extends JPanel {
 
-	/** @param framed 1 draws a line below the head */
+	/** @param framed unused: a line is always drawn below the head */
 	public HeaderPanel(String text, String title, byte framed) {
 		super(new BorderLayout(0, 2));
 		JLabel titleLabel = new JLabel(title);
@@ -20,6 +20,6 @@ public class HeaderPanel extends JPanel {
 		WrappingLabel textLabel = new WrappingLabel(text);
 		textLabel.setPreferredSize(textLabel.fittedSize());
 		add(textLabel, BorderLayout.CENTER);
-		if (framed == 1) setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, java.awt.Color.GRAY));
+		setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, java.awt.Color.GRAY));
 	}
 }

@@ -9,11 +9,11 @@ import javax.swing.JLabel;
 @SuppressWarnings("serial")
 public class HintLabel extends JLabel {
 
-	/** @param size 0 the normal size, otherwise the smaller hint size */
+	/** @param size unused: a hint is always one point smaller */
 	public HintLabel(String text, byte size) {
 		super(text);
 		setForeground(Color.GRAY);
 		Font font = getFont();
-		setFont(font.deriveFont(Font.ITALIC, size == 0 ? font.getSize2D() : font.getSize2D() - 1f));
+		setFont(font.deriveFont(Font.ITALIC, font.getSize2D() - 1f));
 	}
 }

@@ -8,10 +8,10 @@ import javax.swing.JLabel;
 @SuppressWarnings("serial")
 public class InfoLabel extends JLabel {
 
-	/** @param bold 1 for a bold caption */
+	/** @param bold unused: the caption is always bold */
 	public InfoLabel(String text, String info, byte bold) {
 		super(text);
 		setToolTipText(info == null || info.isEmpty() ? null : info);
-		if (bold == 1) setFont(getFont().deriveFont(Font.BOLD));
+		setFont(getFont().deriveFont(Font.BOLD));
 	}
 }

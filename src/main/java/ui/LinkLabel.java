@@ -14,9 +14,6 @@ import app.circuit.FileDialogs;
 @SuppressWarnings("serial")
 public class LinkLabel extends JLabel {
 
-	/** the address that a click opens */
-	private final String url;
-
 	public LinkLabel(String url, String text) {
 		this(url, text, url);
 	}
@@ -24,14 +21,13 @@ public class LinkLabel extends JLabel {
 	/** @param tooltip the tooltip shown on the link */
 	public LinkLabel(String url, String text, String tooltip) {
 		super("<html><u>" + text + "</u></html>");
-		this.url = url;
 		setForeground(Color.BLUE);
 		setToolTipText(tooltip);
 		setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				FileDialogs.open(LinkLabel.this.url);
+				FileDialogs.open(url);
 			}
 			@Override
 			public void mouseEntered(MouseEvent e) {

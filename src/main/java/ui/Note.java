@@ -7,7 +7,7 @@ import javax.swing.JTextArea;
 @SuppressWarnings("serial")
 public class Note extends JTextArea {
 
-	/** @param framed 1 draws a frame with the title, 0 none */
+	/** @param framed unused: the text is always framed with the title */
 	public Note(String text, String title, byte framed) {
 		super(text);
 		setEditable(false);
@@ -15,7 +15,6 @@ public class Note extends JTextArea {
 		setWrapStyleWord(true);
 		setColumns(16);
 		setOpaque(false);
-		if (framed == 1) setBorder(BorderFactory.createTitledBorder(title));
-		else setToolTipText(title);
+		setBorder(BorderFactory.createTitledBorder(title));
 	}
 }

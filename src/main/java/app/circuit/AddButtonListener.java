@@ -10,8 +10,8 @@ import javax.swing.JTextArea;
  * opens a {@link TextViewer} on the text area of the same row.
  */
 final class AddButtonListener extends MouseAdapterBase {
-  private JTextArea[] areas;
-  private JButton[] buttons;
+  private final JTextArea[] areas;
+  private final JButton[] buttons;
 
   AddButtonListener(JTextArea[] areas, JButton[] buttons) {
     this.areas = areas;
@@ -21,7 +21,7 @@ final class AddButtonListener extends MouseAdapterBase {
   @Override
   public final void mouseClicked(MouseEvent event) {
     for (int i = 0; i < this.buttons.length; ++i) {
-      if (event.getComponent() == this.buttons[i] && this.areas[i] != null) {
+      if (event.getComponent() == this.buttons[i]) {
         new TextViewer(this.areas[i]).setVisible(true);
         return;
       }

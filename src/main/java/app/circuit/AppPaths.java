@@ -80,11 +80,6 @@ public final class AppPaths {
 		return trailingSeparator ? dir + File.separator : dir;
 	}
 
-	/** @return the help folder with a trailing separator */
-	static String helpDirectory() {
-		return helpDirectory(true);
-	}
-
 	/** @return the help folder as a file URL, with a trailing "/" if asked */
 	static String siteUrl(boolean trailingSlash) {
 		String url = new File(helpDirectory(false)).toURI().toString();

@@ -23,10 +23,8 @@ public class BasePanel extends JPanel {
 		this.mainPanel = host;
 	}
 
-	/** gives a head label of the panel its look: framed, opaque, highlighted under the mouse */
+	/** gives a head label of the panel its look: framed, highlighted under the mouse */
 	protected final void initLabel(LabelButton label) {
-		if (label == null) return;
-		label.setOpaque(true);
 		label.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 		label.addMouseListener(new MouseAdapterBase() {});
 	}

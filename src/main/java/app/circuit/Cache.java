@@ -1,18 +1,12 @@
 package app.circuit;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** Values kept while a drawing is read; {@link DrawElement} empties it before each check. */
+/** What {@link DrawElement} settles before each check; it keeps no values between checks. */
 final class Cache {
-	private static final Map<String, Object> values = new HashMap<>();
-
 	private Cache() {
 	}
 
-	/** Drops every kept value. */
-	static synchronized void clear() {
-		values.clear();
+	/** Drops the kept values: none are kept. */
+	static void clear() {
 	}
 
 	/** Hands pending console output on, so messages appear in order. */

@@ -10,16 +10,12 @@ import java.awt.event.WindowEvent;
 final class ChooserWindowListener extends WindowAdapter {
    private ModelChooserDialog dialog;
 
-   private ChooserWindowListener(ModelChooserDialog dialog) {
+   ChooserWindowListener(ModelChooserDialog dialog, byte marker) {
       this.dialog = dialog;
    }
 
    @Override
    public final void windowClosing(WindowEvent event) {
       ModelChooserDialog.confirmClose(this.dialog);
-   }
-
-   ChooserWindowListener(ModelChooserDialog dialog, byte marker) {
-      this(dialog);
    }
 }

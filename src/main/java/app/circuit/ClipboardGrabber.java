@@ -40,8 +40,8 @@ final class ClipboardGrabber {
 	/**
 	 * reads the image at location and puts it on the system clipboard
 	 *
-	 * @param location a file path, or (unless kind is 'f') a URL
-	 * @param kind 'f' for a file path only, any other value for a file path or a URL
+	 * @param location a file path or a URL
+	 * @param kind unused
 	 * @return the image, or null (reported) if none could be read
 	 */
 	final Image grab(final String location, final char kind) {
@@ -51,7 +51,7 @@ final class ClipboardGrabber {
 			final File file = new File(where);
 			if (file.isFile()) {
 				image = ImageIO.read(file);
-			} else if (kind != 'f' && !where.isEmpty()) {
+			} else if (!where.isEmpty()) {
 				image = ImageIO.read(new URL(where));
 			}
 		} catch (IOException | IllegalArgumentException e) {

@@ -4,19 +4,9 @@ import java.awt.Color;
 
 /** The colours of the diagram's background, border and texts. */
 public final class ColorScheme {
-	private static final ColorScheme CURRENT = new ColorScheme(Color.WHITE, Color.GRAY, Color.BLACK);
+	private static final ColorScheme CURRENT = new ColorScheme();
 
-	/** background of the diagram */
-	final Color background;
-	/** frame around the diagram */
-	final Color border;
-	/** texts and axes */
-	final Color text;
-
-	private ColorScheme(Color background, Color border, Color text) {
-		this.background = background;
-		this.border = border;
-		this.text = text;
+	private ColorScheme() {
 	}
 
 	/** @return the scheme in use */
@@ -24,15 +14,18 @@ public final class ColorScheme {
 		return CURRENT;
 	}
 
+	/** @return the background of the diagram */
 	static Color background() {
-		return CURRENT.background;
+		return Color.WHITE;
 	}
 
+	/** @return the frame around the diagram */
 	static Color border() {
-		return CURRENT.border;
+		return Color.GRAY;
 	}
 
+	/** @return the colour of texts and axes */
 	static Color text() {
-		return CURRENT.text;
+		return Color.BLACK;
 	}
 }

@@ -69,8 +69,7 @@ public final class Component2 extends PlacedItem {
 		StringBuilder directives = new StringBuilder(), elements = new StringBuilder();
 		for (String ln : text.split("\n"))
 			if (!ln.isEmpty())
-				(SpiceKeywords.isDirective(ln.split("\\s+")[0]) || ln.startsWith(".") ? directives : elements)
-						.append(ln).append("\n");
+				(ln.startsWith(".") ? directives : elements).append(ln).append("\n");
 		spiceModel = directives.toString();
 		spiceIndividual = elements.toString();
 	}

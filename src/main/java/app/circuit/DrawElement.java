@@ -191,7 +191,7 @@ public final class DrawElement {
 
     /**
      * Returns {left, top, right, bottom}, normalized so that left <= right and top <= bottom, and
-     * shifted by item.position. Returns null for an element whose type could not be parsed.
+     * shifted by item.offset. Returns null for an element whose type could not be parsed.
      */
     public final int[] getBounds(final PlacedItem item) {
         int x1, y1, x2, y2;

@@ -53,8 +53,8 @@ public final class EditAction extends Solution {
 	}
 
 	/** The components of the whole schematic. */
-	private static List<Component2> components(CircuitElement element) {
-		Circuit top = Editor.getFile() != null ? Editor.getFile() : element.owner;
+	private static List<Component2> components() {
+		Circuit top = Editor.getFile();
 		return top == null ? new LinkedList<Component2>() : top.getComponents(true);
 	}
 
@@ -64,7 +64,7 @@ public final class EditAction extends Solution {
 	 */
 	private File simulate(SourceElement source) throws IOException {
 		source.update();
-		Circuit top = Editor.getFile() != null ? Editor.getFile() : source.owner;
+		Circuit top = Editor.getFile();
 		String name = top == null ? "circuit" : top.getName();
 		File netlist = source.netlist != null ? source.netlist : FileDialogs.tempFile(name + ".cir");
 		File raw = source.rawFile != null ? source.rawFile : FileDialogs.tempFile(name + ".raw");
@@ -102,26 +102,19 @@ public final class EditAction extends Solution {
 		LinkedList<String> saves = new LinkedList<String>();
 		String chosen = (String) source.componentBox.getSelectedItem();
 		String value = source.componentValue.getText().trim();
-		for (Component2 comp : components(source)) {
-			if (comp.spiceModel != null && !comp.spiceModel.trim().isEmpty()) {
+		for (Component2 comp : components()) {
+			if (!comp.spiceModel.trim().isEmpty()) {
 				directives.add(comp.spiceModel.trim());
-			}
-			if (comp.spiceIndividual == null) {
-				continue;
 			}
 			for (String ln : comp.spiceIndividual.split("\n")) {
 				ln = ln.trim();
 				if (ln.isEmpty()) {
 					continue;
 				}
-				if (SpiceKeywords.isDirective(ln.split("\\s+")[0])) {
-					directives.add(ln);
-				} else {
-					if (!value.isEmpty() && comp.name.equals(chosen)) {
-						ln = replaceValue(ln, comp.getValue().replaceAll("\\s+", ""), value);
-					}
-					elements.add(ln);
+				if (!value.isEmpty() && comp.name.equals(chosen)) {
+					ln = replaceValue(ln, comp.getValue().replaceAll("\\s+", ""), value);
 				}
+				elements.add(ln);
 			}
 			String save = saveStatement(comp);
 			if (save != null) {
@@ -177,8 +170,7 @@ public final class EditAction extends Solution {
 	}
 
 	private static SpiceModelType typeOf(Component2 comp) {
-		if (comp.name == null || comp.name.isEmpty() || comp.spiceIndividual == null
-				|| comp.spiceIndividual.trim().isEmpty()) {
+		if (comp.name.isEmpty() || comp.spiceIndividual.trim().isEmpty()) {
 			return null;
 		}
 		try {
@@ -190,7 +182,7 @@ public final class EditAction extends Solution {
 
 	/** Ties each component pin to the raw-file current flowing into it. */
 	private void tiePins() {
-		for (Component2 comp : components(element)) {
+		for (Component2 comp : components()) {
 			SpiceModelType type = typeOf(comp);
 			String save = saveStatement(comp);
 			if (save == null) {

@@ -209,9 +209,8 @@ public final class LayoutUtil {
 
 	/** @return the pin's curve, made and added to the curves when it has none */
 	public static CurveSpec curveOf(Pin pin) {
-		for (CurveSpec spec : Editor.curves) if (spec.pin == pin) return spec;
-		CurveSpec spec = new CurveSpec(pin);
-		Editor.curves.add(spec);
+		CurveSpec spec = functionOf(pin);
+		if (spec == null) Editor.curves.add(spec = new CurveSpec(pin));
 		return spec;
 	}
 
@@ -221,7 +220,7 @@ public final class LayoutUtil {
 	}
 
 	/** @return the pin's curve, or null */
-	public static CurveFunction functionOf(Pin pin) {
+	public static CurveSpec functionOf(Pin pin) {
 		for (CurveSpec spec : Editor.curves) if (spec.pin == pin) return spec;
 		return null;
 	}
@@ -251,9 +250,11 @@ public final class LayoutUtil {
 			String path = line.trim();
 			if (path.isEmpty() || path.startsWith("//")) continue;
 			File file = new File(path);
-			if (!file.isAbsolute() && new File(AppPaths.root(), path).isFile()) return new File(AppPaths.root(), path);
-			if (!file.isAbsolute() && new File(AppPaths.programRoot(), path).isFile())
-				return new File(AppPaths.programRoot(), path);
+			if (!file.isAbsolute()) {
+				for (File base : new File[] {AppPaths.root(), AppPaths.programRoot()}) {
+					if (new File(base, path).isFile()) return new File(base, path);
+				}
+			}
 			if (file.isFile()) return file.getAbsoluteFile();
 			String searchPath = System.getenv("PATH");
 			if (searchPath != null && !path.contains(File.separator)) {

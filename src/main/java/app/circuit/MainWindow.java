@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Image;
 import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -12,6 +13,8 @@ import java.io.File;
 import java.util.function.Supplier;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -113,8 +116,6 @@ public final class MainWindow extends JFrame {
 		getContentPane().add(sidePanel, BorderLayout.WEST);
 		getContentPane().add(scrollPane, BorderLayout.CENTER);
 		getContentPane().add(propertiesPanel, BorderLayout.EAST);
-		sidePanel.setPreferredSize(new Dimension(200, 600));
-		propertiesPanel.setPreferredSize(new Dimension(20, 600));
 		setJMenuBar(buildMenu());
 		sweep = new Timer(150, e -> {
 			Solution s = Editor.getSolution();
@@ -166,11 +167,6 @@ public final class MainWindow extends JFrame {
 	private JMenuBar buildMenu() {
 		JMenuBar bar = new JMenuBar();
 		JMenu view = new JMenu("View");
-		item(view, "Top sheet", () -> {
-			if (Editor.getFile() != null)
-				ResultLoader.show(Editor.getFile());
-			return null;
-		});
 		item(view, "Curves...", CurveEditDialog::new);
 		item(view, "Drawing parameters...", DrawingParametersDialog::new);
 		item(view, "Zoom / scale...", ZoomScaleDialog::new);
@@ -202,13 +198,11 @@ public final class MainWindow extends JFrame {
 	}
 
 	/** adds a menu item that makes the window and shows it */
-	private static void item(JMenu menu, String text, Supplier<? extends java.awt.Window> maker) {
+	private static void item(JMenu menu, String text, Supplier<? extends Window> maker) {
 		JMenuItem item = new JMenuItem(text);
 		item.addActionListener(e -> {
 			try {
-				java.awt.Window window = maker.get();
-				if (window != null)
-					window.setVisible(true);
+				maker.get().setVisible(true);
 			} catch (RuntimeException ex) {
 				ex.printStackTrace();
 				Dialogs.show(String.valueOf(ex), text, 0);
@@ -221,10 +215,10 @@ public final class MainWindow extends JFrame {
 	private static JFrame installerFrame() {
 		File root = AppPaths.programRoot();
 		LibraryInstaller installer = new LibraryInstaller(root, null);
-		installer.pathFilesBox = new javax.swing.JCheckBox("path_files", true);
-		installer.librariesBox = new javax.swing.JCheckBox("libraries", true);
-		installer.examplesBox = new javax.swing.JCheckBox("example_circuits", true);
-		installer.installButton = new javax.swing.JButton("install");
+		installer.pathFilesBox = new JCheckBox("path_files", true);
+		installer.librariesBox = new JCheckBox("libraries", true);
+		installer.examplesBox = new JCheckBox("example_circuits", true);
+		installer.installButton = new JButton("install");
 		installer.installButton.addMouseListener(new InstallClickHandler(installer));
 		JFrame frame = new JFrame("Install libraries into " + FileDialogs.userDir);
 		JPanel panel = new JPanel();

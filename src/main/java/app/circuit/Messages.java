@@ -12,7 +12,7 @@ final class Messages {
 
 	/** @return the table's text in the language (the first language if it has none) */
 	static String get(String[] table, byte lang) {
-		return lang >= 0 && lang < table.length ? table[lang] : table[0];
+		return Texts.get(table, lang);
 	}
 
 	/** @return the window title */

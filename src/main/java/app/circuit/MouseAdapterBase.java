@@ -30,7 +30,6 @@ public abstract class MouseAdapterBase extends MouseAdapter {
 
 	/** gives the component the hover look, keeping its own look */
 	public static void highlight(Component c) {
-		if (c == null) return;
 		if (c instanceof JComponent) {
 			JComponent j = (JComponent) c;
 			if (j.getClientProperty(SAVED) == null) {
@@ -43,7 +42,6 @@ public abstract class MouseAdapterBase extends MouseAdapter {
 
 	/** gives the component its own look back (the default look when none was kept) */
 	public static void unhighlight(Component c) {
-		if (c == null) return;
 		if (c instanceof JComponent) {
 			JComponent j = (JComponent) c;
 			Object[] saved = (Object[]) j.getClientProperty(SAVED);

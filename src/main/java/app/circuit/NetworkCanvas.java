@@ -142,9 +142,9 @@ public final class NetworkCanvas extends BufferedImage {
      */
     public static int[] computeBounds() {
         if(Editor.getFile() == null)
-            throw new IllegalArgumentException("file is null");
+            throw new IllegalArgumentException("FSC is null");
         if(Editor.getCircuit() == null)
-            throw new IllegalArgumentException("circuit is null");
+            throw new IllegalArgumentException("DSC is null");
         
         int minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, 
             minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;

@@ -71,21 +71,21 @@ public final class OptionsDialog extends AppFrame {
             languageButtons[i] = new ToggleButton(languageNames[i]);
             languagePanel.add(languageButtons[i]);
         }
-        place(languagePanel, null, 2);
+        LayoutUtil.placeAt(languagePanel, content, contentLayout, 2);
 
         final WrappingLabel titleLabel = new WrappingLabel("");
-        place(titleLabel, languagePanel, 4);
+        LayoutUtil.placeBelow(titleLabel, languagePanel, content, contentLayout, 4);
         final WrappingLabel descriptionLabel = new WrappingLabel("");
-        place(descriptionLabel, titleLabel, 2);
+        LayoutUtil.placeBelow(descriptionLabel, titleLabel, content, contentLayout, 2);
         headerLabel = new JLabel();
-        place(headerLabel, descriptionLabel, 6);
+        LayoutUtil.placeBelow(headerLabel, descriptionLabel, content, contentLayout, 6);
         infoLabel = new JLabel();
-        place(infoLabel, headerLabel, 2);
+        LayoutUtil.placeBelow(infoLabel, headerLabel, content, contentLayout, 2);
 
         // web link, manual and automatic action:
         final JLabel linkLabel = new JLabel("web page");
         linkLabel.addMouseListener(new UrlOpenListener(this));
-        place(linkLabel, infoLabel, 6);
+        LayoutUtil.placeBelow(linkLabel, infoLabel, content, contentLayout, 6);
         final ManualOpenListener manualListener = new ManualOpenListener(this, (byte) 0);
         final ActionLink manualLink = new ActionLink("manual");
         manualLink.setToolTipText("README.md");
@@ -98,7 +98,7 @@ public final class OptionsDialog extends AppFrame {
         // image source to convert:
         sourceField = new JTextField();
         sourceField.setPreferredSize(fieldSize);
-        place(sourceField, linkLabel, 6);
+        LayoutUtil.placeBelow(sourceField, linkLabel, content, contentLayout, 6);
         final JButton convertButton = new JButton("convert");
         convertButton.addMouseListener(new ConvertListener(this, (byte) 0));
         placeBeside(convertButton, sourceField);
@@ -107,17 +107,17 @@ public final class OptionsDialog extends AppFrame {
         final ResetConfirmListener resetListener = new ResetConfirmListener(this, (byte) 0);
         loadButton = new ToggleButton("load");
         loadButton.addMouseListener(resetListener);
-        place(loadButton, sourceField, 6);
+        LayoutUtil.placeBelow(loadButton, sourceField, content, contentLayout, 6);
         deleteButton = new ToggleButton("delete");
         deleteButton.addMouseListener(resetListener);
         placeBeside(deleteButton, loadButton);
 
         final HelpPane helpPane = new HelpPane("");
-        place(helpPane, loadButton, 6);
+        LayoutUtil.placeBelow(helpPane, loadButton, content, contentLayout, 6);
 
         if (Editor.getOpenFile() != null) {
             closeFileBox = new JCheckBox("close the current file");
-            place(closeFileBox, helpPane, 6);
+            LayoutUtil.placeBelow(closeFileBox, helpPane, content, contentLayout, 6);
         } else {
             closeFileBox = null;
         }
@@ -125,10 +125,7 @@ public final class OptionsDialog extends AppFrame {
         final JButton okButton = new JButton("OK");
         okButton.setPreferredSize(buttonSize);
         okButton.addMouseListener(new OkListener(this, (byte) 0));
-        buttonPanel.add(okButton);
-        buttonLayout.putConstraint(SpringLayout.EAST, okButton, -2, SpringLayout.EAST, buttonPanel);
-        buttonLayout.putConstraint(SpringLayout.NORTH, okButton, 2, SpringLayout.NORTH, buttonPanel);
-        buttonPanel.setPreferredSize(new Dimension(300, buttonSize.height + 4));
+        LayoutUtil.addRight(okButton, buttonPanel, buttonLayout);
 
         // the language toggles switch all texts; the current language is selected first:
         final OptionSelectListener selectListener = new OptionSelectListener(this, languageButtons,
@@ -139,17 +136,6 @@ public final class OptionsDialog extends AppFrame {
         if (language >= 0 && language < languageButtons.length) {
             selectListener.mouseClicked(new MouseEvent(languageButtons[language], MouseEvent.MOUSE_CLICKED,
                     System.currentTimeMillis(), 0, 0, 0, 1, false));
-        }
-    }
-
-    /** places c at the west edge, gap pixels below above (or at the top when above is null) */
-    private void place(final JComponent c, final Component above, final int gap) {
-        content.add(c);
-        contentLayout.putConstraint(SpringLayout.WEST, c, 2, SpringLayout.WEST, content);
-        if (above == null) {
-            contentLayout.putConstraint(SpringLayout.NORTH, c, gap, SpringLayout.NORTH, content);
-        } else {
-            contentLayout.putConstraint(SpringLayout.NORTH, c, gap, SpringLayout.SOUTH, above);
         }
     }
 

@@ -197,15 +197,16 @@ public abstract class PlacedItem extends CircuitElement {
 				ln = ln.substring(1);
 			if (ln.endsWith(">"))
 				ln = ln.substring(0, ln.length() - 1);
-			String[] f = ln.trim().split("\\s+");
-			if (ln.trim().isEmpty() || f[0].equals("DRAW") || f[0].equals("ENDDRAW"))
+			ln = ln.trim();
+			String[] f = ln.split("\\s+");
+			if (ln.isEmpty() || f[0].equals("DRAW") || f[0].equals("ENDDRAW"))
 				continue;
 			if (f[0].equals(".PortSym"))
 				found.add(newPin(f[3], Float.parseFloat(f[1]), Float.parseFloat(f[2]), found.size() + 1));
 			else if (f[0].equals("X"))
 				found.add(newPin(f[1], Float.parseFloat(f[3]), Float.parseFloat(f[4]), found.size() + 1));
 			else {
-				DrawElement element = new DrawElement(this, ln.trim());
+				DrawElement element = new DrawElement(this, ln);
 				// an unknown type has been reported and is left out
 				if (element.isValid())
 					elements.add(element);

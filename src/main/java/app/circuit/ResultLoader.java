@@ -16,7 +16,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
-import javax.swing.filechooser.FileNameExtensionFilter;
 
 import ui.Dialogs;
 
@@ -44,18 +43,23 @@ public final class ResultLoader {
 	 * Opens a schematic: reads the libraries and the file, builds items, wires and nodes, hands
 	 * components without a library entry to the {@link ModelChooserDialog}, shows the diagram and
 	 * loads the .cns next to the file.
-	 * @return false if the file could not be read
+	 * @return false if the file could not be read or holds more components than the edition loads
 	 */
 	public static boolean load(File file) {
 		readLibraries();
+		SchematicFormat before = Circuit.format;
 		Circuit top;
 		try {
 			String head = Files.readString(file.toPath(), StandardCharsets.ISO_8859_1);
 			Circuit.format = head.startsWith("EESchema") ? SchematicFormat.EESCHEMA : SchematicFormat.QUCS;
-			Circuit.nodes.clear();
 			top = readSheet(file, null, 0);
 		} catch (IOException e) {
 			Dialogs.show("can not read " + file + ":\n" + e, "Open", 0);
+			return false;
+		}
+		LicenseInfo license = Editor.license != null ? Editor.license : new LicenseInfo();
+		if (!license.checkSymbolCount(top.getComponents(true).size())) {
+			Circuit.format = before;
 			return false;
 		}
 		LinkedList<Component2> unknown = new LinkedList<>();
@@ -64,6 +68,7 @@ public final class ResultLoader {
 				unknown.add(comp);
 		if (!unknown.isEmpty())
 			chooseModels(unknown);
+		Circuit.nodes.clear();
 		for (Circuit sheet : top.getCircuits(true))
 			buildNodes(sheet);
 		for (Component2 comp : top.getComponents(true))
@@ -99,14 +104,10 @@ public final class ResultLoader {
 
 	/** shows a file chooser if file is null, then opens the file */
 	public static void openFile(File file) {
-		if (file == null) {
-			JFileChooser chooser = new JFileChooser(Editor.directory);
-			chooser.setFileFilter(new FileNameExtensionFilter("schematic (.sch)", "sch"));
-			if (chooser.showOpenDialog(Editor.mainView) != JFileChooser.APPROVE_OPTION)
-				return;
-			file = chooser.getSelectedFile();
-		}
-		load(file);
+		if (file == null)
+			file = FileDialogs.chooseFile(".sch", new File(Editor.directory));
+		if (file != null)
+			load(file);
 	}
 
 	/** opens the open schematic again */
@@ -176,13 +177,14 @@ public final class ResultLoader {
 			new ValidationThread(Editor.getSolution()).start();
 	}
 
-	/** reads every .alib under libraries/ of the install root and of the user folder */
+	/** reads every .alib under libraries/ of the install root and, if another, of the user folder */
 	static void readLibraries() {
 		library.clear();
-		File root = AppPaths.root();
-		if (root != null)
-			readLibraries(new File(root, "libraries"));
-		readLibraries(new File(FileDialogs.userDir, "libraries"));
+		File root = new File(AppPaths.root(), "libraries");
+		File user = new File(FileDialogs.userDir, "libraries").getAbsoluteFile();
+		readLibraries(root);
+		if (!user.equals(root))
+			readLibraries(user);
 	}
 
 	private static void readLibraries(File folder) {
@@ -312,14 +314,14 @@ public final class ResultLoader {
 				LinkedList<String[]> sheetPins = new LinkedList<>();
 				while (++i < lines.size() && !lines.get(i).trim().equals("$EndSheet")) {
 					String[] f = tokens(lines.get(i).trim());
-					if (f[0].equals("S") && f.length > 4)
+					if (f.length > 4 && f[0].equals("S"))
 						for (int k = 0; k < 4; k++)
 							s[k] = isNumber(f[k + 1]) ? Float.parseFloat(f[k + 1]) : 0;
-					else if (f[0].equals("F0") && f.length > 1)
+					else if (f.length > 1 && f[0].equals("F0"))
 						name = unquote(f[1]);
-					else if (f[0].equals("F1") && f.length > 1)
+					else if (f.length > 1 && f[0].equals("F1"))
 						file = unquote(f[1]);
-					else if (f[0].matches("F\\d+") && f.length > 5 && isNumber(f[4]) && isNumber(f[5]))
+					else if (f.length > 5 && f[0].matches("F\\d+") && isNumber(f[4]) && isNumber(f[5]))
 						sheetPins.add(f);
 				}
 				SubcircuitItem sub = addSheet(circuit, name, file, s[0] / 5, s[1] / 5,

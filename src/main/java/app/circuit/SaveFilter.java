@@ -8,7 +8,6 @@ import javax.swing.JLabel;
 import javax.swing.SpringLayout;
 
 import ui.ButtonStyles;
-import ui.Dialogs;
 
 /** Asks which sections of the navigation settings to save, then writes the circuit's .cns file. */
 public final class SaveFilter extends AppFrame {
@@ -48,13 +47,7 @@ public final class SaveFilter extends AppFrame {
 
 	/** Writes the shown circuit's .cns with the chosen sections. */
 	private void save() {
-		Circuit circuit = Editor.getCircuit();
-		if (circuit == null) {
-			Dialogs.show("no circuit is open");
-			return;
-		}
-		CircuitFile file = new CircuitFile(circuit);
-		if (file.saveSettings(this)) {
+		if (new CircuitFile(Editor.getCircuit()).saveSettings(this)) {
 			dispose();
 		}
 	}

@@ -14,6 +14,5 @@ public class SelectionDialog extends JDialog {
 	public SelectionDialog() {
 		super();
 		setModal(true);
-		WindowSetup.setupWindow(this);
 	}
 }

@@ -158,43 +158,39 @@ public final class Settings {
 		selectedColor = colors[1];
 	}
 
-	// a value that does not parse keeps its default
+	// a value that does not parse or lies out of its limits keeps its default
 	private static void read(String[] lines) {
 		for (int i = 1; i < lines.length && i <= 9; i++) {
 			String[] v = lines[i].split(";", -1);
 			int n = v.length - 1;
-			try {
-				if (i == 1 && n > 0) {
-					byte b = Byte.parseByte(v[0].trim());
-					if (b >= 0 && b < Languages.all.length) language = b;
-				} else if (i == 2) {
-					for (int k = 0; k < n && k < spinnerValues.length; k++) {
-						int x = parseInt(v[k], spinnerValues[k]);
-						if (x >= spinnerMins[k] && x <= spinnerMaxs[k]) spinnerValues[k] = x;
-					}
-				} else if (i == 3) {
-					for (int k = 0; k < n && k < intValues.length; k++) {
-						int x = parseInt(v[k], intValues[k]);
-						if (x >= intMins[k] && x <= intMaxs[k]) intValues[k] = x;
-					}
-				} else if (i == 4) {
-					for (int k = 0; k < n && k < naturalValues.length; k++) naturalValues[k] = parseInt(v[k], naturalValues[k]);
-				} else if (i == 5) {
-					for (int k = 0; k < n && k < floatValues.length; k++) {
-						try { floatValues[k] = Float.parseFloat(v[k].trim()); }
-						catch (NumberFormatException e) { }
-					}
-				} else if (i == 6) {
-					for (int k = 0; k < n && k < boolValues.length; k++) boolValues[k] = v[k].trim().equals("1");
-				} else if (i == 7) {
-					for (int k = 0; k < n && k < colors.length; k++) colors[k] = new Color(parseInt(v[k], colors[k].getRGB()));
-				} else if (i == 8) {
-					for (int k = 0; k < n && k < sizes.length; k++) sizes[k] = parseSize(v[k].trim());
-				} else if (i == 9) {
-					for (int k = 0; k < n && k < textValues.length; k++) textValues[k] = v[k];
+			if (i == 1 && n > 0) {
+				int b = parseInt(v[0], language);
+				if (b >= 0 && b < Languages.all.length) language = (byte) b;
+			} else if (i == 2) {
+				for (int k = 0; k < n && k < spinnerValues.length; k++) {
+					int x = parseInt(v[k], spinnerValues[k]);
+					if (x >= spinnerMins[k] && x <= spinnerMaxs[k]) spinnerValues[k] = x;
 				}
-			} catch (NumberFormatException e) {
-				System.err.println("settings line " + i + " not readable: " + lines[i]);
+			} else if (i == 3) {
+				for (int k = 0; k < n && k < intValues.length; k++) {
+					int x = parseInt(v[k], intValues[k]);
+					if (x >= intMins[k] && x <= intMaxs[k]) intValues[k] = x;
+				}
+			} else if (i == 4) {
+				for (int k = 0; k < n && k < naturalValues.length; k++) naturalValues[k] = parseInt(v[k], naturalValues[k]);
+			} else if (i == 5) {
+				for (int k = 0; k < n && k < floatValues.length; k++) {
+					try { floatValues[k] = Float.parseFloat(v[k].trim()); }
+					catch (NumberFormatException e) { }
+				}
+			} else if (i == 6) {
+				for (int k = 0; k < n && k < boolValues.length; k++) boolValues[k] = v[k].trim().equals("1");
+			} else if (i == 7) {
+				for (int k = 0; k < n && k < colors.length; k++) colors[k] = new Color(parseInt(v[k], colors[k].getRGB()));
+			} else if (i == 8) {
+				for (int k = 0; k < n && k < sizes.length; k++) sizes[k] = parseSize(v[k].trim());
+			} else if (i == 9) {
+				for (int k = 0; k < n && k < textValues.length; k++) textValues[k] = v[k];
 			}
 		}
 	}

@@ -35,13 +35,11 @@ public final class SourceElement extends CircuitElement {
 
 	public SourceElement() {
 		initAnalysis();
-		Circuit top = Editor.getFile() != null ? Editor.getFile() : owner;
-		if (top != null) {
-			for (Component2 comp : top.getComponents(true)) {
+		if (Editor.getFile() != null) {
+			for (Component2 comp : Editor.getFile().getComponents(true)) {
 				componentBox.addItem(comp.name);
 			}
 		}
-		valuesField.setEditable(false);
 		update();
 	}
 

@@ -67,7 +67,7 @@ public final class ViewOptions extends BasePanel {
 	 */
 	public final void rebuild(boolean expand, int preferred) {
 		removeAll();
-		int height = mainPanel == null ? 600 : mainPanel.getHeight();
+		int height = mainPanel.getHeight();
 		if (expand) {
 			add(new JLabel("descriptions"));
 			for (Option o : infoFields)
@@ -81,8 +81,8 @@ public final class ViewOptions extends BasePanel {
 			top.addMouseListener(new MouseAdapter() {
 				@Override
 				public void mouseClicked(MouseEvent e) {
-					if (Editor.getFile() != null)
-						ResultLoader.show(Editor.getFile());
+					ResultLoader.show(Editor.getFile());
+					rebuild(true, preferred);
 				}
 			});
 			top.setVisible(Editor.getCircuit() != Editor.getFile());

@@ -45,7 +45,6 @@ public abstract class WizardPage extends JPanel {
     final JButton reportButton;
     /** the models of the library, one text per {@link TemplateType} */
     final LinkedList<String[]> entries = new LinkedList<String[]>();
-    private boolean complete;
 
     /** @return the page's heading, or null for none */
     protected abstract String title();
@@ -87,7 +86,7 @@ public abstract class WizardPage extends JPanel {
         final MouseAdapterBase buttonListener = new MouseAdapterBase() {
             @Override
             public void mouseClicked(final MouseEvent e) {
-                if (!complete)
+                if (!useButton.isEnabled())
                     return;
                 if (e.getComponent() == useButton)
                     useModel();
@@ -116,7 +115,6 @@ public abstract class WizardPage extends JPanel {
 
     /** enables "use" and "report" once the page holds a model */
     final void setComplete(final boolean complete) {
-        this.complete = complete;
         useButton.setEnabled(complete);
         reportButton.setEnabled(complete);
     }
@@ -190,17 +188,19 @@ public abstract class WizardPage extends JPanel {
         dialog.selectLabels[dialog.selectedIndex].setForeground(Color.BLACK);
     }
 
-    /** @return the model's name: its Model section, else the type of its QUCS line */
-    static String entryName(final String[] entry) {
+    /** @return the model's name: its Model section, else the type of its QUCS or EESchema line */
+    private static String entryName(final String[] entry) {
         final String model = entry[TemplateType.Model.ordinal()];
-        if (model != null && !SpiceUtil.isBlank(model))
+        if (!SpiceUtil.isBlank(model))
             return model.trim();
         final String sch = entry[TemplateType.qucs_sch.ordinal()];
-        if (sch != null && !SpiceUtil.isBlank(sch))
+        if (!SpiceUtil.isBlank(sch))
             return sch.trim().split("\\s+")[0].replace("<", "");
         final String eeschema = entry[TemplateType.eeschema_sch.ordinal()];
-        if (eeschema != null && !SpiceUtil.isBlank(eeschema))
-            return eeschema.trim().split("\\s+")[Math.min(1, eeschema.trim().split("\\s+").length - 1)];
+        if (!SpiceUtil.isBlank(eeschema)) {
+            final String[] words = eeschema.trim().split("\\s+");
+            return words[Math.min(1, words.length - 1)];
+        }
         return "?";
     }
 }

@@ -1,5 +1,6 @@
 package app.circuit;
 
+import static app.circuit.TestWindows.comp;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -37,13 +38,6 @@ class CircuitLoadTest {
 		return Editor.getFile();
 	}
 
-	private static Component2 comp(Circuit c, String name) {
-		for (Component2 comp : c.getComponents())
-			if (comp.name.equals(name))
-				return comp;
-		return fail("no " + name);
-	}
-
 	private static List<String> pinsOf(Circuit c) {
 		List<String> list = new ArrayList<>();
 		for (Component2 comp : c.getComponents())
@@ -62,10 +56,10 @@ class CircuitLoadTest {
 		assertEquals(3, Circuit.getNodes().size());
 		assertEquals(List.of("*.ground(180|270)=0", "R1.node1(150|140)=1", "R1.node2(210|140)=2",
 				"R2.node1(260|230)=0", "R2.node2(260|170)=2", "V1.node1(100|170)=1", "V1.node2(100|230)=0"), pinsOf(c));
-		assertEquals("out", comp(c, "R1").pins()[1].node.name);
-		assertEquals("V1 1 0 DC 10V\n", comp(c, "V1").spiceIndividual);
-		assertEquals("R2 0 2 2k\n", comp(c, "R2").spiceIndividual);
-		assertEquals("", comp(c, "*").spiceIndividual);
+		assertEquals("out", comp("R1").pins()[1].node.name);
+		assertEquals("V1 1 0 DC 10V\n", comp("V1").spiceIndividual);
+		assertEquals("R2 0 2 2k\n", comp("R2").spiceIndividual);
+		assertEquals("", comp("*").spiceIndividual);
 		// the ground junction: the ends of two wires and the ground pin
 		Pin end = c.wires.get(5).pins()[1];
 		assertEquals(2, end.connections.size());
@@ -86,9 +80,9 @@ class CircuitLoadTest {
 		assertEquals(SchematicFormat.EESCHEMA, Circuit.getFormat());
 		assertEquals(qucs, pinsOf(c).stream().map(s -> s.replace("#PWR01", "*")).toList());
 		assertEquals(8, c.wires.size());
-		assertEquals(1, comp(c, "R2").getRotation());
-		assertEquals("R1 1 2 1k\n", comp(c, "R1").spiceIndividual);
-		assertEquals("10", comp(c, "V1").getValue());
+		assertEquals(1, comp("R2").getRotation());
+		assertEquals("R1 1 2 1k\n", comp("R1").spiceIndividual);
+		assertEquals("10", comp("V1").getValue());
 	}
 
 	@Test
@@ -102,12 +96,12 @@ class CircuitLoadTest {
 
 	@Test
 	void rotationAndMirror() throws Exception {
-		Circuit c = openText("<Qucs Schematic 0.0.19>\n<Components>\n<R R1 1 100 100 0 0 0 1 \"1\" 1>\n"
+		openText("<Qucs Schematic 0.0.19>\n<Components>\n<R R1 1 100 100 0 0 0 1 \"1\" 1>\n"
 				+ "<R R2 1 200 100 0 0 0 2 \"1\" 1>\n<Vdc V1 1 300 100 0 0 1 0 \"1\" 1>\n</Components>\n");
-		assertEquals("(100|130)", comp(c, "R1").pins()[0].getLabel());
-		assertEquals("(230|100)", comp(c, "R2").pins()[0].getLabel());
-		assertEquals("(300|130)", comp(c, "V1").pins()[0].getLabel()); // mirrored at the x axis
-		PlacedItem ee = comp(c, "R1");
+		assertEquals("(100|130)", comp("R1").pins()[0].getLabel());
+		assertEquals("(230|100)", comp("R2").pins()[0].getLabel());
+		assertEquals("(300|130)", comp("V1").pins()[0].getLabel()); // mirrored at the x axis
+		PlacedItem ee = comp("R1");
 		ee.matrix = new int[] { 0, -1, -1, 0 };
 		float[] xy = ee.transform(-150, 0);
 		assertEquals(0, xy[0], 0);
@@ -120,10 +114,10 @@ class CircuitLoadTest {
 				+ "<Xyz X1 1 10 10 0 0 0 0>\n<R R2 1 abc 100 0 0 0 0 \"1\" 1>\n</Components>\n<Wires>\n"
 				+ "<130 100 130 200 \"\" 0 0 0 \"\">\n<130 150 180 150 \"\" 0 0 0 \"\">\n<1 2 x 4 \"\" 0 0 0 \"\">\n</Wires>\n");
 		assertEquals(2, c.wires.size(), "the broken wire line is skipped");
-		assertNull(comp(c, "X1").model, "no library entry");
-		assertEquals(0, comp(c, "X1").pins().length);
-		assertNull(comp(c, "R2").model, "a position that is no number fits no template");
-		Component2 r1 = comp(c, "R1");
+		assertNull(comp("X1").model, "no library entry");
+		assertEquals(0, comp("X1").pins().length);
+		assertNull(comp("R2").model, "a position that is no number fits no template");
+		Component2 r1 = comp("R1");
 		assertNull(r1.pins()[0].node, "a lone pin stays unconnected");
 		assertSame(c.wires.get(0).node, c.wires.get(1).node, "a wire end on another wire joins it");
 		assertSame(r1.pins()[1].node, c.wires.get(1).node);
@@ -132,8 +126,8 @@ class CircuitLoadTest {
 
 	@Test
 	void drawElementParsingAndBounds() throws Exception {
-		Circuit c = openText("<Qucs Schematic 0.0.19>\n<Components>\n<R R1 1 100 50 0 0 0 1 \"1\" 1>\n</Components>\n");
-		Component2 r = comp(c, "R1");
+		openText("<Qucs Schematic 0.0.19>\n<Components>\n<R R1 1 100 50 0 0 0 1 \"1\" 1>\n</Components>\n");
+		Component2 r = comp("R1");
 		DrawElement box = new DrawElement(r, "Rectangle -18 -6 36 12 #000080 2 1 #c0c0c0 1 0");
 		assertArrayEquals(new int[] { 94, 32, 106, 68 }, box.getBounds(r)); // turned a quarter
 		DrawElement text = new DrawElement(r, "Text 0 0 10 #000080 0 \"a b\"");
@@ -146,7 +140,7 @@ class CircuitLoadTest {
 	@Test
 	void circuitFileRecordsComeBackOnLoad() throws Exception {
 		Circuit c = open("divider.sch");
-		Component2 r1 = comp(c, "R1");
+		Component2 r1 = comp("R1");
 		r1.setX(5);
 		r1.setY(-7);
 		r1.setVisible(0, false);
@@ -156,7 +150,7 @@ class CircuitLoadTest {
 		assertTrue(cns.contains("node at (210|140)-(260|140) (260|140)-(260|170) :rgb=-65536;"), cns);
 		assertTrue(ResultLoader.load(home.resolve("divider.sch").toFile()));
 		Files.delete(home.resolve("divider.cns"));
-		r1 = comp(Editor.getFile(), "R1");
+		r1 = comp("R1");
 		assertEquals(5, r1.textOffset.getX());
 		assertEquals(-7, r1.textOffset.getY());
 		assertFalse(r1.isVisible(0));

@@ -33,9 +33,6 @@ class ExportAndHelpJobsTest {
 		System.setProperty("dialogs.silent", "true");
 	}
 
-
-
-
 	@Test
 	void pathSettingsShowTheCurrentPathsAndSaveThem() throws Exception {
 		Path root = home.resolve("root");

@@ -1,6 +1,6 @@
 package app.circuit;
 
-import static app.circuit.TestWindows.click;
+import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
@@ -14,9 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -65,27 +63,12 @@ class InspectAdjustTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-
-	static <T extends Component> List<T> all(Component c, Class<T> type, Predicate<T> p) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(c) && p.test(type.cast(c)))
-			found.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				found.addAll(all(child, type, p));
-		return found;
-	}
-
 	static JButton button(Container c, String text, int n) {
 		return all(c, JButton.class, b -> text.equals(b.getText())).get(n);
 	}
 
 	static Window shownWindow(Class<?> type) {
 		return List.of(Window.getWindows()).stream().filter(x -> type.isInstance(x) && x.isShowing()).findFirst().get();
-	}
-
-	static Component2 part(String name) {
-		return Editor.getCircuit().getComponents().stream().filter(c -> c.name.equals(name)).findFirst().get();
 	}
 
 	/** the point of the scroll pane showing the model point (mx|my) at the current zoom */
@@ -112,7 +95,7 @@ class InspectAdjustTest {
 	@Test
 	void hoverTooltipKeysAndZoomedClicks() throws Exception {
 		Settings.set(SettingKeys.DESCRIPTION_MODE, (byte) 3);
-		Component2 v1 = part("V1");
+		Component2 v1 = comp("V1");
 		for (Window x : Window.getWindows())
 			if (x != w)
 				edt(x::dispose);
@@ -133,7 +116,7 @@ class InspectAdjustTest {
 
 		edt(() -> Scaling.set(200, 200));
 		clickAt(260, 200);
-		assertSame(part("R2"), w.propertiesPanel.item);
+		assertSame(comp("R2"), w.propertiesPanel.item);
 		assertTrue(PropertiesPanel.describe(w.propertiesPanel.item).contains("indiv=\"R2 "));
 		key('x', 0);
 		assertEquals(20, w.propertiesPanel.getPreferredSize().width);
@@ -149,7 +132,7 @@ class InspectAdjustTest {
 		entry[model] = "battery";
 		ResultLoader.library.add(entry);
 		try {
-			Component2 v1 = part("V1");
+			Component2 v1 = comp("V1");
 			edt(() -> w.propertiesPanel.showSelection(v1));
 			JLabel value = all(w.propertiesPanel, JLabel.class, l -> "U=10 V".equals(l.getText())).get(0);
 			edt(() -> click(value, MouseListener.class));
@@ -167,7 +150,7 @@ class InspectAdjustTest {
 
 	@Test
 	void nodeColourAndDrawingFunction() throws Exception {
-		Node node = part("V1").pins()[0].node;
+		Node node = comp("V1").pins()[0].node;
 		edt(() -> w.propertiesPanel.showSelection(node.getWire()));
 		ColorChooser.silentChoice = Color.MAGENTA;
 		edt(() -> click(w.propertiesPanel.colorButton, ColorClickListener.class));
@@ -194,7 +177,7 @@ class InspectAdjustTest {
 
 	@Test
 	void valueTextFollowsSpinnerAndTypedValue() throws Exception {
-		Component2 r1 = part("R1");
+		Component2 r1 = comp("R1");
 		edt(() -> w.propertiesPanel.showSelection(r1));
 		JSpinner x = all(w.propertiesPanel, JSpinner.class, sp -> "xtext".equals(sp.getToolTipText())).get(0);
 		edt(() -> x.setValue(40));
@@ -210,7 +193,7 @@ class InspectAdjustTest {
 
 	@Test
 	void curvesAreAddedEditedFilledAndRemoved() throws Exception {
-		Component2 v1 = part("V1");
+		Component2 v1 = comp("V1");
 		edt(() -> w.propertiesPanel.showSelection(v1));
 		edt(() -> w.propertiesPanel.fieldRows[0].handleMouse(null));
 		assertEquals(1, Editor.curves.size());
@@ -261,7 +244,7 @@ class InspectAdjustTest {
 
 	@Test
 	void zoomScalesDiagramAndSpinnerSteps() throws Exception {
-		edt(() -> w.propertiesPanel.showSelection(part("R1")));
+		edt(() -> w.propertiesPanel.showSelection(comp("R1")));
 		ZoomScaleDialog d = new ZoomScaleDialog();
 		d.xScaleField.setText("50");
 		d.yScaleField.setText("200");

@@ -1,6 +1,7 @@
 package app.circuit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,17 @@ class LicenseCheckTest {
 		String content = expiry + "\n" + holder + "\n" + signature + "\n"
 				+ LayoutUtil.formatTime(System.currentTimeMillis()) + "\n";
 		Files.write(licenseFile.toPath(), content.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	void freeEditionRefusesACircuitOverItsSymbolLimit() throws Exception {
+		System.setProperty("dialogs.silent", "true");
+		StringBuilder sch = new StringBuilder("<Qucs Schematic 0.0.19>\n<Components>\n");
+		for (int i = 0; i <= AppConstants.symbolLimit(0); i++)
+			sch.append("  <R R").append(i).append(" 1 ").append(100 + 80 * i).append(" 100 -26 15 0 0 \"1k\" 1>\n");
+		File file = new File(licenseFile.getParentFile(), "big.sch");
+		Files.writeString(file.toPath(), sch.append("</Components>\n").toString());
+		assertFalse(ResultLoader.load(file));
 	}
 
 	@Test

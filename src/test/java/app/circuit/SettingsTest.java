@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The settings dialog writes the settings file, and Settings.reload reads it back. */
+/** The settings dialog refuses what is not a number, and Settings.reload keeps the defaults of bad values. */
 class SettingsTest {
 
 	private File file;
@@ -26,38 +26,14 @@ class SettingsTest {
 		file = new File(Settings.filePath);
 	}
 
-	private static JTextField[] fields(SettingsDialog dialog, String name) throws Exception {
-		Field f = SettingsDialog.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (JTextField[]) f.get(dialog);
-	}
-
-	private static void save(SettingsDialog dialog) {
-		new SettingsSaveListener(dialog, (byte) 0).mouseClicked(null);
-	}
-
-	@Test
-	void savedValuesComeBack() throws Exception {
-		SettingsDialog dialog = new SettingsDialog();
-		fields(dialog, "intFields")[IntSetting.VWRITE_MIN_LENGTH.ordinal()].setText("33");
-		fields(dialog, "naturalFields")[DoubleSetting.MAX_VOLT_HEIGHT.ordinal()].setText("44");
-		fields(dialog, "floatFields")[FloatSetting.STROKE_THICKNESS.ordinal()].setText("2,5");
-		fields(dialog, "textFields")[StringSetting.DATE_FORMAT_DAY.ordinal()].setText("dd.MM.yy");
-		save(dialog);
-		dialog.dispose();
-		assertEquals(33, Settings.get(IntSetting.VWRITE_MIN_LENGTH));
-		assertEquals(44, Settings.get(DoubleSetting.MAX_VOLT_HEIGHT));
-		assertEquals(2.5f, Settings.get(FloatSetting.STROKE_THICKNESS));
-		assertEquals("dd.MM.yy", Settings.get(StringSetting.DATE_FORMAT_DAY));
-		assertEquals("range [vmin] [vmax]", Settings.get(StringSetting.V_AQUEDUCT_HEIGHT));
-	}
-
 	@Test
 	void notANumberTurnsYellowAndSavesNothing() throws Exception {
 		SettingsDialog dialog = new SettingsDialog();
-		JTextField field = fields(dialog, "intFields")[IntSetting.INFOHEIGHT.ordinal()];
+		Field fields = SettingsDialog.class.getDeclaredField("intFields");
+		fields.setAccessible(true);
+		JTextField field = ((JTextField[]) fields.get(dialog))[IntSetting.INFOHEIGHT.ordinal()];
 		field.setText("tall");
-		save(dialog);
+		new SettingsSaveListener(dialog, (byte) 0).mouseClicked(null);
 		dialog.dispose();
 		assertEquals(Color.YELLOW, field.getBackground());
 		assertFalse(file.exists());

@@ -1,5 +1,6 @@
 package app.circuit;
 
+import static app.circuit.TestWindows.comp;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
@@ -39,13 +40,6 @@ class SimulationTest {
 		}
 		assertNotNull(sch, "no QUCS example");
 		assertTrue(ResultLoader.load(sch));
-	}
-
-	private static Component2 comp(String name) {
-		for (Component2 c : Editor.getFile().getComponents(true))
-			if (c.name.equals(name))
-				return c;
-		throw new AssertionError("no " + name);
 	}
 
 	private static double ohms(String value) {

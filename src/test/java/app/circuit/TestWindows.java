@@ -6,8 +6,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -26,17 +28,29 @@ final class TestWindows {
 				l.mouseClicked(e);
 	}
 
-	/** @return the first component of the type in c, c included, or null */
-	static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
-			return type.cast(c);
+	/** @return the components of the type in c, c included, that fit p */
+	static <T extends Component> List<T> all(Component c, Class<T> type, Predicate<T> p) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(c) && p.test(type.cast(c)))
+			found.add(type.cast(c));
 		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
+			for (Component child : ((Container) c).getComponents())
+				found.addAll(all(child, type, p));
+		return found;
+	}
+
+	/** @return the first component of the type in c, c included, or null */
+	static <T extends Component> T find(Component c, Class<T> type) {
+		List<T> found = all(c, type, x -> true);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** @return the component of the name in the open schematic */
+	static Component2 comp(String name) {
+		for (Component2 c : Editor.getFile().getComponents(true))
+			if (c.name.equals(name))
+				return c;
+		throw new AssertionError("no " + name);
 	}
 
 	/** answers the next count modal windows: a file chooser picks file, a question gets option */
