@@ -2,6 +2,7 @@ package app.circuit;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 
 /** One sheet of a schematic: its placed items and wires. */
@@ -21,6 +22,8 @@ public final class Circuit {
 	public Circuit(File file, SubcircuitItem sheet) {
 		this.file = file;
 		this.sheet = sheet;
+		if (sheet != null && format == SchematicFormat.QUCS)
+			sheet.readPorts(file);
 	}
 
 	/** @return the file name without extension */
@@ -56,6 +59,19 @@ public final class Circuit {
 
 	public static LinkedList<Node> getNodes() {
 		return nodes;
+	}
+
+	/** @return the nodes that pins of this sheet lie on, in the order of {@link #getNodes()} */
+	public final LinkedList<Node> getOwnNodes() {
+		HashSet<Node> own = new HashSet<>();
+		for (Wire w : wires)
+			own.add(w.pins()[0].node);
+		for (PlacedItem item : items)
+			for (Pin p : item.pins())
+				own.add(p.node);
+		LinkedList<Node> list = new LinkedList<>(nodes);
+		list.retainAll(own);
+		return list;
 	}
 
 	public static SchematicFormat getFormat() {

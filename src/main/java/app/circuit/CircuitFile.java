@@ -115,7 +115,7 @@ public final class CircuitFile extends File {
 		}
 		/* .................... section #2: nodes ........................... */
 		if (filter == null || filter.accepts(SectionType.NODE)) {
-			for (Node node : Circuit.getNodes()) {
+			for (Node node : circuit.getOwnNodes()) {
 				out.write("node at ");
 				// findNode only keeps tokens that start with "(", end with ")" and contain ")-("
 				// and "|", so pin labels must have the form "(x|y)" for the node to be found
@@ -452,7 +452,7 @@ public final class CircuitFile extends File {
 	/**
 	 * After splitting at blanks, matches coordinates.
 	 */
-	private static Node findNode(String record) {
+	private Node findNode(String record) {
 		String[] sections = record.split(" ");
 		final LinkedList<String> coordinates = new LinkedList<String>();
 		for (String s : sections) {
@@ -461,7 +461,7 @@ public final class CircuitFile extends File {
 				coordinates.add(s);
 			}
 		}
-		for (Node node : Circuit.getNodes()) {
+		for (Node node : circuit.getOwnNodes()) {
 			// A node only matches when it has as many wires as the line has coordinate tokens.
 			if (node.wires.size() != coordinates.size()) {
 				continue;

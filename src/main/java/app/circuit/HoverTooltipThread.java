@@ -105,7 +105,7 @@ public final class HoverTooltipThread extends Thread {
                               } else if(item.isSubsheet()) {
                                  tooltip = ((SubcircuitItem)item).getName();
                               } else if(item.isLabel()) {
-                                 tooltip = ((LabelItem)item).getName();
+                                 tooltip = ((LabelItem)item).host == null ? item.getName() : ((LabelItem)item).host.element.getName();
                               }
 
                               if(tooltip != null) {

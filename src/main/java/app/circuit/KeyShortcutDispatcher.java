@@ -42,7 +42,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
             (new CameraDialog()).setVisible(true);
          } else if('r' == keyChar && Editor.getFile() != null) {
             ResultLoader.reloadAll();
-         } else if('s' == keyChar) {
+         } else if('s' == keyChar || 19 == keyChar) {
             if(Editor.getFile() != null) {
                if(event.isControlDown() || event.isShiftDown() || event.isAltDown()) {
                   for(Circuit circuit : (LinkedList<Circuit>)Editor.getFile().getCircuits(true)) {

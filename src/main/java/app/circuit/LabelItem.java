@@ -2,6 +2,8 @@ package app.circuit;
 
 /** A net label: its text names the node at its pin. */
 public final class LabelItem extends PlacedItem {
+	/** the pin of the parent sheet's sub-sheet item that this label is one node with, or null */
+	public Pin host;
 
 	public LabelItem(String text, float x, float y, Circuit owner) {
 		this.name = text;

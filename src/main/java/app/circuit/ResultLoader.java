@@ -71,11 +71,13 @@ public final class ResultLoader {
 		Circuit.nodes.clear();
 		for (Circuit sheet : top.getCircuits(true))
 			buildNodes(sheet);
+		SubcircuitItem.join(top);
 		for (Component2 comp : top.getComponents(true))
 			comp.resolveSpice();
 		Editor.current = null;
 		Editor.curves.clear();
 		CircuitElement.selected = null;
+		if (Editor.mainView != null) Editor.mainView.propertiesPanel.showSelection(null);
 		Editor.file = top;
 		Editor.shown = top;
 		Editor.openFile = file;
