@@ -59,6 +59,7 @@ class SheetsTest {
 
 	@AfterAll
 	static void end() throws Exception {
+		InfoControl.hide();
 		SwingUtilities.invokeAndWait(w::dispose);
 	}
 
