@@ -63,7 +63,12 @@ class SheetsTest {
 		SwingUtilities.invokeAndWait(w::dispose);
 	}
 
+	/** types a key into the main window, as the user does once it is active */
 	static void key(char c, int modifiers) throws Exception {
+		for (int i = 0; i < 40 && !w.isActive(); i++) {
+			SwingUtilities.invokeAndWait(w::toFront);
+			Thread.sleep(50);
+		}
 		SwingUtilities.invokeAndWait(() -> new KeyShortcutDispatcher(w).dispatchKeyEvent(
 				new KeyEvent(w, KeyEvent.KEY_TYPED, 0, modifiers, KeyEvent.VK_UNDEFINED, c)));
 	}
