@@ -39,7 +39,8 @@ final class DialogMouseListener extends MouseAdapterBase {
         String[] choices = new String[3];
 
         for(int i = 0; i < 3; ++i) {
-          choices[i] = RegistrationDialog.shiftText(options[i]);
+          // each choice its own object: the button picked is known though the hidden texts are equal
+          choices[i] = new String(RegistrationDialog.shiftText(options[i]));
         }
 
         JOptionPane dialog;
@@ -52,9 +53,9 @@ final class DialogMouseListener extends MouseAdapterBase {
         Object value = dialog.getValue();
         String pick;
         if ((pick = (String)value) != null) {
-          if (pick.contentEquals(choices[2])) {
+          if (pick == choices[2]) {
             approved = true;
-          } else if (!pick.contentEquals(choices[1])) {
+          } else if (pick != choices[1]) {
             pick.contentEquals(choices[0]);
           }
         }

@@ -69,10 +69,18 @@ public final class Editor {
 		return openFile;
 	}
 
-	/** makes the solution of an analysis the current one, repaints and animates it */
+	/**
+	 * makes the solution of an analysis the current one, repaints and animates it; one with more
+	 * rows (variables) or columns (points) than the edition shows is refused with a message
+	 */
 	public static void execute(EditAction action) {
 		if (action.failed)
 			return;
+		String limits = (license != null ? license : new LicenseInfo()).limitMessage(action.data.length, action.data[0].length);
+		if (limits != null) {
+			ui.Dialogs.show(limits, new byte[]{}, -1, new byte[]{});
+			return;
+		}
 		current = action;
 		if (mainView != null)
 			mainView.startSweep();

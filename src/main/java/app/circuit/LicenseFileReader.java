@@ -28,6 +28,7 @@ public final class LicenseFileReader {
         }
 
         if (!success) {
+          this.applyState((byte)0);
           return;
         }
 

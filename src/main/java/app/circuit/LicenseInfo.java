@@ -36,6 +36,7 @@ public final class LicenseInfo {
 			long currentTime;
 			if (!licenseFile.isFile()) {
 				if (!ensureParentDir(licenseFile)) {
+					this.applyEdition((byte)0);
 					return;
 				}
 

@@ -56,6 +56,10 @@ public final class RegistrationDialog extends AppFrame {
     this.nameField.setPreferredSize(fieldSize);
     LayoutUtil.placeBeside(this.nameField, this.statusField, this.content, this.contentLayout);
     LayoutUtil.alignEdges(this.nameField, this.content, this.contentLayout, 2);
+    ui.ActionLink licenseLink = new ui.ActionLink("licence");
+    licenseLink.addMouseListener(new LicenseLinkListener(LayoutUtil.toHtml(new byte[]{})));
+    lastY += 10 + licenseLink.getPreferredSize().height;
+    LayoutUtil.placeBelow(licenseLink, this.statusField, this.content, this.contentLayout, 10);
     LicenseInfo license = Editor.license;
     this.licenseField.setText(license != null ? license.holderName(false) : null);
     this.nameField.setText(license != null ? license.licenseSignature : null);
