@@ -5,6 +5,8 @@ import javax.swing.JLabel;
 final class AbsoluteLimitsPanel extends BasePanel2 {
 
 	AbsoluteLimitsPanel(CurveEditDialog parent) {
+		if (settings == null)
+			return;
 		JLabel maxV = new JLabel("max. absolute voltage=" + settings.maxAbsoluteVoltage() + "");
 		JLabel maxI = new JLabel("max. absolute current=" + settings.maxAbsoluteCurrent() + "");
 		LayoutUtil.placeTop(maxV, this, layout);

@@ -96,9 +96,11 @@ public final class CurveSettings {
                 Dialogs.show("internal error: ");
                 throw new IllegalArgumentException(s.toString() + "!=" + c.toString());
             }
-            // The slot must be filled before resetCurve, which parses into settings[i].
+            // The slot must be filled before parsing into settings[i]; a saved text that does
+            // not parse gives way to the default.
             this.settings[i] = new CurveFunction();
-            this.resetCurve(c, null);
+            if (!this.settings[i].parse(Settings.get(s), null, false))
+                this.resetCurve(c, null);
         }
     }
 

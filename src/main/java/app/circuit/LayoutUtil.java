@@ -178,7 +178,7 @@ public final class LayoutUtil {
 	}
 
 	/**
-	 * draws a filled arrow head whose tip is at (x, y)
+	 * draws a filled arrow head whose tip is at (x, y), outlined with the graphics' stroke (the arrow thickness)
 	 * @param direction 'r', 'l', 'u' or 'd'
 	 * @param size the half width of the head
 	 */
@@ -194,6 +194,7 @@ public final class LayoutUtil {
 		default: throw new IllegalArgumentException("direction " + direction);
 		}
 		g.fillPolygon(head);
+		g.drawPolygon(head);
 	}
 
 	/** draws the text turned to run downwards, starting at (x, y) */

@@ -3,6 +3,7 @@ package app.circuit;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
@@ -53,10 +54,10 @@ public abstract class VideoCreator {
 	}
 
 	/**
-	 * @return the video file with the chosen format's extension
+	 * @return the video file with the chosen format's extension, null if none (or an empty name)
 	 */
 	private static File outputFile() {
-		if (videoFile == null)
+		if (videoFile == null || videoFile.getPath().isEmpty())
 			return null;
 		final String path = videoFile.getAbsolutePath();
 		if (format.isEmpty() || path.toLowerCase().endsWith(format.toLowerCase()))
@@ -129,7 +130,10 @@ public abstract class VideoCreator {
 		for (File image : dir.listFiles())
 			image.delete();
 		if (!result.startsWith(CommandRunner.successPrefix()) || !out.isFile()) {
-			Dialogs.showNotice("ffmpeg failed:\n" + cmd + "\n\n" + result, "video not made",
+			// the last lines of its output hold the error; the first ones may be too wide to show
+			final String[] lines = result.split("\n");
+			final String tail = String.join("\n", Arrays.copyOfRange(lines, Math.max(0, lines.length - 5), lines.length));
+			Dialogs.showNotice("ffmpeg failed:\n" + cmd + "\n\n" + tail, "video not made",
 					JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
