@@ -16,5 +16,7 @@ public class Note extends JTextArea {
 		setColumns(16);
 		setOpaque(false);
 		setBorder(BorderFactory.createTitledBorder(title));
+		// a width before layout, so that the preferred height holds every wrapped line
+		setSize(getColumns() * getColumnWidth() + getInsets().left + getInsets().right, Short.MAX_VALUE);
 	}
 }

@@ -74,9 +74,9 @@ public final class AppPaths {
 		return new File(root(), name).getAbsolutePath();
 	}
 
-	/** @return the help folder, with a trailing separator if asked */
+	/** @return the help folder of the program (no installed copy holds one), with a trailing separator if asked */
 	static String helpDirectory(boolean trailingSeparator) {
-		String dir = new File(root(), "documentation").getPath();
+		String dir = new File(programRoot(), "documentation").getPath();
 		return trailingSeparator ? dir + File.separator : dir;
 	}
 

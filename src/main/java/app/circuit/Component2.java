@@ -69,7 +69,7 @@ public final class Component2 extends PlacedItem {
 		StringBuilder directives = new StringBuilder(), elements = new StringBuilder();
 		for (String ln : text.split("\n"))
 			if (!ln.isEmpty())
-				(ln.startsWith(".") ? directives : elements).append(ln).append("\n");
+				(SpiceKeywords.isDirective(ln.split("\\s+")[0]) ? directives : elements).append(ln).append("\n");
 		spiceModel = directives.toString();
 		spiceIndividual = elements.toString();
 	}

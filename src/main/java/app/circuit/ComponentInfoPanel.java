@@ -18,7 +18,7 @@ final class ComponentInfoPanel extends JPanel {
       panel.removeAll();
       SpringLayout layout = new SpringLayout();
       panel.setLayout(layout);
-      PlacedItem item = panel.dialog.getSelectedModel();
+      PlacedItem item = fromSchematic(panel.dialog.getSelectedModel());
       StringBuilder builder;
       (builder = new StringBuilder()).append("Component-Name  = " + item.getName() + "\n");
       builder.append("Component-Model = " + item.getModel() + "\n");
@@ -50,5 +50,28 @@ final class ComponentInfoPanel extends JPanel {
       panel.add(area);
       panel.revalidate();
       panel.repaint();
+   }
+
+   /** the placeholders of the first words of a QUCS component line */
+   private static final String[] QUCS = {"", "[name]", "[active]", "[xpos]", "[ypos]", "[xtext]", "[ytext]", "[mirrorx]", "[rotate]"};
+
+   // a copy of the component (which has no fitting template) with the position, rotation and
+   // values of its schematic text, read through templates made to fit that text
+   private static Component2 fromSchematic(Component2 comp) {
+      Component2 copy = new Component2(comp.getTypeName(), comp.getSource());
+      copy.name = comp.name;
+      copy.individual = comp.individual;
+      String[] w = ResultLoader.tokens(comp.individual.trim().replaceAll("^<|>$", ""));
+      StringBuilder qucs = new StringBuilder(w.length > 0 ? w[0] : ""), eeschema = new StringBuilder("P [xpos] [ypos]\n[m0] [m1] [m2] [m3]\n");
+      for(int i = 1; i < w.length; ++i)
+         qucs.append(i < QUCS.length ? " " + QUCS[i] : i % 2 == 1 ? " [value" + (i - 7) / 2 + "]" : " [visible]");
+      for(String line : comp.individual.split("\n"))
+         if((w = ResultLoader.tokens(line)).length > 2 && w[0].equals("F"))
+            eeschema.append("F " + w[1] + " \"[F" + w[1] + "]\" [...]\n");
+      String[] entry = new String[TemplateType.values().length];
+      entry[TemplateType.qucs_sch.ordinal()] = qucs.toString();
+      entry[TemplateType.eeschema_sch.ordinal()] = eeschema.toString();
+      ResultLoader.apply(copy, entry);
+      return copy;
    }
 }

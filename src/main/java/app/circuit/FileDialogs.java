@@ -219,7 +219,8 @@ public final class FileDialogs {
 		Editor.openFile = null;
 		Editor.current = null;
 		Editor.curves.clear();
-		if (Editor.mainView != null) Editor.mainView.repaint();
+		ResultLoader.base = null;
+		if (Editor.mainView != null) Editor.mainView.showNoFile();
 	}
 
 	/** @return the file name without folder and extension */

@@ -47,6 +47,7 @@ public final class MainWindow extends JFrame {
 	/** steps through the sweep points */
 	private final Timer sweep;
 	private int step;
+	private static final String TITLE = "circuit animator";
 
 	/** shows the images that {@link NetworkCanvas#render()} hands it */
 	final class Painter {
@@ -83,7 +84,7 @@ public final class MainWindow extends JFrame {
 	}
 
 	public MainWindow() {
-		super("circuit animator");
+		super(TITLE);
 		Editor.mainView = this;
 		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		setSize(new Dimension(1000, 700));
@@ -141,6 +142,16 @@ public final class MainWindow extends JFrame {
 	final void startSweep() {
 		step = 0;
 		sweep.start();
+	}
+
+	/** clears the diagram, the title and the shown item of a closed file */
+	final void showNoFile() {
+		sweep.stop();
+		propertiesPanel.showSelection(null);
+		mouseListener.panel = null;
+		painter.image = null;
+		canvas.setIcon(null);
+		setTitle(TITLE);
 	}
 
 	/** shows the current sweep point, or the diagram alone without a solution */

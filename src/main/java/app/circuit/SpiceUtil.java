@@ -212,11 +212,11 @@ public final class SpiceUtil {
 		return false;
 	}
 
-	/** @return the text of the file the text names (relative to the install root too), else the text */
+	/** @return the text of the file the text names (relative to the program's folder too), else the text */
 	static String resolve(String pathOrText) {
 		if (pathOrText == null) return "";
 		File file = new File(pathOrText);
-		if (!file.isAbsolute()) file = new File(AppPaths.root(), pathOrText);
+		if (!file.isAbsolute()) file = new File(AppPaths.programRoot(), pathOrText);
 		try {
 			return file.isFile() ? readText(file) : pathOrText;
 		} catch (FileNotFoundException e) {

@@ -168,9 +168,9 @@ public abstract class WizardPage extends JPanel {
         return texts;
     }
 
-    /** @return the rows as one library entry, as .alib files hold them */
+    /** @return the rows as one library entry, as .alib files hold them, as "use" applies them */
     final String report() {
-        return FormBuilder.buildReport(texts());
+        return FormBuilder.buildReport(fitted());
     }
 
     /** makes the rows the model of the component selected in the dialog */
@@ -178,14 +178,22 @@ public abstract class WizardPage extends JPanel {
         if (dialog.selectedIndex < 0)
             return;
         final Component2 component = dialog.getSelectedModel();
-        component.model = texts();
-        // the component's own type stands in the schematic templates, so that the model fits it
-        final String type = java.util.regex.Matcher.quoteReplacement(component.getTypeName());
-        final int qucs = TemplateType.qucs_sch.ordinal(), eeschema = TemplateType.eeschema_sch.ordinal();
-        component.model[qucs] = component.model[qucs].replaceFirst("^(\\s*<?)\\S+", "$1" + type);
-        component.model[eeschema] = component.model[eeschema].replaceFirst("^(\\s*L\\s+)\\S+", "$1" + type);
+        component.model = fitted();
         dialog.selectLabels[dialog.selectedIndex].setText(component.getModel());
         dialog.selectLabels[dialog.selectedIndex].setForeground(Color.BLACK);
+    }
+
+    /**
+     * @return the rows with the selected component's own type in the schematic templates, so that
+     *         the model fits it
+     */
+    private String[] fitted() {
+        final String[] texts = texts();
+        final String type = java.util.regex.Matcher.quoteReplacement(dialog.getSelectedModel().getTypeName());
+        final int qucs = TemplateType.qucs_sch.ordinal(), eeschema = TemplateType.eeschema_sch.ordinal();
+        texts[qucs] = texts[qucs].replaceFirst("^(\\s*<?)\\S+", "$1" + type);
+        texts[eeschema] = texts[eeschema].replaceFirst("^(\\s*L\\s+)\\S+", "$1" + type);
+        return texts;
     }
 
     /** @return the model's name: its Model section, else the type of its QUCS or EESchema line */
