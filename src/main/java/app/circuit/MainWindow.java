@@ -147,6 +147,8 @@ public final class MainWindow extends JFrame {
 	/** clears the diagram, the title and the shown item of a closed file */
 	final void showNoFile() {
 		sweep.stop();
+		// the hover thread ends, as when the mouse leaves; the next entering starts one
+		Editor.hoverThread = null;
 		propertiesPanel.showSelection(null);
 		mouseListener.panel = null;
 		painter.image = null;
