@@ -2,7 +2,6 @@ package ui;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -12,34 +11,21 @@ import app.circuit.FileDialogs;
 
 /**
  * The message and confirm dialogs of the program (JOptionPane). A byte[] argument is a hidden text:
- * its dialog is shown without that text. When the system property dialogs.silent is "true" or no
- * screen exists, nothing is shown: the message goes to System.err and a question counts as yes.
+ * its dialog is shown without that text.
  */
 public final class Dialogs {
 
 	private Dialogs() {}
 
-	/** @return whether dialogs only print instead of showing */
-	static boolean silent() {
-		return GraphicsEnvironment.isHeadless() || "true".equals(System.getProperty("dialogs.silent"));
-	}
-
-	/** prints the message when dialogs are silent; @return whether it did */
-	private static boolean printed(String message, String title) {
-		if (!silent()) return false;
-		System.err.println((title == null ? "" : title + ": ") + (message == null ? "" : message));
-		return true;
-	}
-
-	/** shows a message dialog (or prints it when silent) */
+	/** shows a message dialog */
 	private static void message(String message, String title, int type, Component parent) {
-		if (!printed(message, title)) JOptionPane.showMessageDialog(parent, message, title == null ? "" : title, type);
+		JOptionPane.showMessageDialog(parent, message, title == null ? "" : title, type);
 	}
 
 	/** shows the message with the given file; the file can be opened from the dialog */
 	private static void withFile(String message, String title, int type, File file, Dimension size) {
 		String text = message + "\n\n" + (file == null ? "" : file.getAbsolutePath());
-		if (silent() || file == null) {
+		if (file == null) {
 			message(text, title, type, null);
 			return;
 		}
@@ -172,9 +158,8 @@ public final class Dialogs {
 		withFile(message, title, type, file, new Dimension(width, height));
 	}
 
-	/** yes/no question; @return JOptionPane.YES_OPTION (0) for yes, and when silent */
+	/** yes/no question; @return JOptionPane.YES_OPTION (0) for yes */
 	public static int ask(String message, String title) {
-		if (printed(message, title)) return JOptionPane.YES_OPTION;
 		return JOptionPane.showConfirmDialog(null, message, title == null ? "" : title, JOptionPane.YES_NO_OPTION);
 	}
 

@@ -38,7 +38,6 @@ public abstract class PathChooser {
 
 	/** lets the user choose in a file chooser that starts at the field's path */
 	private void browse() {
-		if (Dialogs.silent()) return;
 		JFileChooser chooser = new JFileChooser(new File(field.getText().trim()));
 		chooser.setFileSelectionMode(selectsDirectories() ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
 		if (chooser.showOpenDialog(container) == JFileChooser.APPROVE_OPTION) {

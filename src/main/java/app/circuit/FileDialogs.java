@@ -2,7 +2,6 @@ package app.circuit;
 
 import java.awt.Desktop;
 import java.awt.Graphics;
-import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -183,8 +182,7 @@ public final class FileDialogs {
 		boolean web = path.startsWith("http:") || path.startsWith("https:") || path.startsWith("www.")
 				|| path.startsWith("file:");
 		try {
-			if (!Boolean.getBoolean("dialogs.silent") && !GraphicsEnvironment.isHeadless()
-					&& Desktop.isDesktopSupported()) {
+			if (Desktop.isDesktopSupported()) {
 				Desktop desktop = Desktop.getDesktop();
 				if (web && desktop.isSupported(Desktop.Action.BROWSE)) {
 					desktop.browse(new URI(path.startsWith("www.") ? "https://" + path : path));

@@ -15,7 +15,7 @@ public abstract class ParameterDialog extends JDialog {
 	protected static final Dimension defaultSize = new Dimension(470, 300);
 
 	/**A default (preferred) size for set/reset buttons.*/
-	protected static final Dimension buttonSize = new Dimension(80, 25);
+	protected static final Dimension buttonSize = new Dimension(70, 25);
 
 	/**A default (preferred) size for text fields.*/
 	protected static final Dimension fieldSize = new Dimension(300, 25);

@@ -1,7 +1,6 @@
 package app.circuit;
 
 import java.awt.Color;
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -89,13 +88,8 @@ public final class ResultLoader {
 		return true;
 	}
 
-	/** asks for models of the components without a library entry (only reported when silent) */
+	/** asks for models of the components without a library entry */
 	private static void chooseModels(LinkedList<Component2> unknown) {
-		if (GraphicsEnvironment.isHeadless() || Boolean.getBoolean("dialogs.silent")) {
-			for (Component2 comp : unknown)
-				System.err.println("no library entry for " + comp.getTypeName() + " " + comp.name);
-			return;
-		}
 		new ModelChooserDialog(unknown).setVisible(true);
 		for (Component2 comp : unknown)
 			if (comp.model != null)

@@ -1,6 +1,6 @@
 package app.circuit;
 
-import static app.circuit.TestWindows.comp;
+import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -21,7 +22,6 @@ class CircuitLoadTest {
 	@BeforeAll
 	static void quiet() {
 		System.setProperty("user.home", home.toString());
-		System.setProperty("dialogs.silent", "true");
 	}
 
 	/** copies an example without its .cns (no simulation) and opens it */
@@ -110,9 +110,11 @@ class CircuitLoadTest {
 
 	@Test
 	void nodeJoiningUnknownComponentAndBrokenLines() throws Exception {
+		CountDownLatch closed = closeModelChooser();
 		Circuit c = openText("<Qucs Schematic 0.0.19>\n<Components>\n<R R1 1 100 100 0 0 0 0 \"1\" 1>\n"
 				+ "<Xyz X1 1 10 10 0 0 0 0>\n<R R2 1 abc 100 0 0 0 0 \"1\" 1>\n</Components>\n<Wires>\n"
 				+ "<130 100 130 200 \"\" 0 0 0 \"\">\n<130 150 180 150 \"\" 0 0 0 \"\">\n<1 2 x 4 \"\" 0 0 0 \"\">\n</Wires>\n");
+		answered(closed);
 		assertEquals(2, c.wires.size(), "the broken wire line is skipped");
 		assertNull(comp("X1").model, "no library entry");
 		assertEquals(0, comp("X1").pins().length);
@@ -132,29 +134,11 @@ class CircuitLoadTest {
 		assertArrayEquals(new int[] { 94, 32, 106, 68 }, box.getBounds(r)); // turned a quarter
 		DrawElement text = new DrawElement(r, "Text 0 0 10 #000080 0 \"a b\"");
 		assertArrayEquals(new int[] { 100, 40, 110, 50 }, text.getBounds(r));
-		assertNull(new DrawElement(r, "blob 1 2").getBounds(r));
-		assertThrows(NumberFormatException.class, () -> new DrawElement(r, "Line 0 0 x 0 #000080 2 1"));
+		String said = answering(0, () -> assertNull(new DrawElement(r, "blob 1 2").getBounds(r)));
+		assertTrue(said.contains("\"blob\""), said);
+		said = answering(0, () -> assertThrows(NumberFormatException.class, () -> new DrawElement(r, "Line 0 0 x 0 #000080 2 1")));
+		assertTrue(said.contains("needs a proper integer value"), said);
 		assertEquals(3, r.drawElements().size());
-	}
-
-	@Test
-	void circuitFileRecordsComeBackOnLoad() throws Exception {
-		Circuit c = open("divider.sch");
-		Component2 r1 = comp("R1");
-		r1.setX(5);
-		r1.setY(-7);
-		r1.setVisible(0, false);
-		r1.pins()[1].node.setColor(java.awt.Color.RED);
-		assertTrue(new CircuitFile(c).saveSettings(null));
-		String cns = Files.readString(home.resolve("divider.cns"));
-		assertTrue(cns.contains("node at (210|140)-(260|140) (260|140)-(260|170) :rgb=-65536;"), cns);
-		assertTrue(ResultLoader.load(home.resolve("divider.sch").toFile()));
-		Files.delete(home.resolve("divider.cns"));
-		r1 = comp("R1");
-		assertEquals(5, r1.textOffset.getX());
-		assertEquals(-7, r1.textOffset.getY());
-		assertFalse(r1.isVisible(0));
-		assertEquals(0xffff0000, r1.pins()[1].node.color.getRGB());
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -91,17 +89,10 @@ class CurveFunctionTest {
 		"log 10 1 0 5|up to three parameters",
 		"ln 1 2 3|up to two parameters",
 		"const 1 2|exactly one parameter"})
-	void refusedTextsAreReportedAndKeepTheFunction(String text, String message) {
+	void refusedTextsAreReportedAndKeepTheFunction(String text, String message) throws Exception {
 		CurveFunction f = parsed("const 3");
-		PrintStream err = System.err;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(out, true));
-		try {
-			assertFalse(f.parse(text, null, false));
-		} finally {
-			System.setErr(err);
-		}
-		assertTrue(out.toString().contains(message), out.toString());
+		String said = TestWindows.answering(0, () -> assertFalse(f.parse(text, null, false)));
+		assertTrue(said.contains(message), said);
 		assertEquals(3, f.evaluate(0, 100));
 		assertEquals("const 3", f.getText());
 	}

@@ -2,19 +2,19 @@ package app.circuit;
 
 import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.*;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.*;
 import java.awt.image.BufferedImage;
+import java.awt.print.*;
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
-import javax.print.PrintServiceLookup;
 import javax.swing.*;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -30,7 +30,6 @@ class ExportAndHelpJobsTest {
 	@BeforeAll
 	static void quiet() {
 		System.setProperty("user.home", home.toString());
-		System.setProperty("dialogs.silent", "true");
 	}
 
 	@Test
@@ -70,7 +69,6 @@ class ExportAndHelpJobsTest {
 
 	@Test
 	void imageWithoutCodeTurnsStatusRedAndLoadsNothing() throws Exception {
-		assumeTrue(new File("/usr/bin/zbarimg").canExecute());
 		File png = home.resolve("blank.png").toFile();
 		ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", png);
 		assertNotNull(new ClipboardGrabber().grab(png.getPath(), 'f'));
@@ -92,15 +90,29 @@ class ExportAndHelpJobsTest {
 			new ImageExporter().export(shown, 'n');
 			Image copied = (Image) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
 			assertEquals(shown.getWidth(), copied.getWidth(null));
-			// 'p' without a printer only says so
-			if (PrintServiceLookup.lookupPrintServices(null, null).length == 0) {
-				answer(null, 0, 1);
-				w.exporter.print();
-			}
+			// 'p': without a print service its dialog only says so; the page is the diagram shown, shrunk to fit
+			answering(0, w.exporter::print);
+			int width = shown.getWidth(), height = shown.getHeight();
+			Paper paper = new Paper();
+			paper.setImageableArea(10, 20, width, height);
+			PageFormat format = new PageFormat();
+			format.setPaper(paper);
+			BufferedImage page = new BufferedImage(width + 10, height + 20, BufferedImage.TYPE_INT_RGB);
+			assertEquals(Printable.PAGE_EXISTS, w.exporter.print(page.createGraphics(), format, 0));
+			assertEquals(Printable.NO_SUCH_PAGE, w.exporter.print(page.createGraphics(), format, 1));
+			for (int x = 0; x < width; x += 3)
+				for (int y = 0; y < height; y += 3)
+					assertEquals(shown.getRGB(x, y), page.getRGB(x + 10, y + 20));
+			paper.setImageableArea(0, 0, width / 2, height);
+			format.setPaper(paper);
+			page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+			w.exporter.print(page.createGraphics(), format, 0);
+			assertEquals(0, page.getRGB(width / 2 + 1, height / 2 + 1) & 0xffffff, "shrunk to half");
 			// 'd'
 			File dir = Files.createDirectories(home.resolve("steps")).toFile();
-			answer(dir, 0, 1);
+			CountDownLatch chosen = answer(dir, 0, 1);
 			ResultLoader.exportAll();
+			answered(chosen);
 			assertEquals(Editor.getSolution().data[0].length, dir.list().length);
 			// 't' from the last mode wraps to the first
 			int i = SettingKeys.DESCRIPTION_MODE.ordinal();
@@ -145,36 +157,30 @@ class ExportAndHelpJobsTest {
 		installer.librariesBox = new JCheckBox("", true);
 		installer.examplesBox = new JCheckBox("", false);
 		System.setProperty("app.root", root.toString());
-		System.setProperty("dialogs.silent", "false");
 		try {
-			answer(null, JOptionPane.NO_OPTION, 1);
-			new InstallClickHandler(installer).mouseClicked(null);
+			answering(JOptionPane.NO_OPTION, () -> new InstallClickHandler(installer).mouseClicked(null));
 		} finally {
 			System.clearProperty("app.root");
-			System.setProperty("dialogs.silent", "true");
 		}
 		assertFalse(new File(FileDialogs.userDir, "libraries/h7test.alib").exists());
 		assertNotEquals(Color.green, installer.librariesBox.getBackground());
 	}
 
 	@Test
-	void solutionOverTheFreeLimitIsReported() {
+	void solutionOverTheFreeLimitIsReported() throws Exception {
 		int limit = AppConstants.rowLimit(0);
-		PrintStream err = System.err;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(out, true));
-		try {
-			for (int n : new int[] { limit, limit + 1 }) {
-				Solution s = new Solution() {};
-				s.parts = new String[1][n];
-				Arrays.fill(s.parts[0], "0");
-				new ValidationThread(s).run();
-			}
-		} finally {
-			System.setErr(err);
+		ValidationThread[] runs = new ValidationThread[2];
+		for (int i = 0; i < 2; i++) {
+			Solution s = new Solution() {};
+			s.parts = new String[1][limit + i];
+			Arrays.fill(s.parts[0], "0");
+			runs[i] = new ValidationThread(s);
 		}
-		assertTrue(out.toString().contains((limit + 1) + " > " + limit), out.toString());
-		assertFalse(out.toString().contains(limit + " > " + limit), out.toString());
+		runs[0].start();
+		runs[0].join(10000);
+		assertFalse(runs[0].isAlive(), "no message at the limit");
+		String said = answering(0, runs[1]::run);
+		assertTrue(said.contains((limit + 1) + " > " + limit), said);
 	}
 
 	@Test
@@ -194,16 +200,12 @@ class ExportAndHelpJobsTest {
 		Files.createDirectories(work.toPath().resolve("sub"));
 		Files.writeString(work.toPath().resolve("sub/x.txt"), "x");
 		OptionsDialog dialog = new OptionsDialog();
-		System.setProperty("dialogs.silent", "false");
 		try {
-			answer(null, JOptionPane.NO_OPTION, 1);
-			click(dialog.deleteButton, ResetConfirmListener.class);
+			answering(JOptionPane.NO_OPTION, () -> click(dialog.deleteButton, ResetConfirmListener.class));
 			assertTrue(work.isDirectory());
-			answer(null, JOptionPane.YES_OPTION, 1);
-			click(dialog.deleteButton, ResetConfirmListener.class);
+			answering(JOptionPane.YES_OPTION, () -> click(dialog.deleteButton, ResetConfirmListener.class));
 			assertFalse(work.exists());
 		} finally {
-			System.setProperty("dialogs.silent", "true");
 			dialog.dispose();
 		}
 	}
@@ -212,29 +214,45 @@ class ExportAndHelpJobsTest {
 	void libraryModelMakesTheUnknownComponentKnown() throws Exception {
 		Path sch = home.resolve("unknown.sch");
 		Files.writeString(sch, Files.readString(example.toPath()).replace("<R R2 ", "<Rx R2 "));
+		CountDownLatch chosen = answer(ModelChooserDialog.class::isInstance, w -> {
+			DefaultModelPage page = find(w, DefaultModelPage.class);
+			page.modelList.setSelectedItem("resistor");
+			click(page.useButton, MouseAdapterBase.class);
+			click(find(w, ChooserButtonPanel.class).okayButton, ChooserButtonListener.class);
+		}, 1);
 		assertTrue(ResultLoader.load(sch.toFile()));
-		Component2 rx = Editor.getFile().getComponents().stream()
-				.filter(c -> c.getTypeName().equals("Rx")).findFirst().get();
-		assertNull(rx.model);
-		ModelChooserDialog chooser = new ModelChooserDialog(new LinkedList<>(List.of(rx)));
-		DefaultModelPage page = new DefaultModelPage(chooser);
-		page.modelList.setSelectedItem("resistor");
-		page.useModel();
-		assertTrue(ResultLoader.apply(rx, rx.model));
+		answered(chosen);
+		Component2 rx = comp("R2");
+		assertEquals("Rx", rx.getTypeName());
+		assertNotNull(rx.model);
 		assertEquals(260, rx.position.getX());
 		assertEquals(200, rx.position.getY());
-		assertFalse(new NewComponentPage(chooser).report().contains("please select a model"));
+		assertEquals(2, rx.pins().length);
 	}
 
 	@Test
-	void textViewerWritesKeptChangesBack() {
+	void gettingStartedOpensFromTheHelpMenuWithItsPage() throws Exception {
+		MainWindow.main(new String[0]);
+		MainWindow w = Editor.mainView;
+		for (int i = 0; i < w.getJMenuBar().getMenuCount(); i++)
+			for (Component item : w.getJMenuBar().getMenu(i).getMenuComponents())
+				if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals("Getting started..."))
+					SwingUtilities.invokeAndWait(((JMenuItem) item)::doClick);
+		GettingStartedFrame frame = (GettingStartedFrame) List.of(Window.getWindows()).stream()
+				.filter(x -> x instanceof GettingStartedFrame && x.isShowing()).findFirst().get();
+		String said = answering(0, () -> click(frame.gettingStartedButton, GettingStartedClickListener.class));
+		assertTrue(said.startsWith("please open it yourself") && said.endsWith("library_set.html"), said);
+		click(frame.closeButton, GettingStartedClickListener.class);
+		assertFalse(frame.isDisplayable());
+		SwingUtilities.invokeAndWait(w::dispose);
+	}
+
+	@Test
+	void textViewerWritesKeptChangesBack() throws Exception {
 		JTextArea source = new JTextArea("old");
 		TextViewer viewer = new TextViewer(source);
 		viewer.textArea.setText("new");
-		answer(null, JOptionPane.YES_OPTION, 1);
-		for (WindowListener l : viewer.getWindowListeners())
-			if (l instanceof CloseConfirmListener)
-				l.windowClosing(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING));
+		answering(JOptionPane.YES_OPTION, () -> viewer.dispatchEvent(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING)));
 		assertEquals("new", source.getText());
 		viewer.dispose();
 	}

@@ -15,6 +15,7 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -28,8 +29,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import ui.ColorChooser;
-
 /** Inspecting the diagram and adjusting how it is drawn, each from the main window. */
 class InspectAdjustTest {
 	static MainWindow w;
@@ -37,7 +36,6 @@ class InspectAdjustTest {
 	@BeforeAll
 	static void start() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("inspecthome").toString());
-		System.setProperty("dialogs.silent", "true");
 		Settings.reload();
 		MainWindow.main(new String[] { "example_circuits/divider.sch" });
 		w = Editor.mainView;
@@ -87,7 +85,11 @@ class InspectAdjustTest {
 		});
 	}
 
+	/** types the key in the main window, which gets the focus first (the answered dialogs took it) */
 	static void key(char c, int modifiers) throws Exception {
+		edt(w::requestFocus);
+		for (int i = 0; i < 100 && !w.isActive(); i++)
+			Thread.sleep(20);
 		edt(() -> new KeyShortcutDispatcher(w).dispatchKeyEvent(
 				new KeyEvent(w, KeyEvent.KEY_TYPED, 0, modifiers, KeyEvent.VK_UNDEFINED, c)));
 	}
@@ -99,6 +101,7 @@ class InspectAdjustTest {
 		for (Window x : Window.getWindows())
 			if (x != w)
 				edt(x::dispose);
+		key('i', 0); // off and on: the hover starts in this window
 		key('I', KeyEvent.SHIFT_DOWN_MASK);
 		for (int i = 0; i < 50 && (Editor.hoverThread == null || w.scrollPane.getToolTipText() == null); i++) {
 			Point s = shown(100, 200);
@@ -152,9 +155,9 @@ class InspectAdjustTest {
 	void nodeColourAndDrawingFunction() throws Exception {
 		Node node = comp("V1").pins()[0].node;
 		edt(() -> w.propertiesPanel.showSelection(node.getWire()));
-		ColorChooser.silentChoice = Color.MAGENTA;
+		CountDownLatch chosen = answerColor(Color.MAGENTA);
 		edt(() -> click(w.propertiesPanel.colorButton, ColorClickListener.class));
-		ColorChooser.silentChoice = null;
+		answered(chosen);
 		assertEquals(Color.MAGENTA, node.color);
 		assertEquals(Color.MAGENTA, w.propertiesPanel.colorButton.getBackground());
 
@@ -165,12 +168,12 @@ class InspectAdjustTest {
 		CurveFunction function = node.drawingFunction;
 		assertEquals(5, function.evaluate(3.0, 7));
 		d.fields[0].setText("konst 5");
-		edt(set);
+		assertTrue(answering(0, () -> edt(set)).contains("specifying the function type"), message);
 		assertSame(function, node.drawingFunction);
 		edt(() -> click(button(d.getContentPane(), "reset", 0), FunctionButtonListener.class));
 		assertNull(node.drawingFunction);
 		d.fields[0].setText("konst 5");
-		edt(set);
+		answering(0, () -> edt(set));
 		assertNull(node.drawingFunction);
 		edt(d::dispose);
 	}
@@ -211,7 +214,7 @@ class InspectAdjustTest {
 		edt(apply);
 		assertEquals("range 0 1", curve.getText());
 		text.setText("rank 0 1");
-		edt(apply);
+		assertTrue(answering(0, () -> edt(apply)).contains("specifying the function type"), message);
 		assertEquals("range 0 1", curve.getText());
 
 		edt(() -> all(page, javax.swing.JSlider.class, sl -> true).get(0).setValue(40));
@@ -233,7 +236,7 @@ class InspectAdjustTest {
 		CurveFunction distance = Editor.getArrowSettings().getSettings(CurveParameter.I_ARROW_DISTANCE);
 		assertEquals(9, distance.evaluate(0, 100));
 		d.fields[i].setText("constant");
-		edt(set);
+		assertTrue(answering(0, () -> edt(set)).contains("exactly one parameter"), message);
 		assertSame(distance, Editor.getArrowSettings().getSettings(CurveParameter.I_ARROW_DISTANCE));
 		edt(() -> click(button(d.getContentPane(), "reset", i), ParameterFieldListener.class));
 		assertEquals("constant 5", d.fields[i].getText());
@@ -256,7 +259,7 @@ class InspectAdjustTest {
 
 		d.xScaleField.setText("0");
 		d.yScaleField.setText("wide");
-		edt(() -> click(d.setButton, ZoomScaleListener.class));
+		answering(0, () -> edt(() -> click(d.setButton, ZoomScaleListener.class)));
 		assertEquals(Color.YELLOW, d.xScaleField.getBackground());
 		assertEquals(Color.YELLOW, d.yScaleField.getBackground());
 		assertEquals(50, Scaling.xPercent());
@@ -275,13 +278,14 @@ class InspectAdjustTest {
 				&& f.getToolTipText() != null && f.getToolTipText().contains("whole number")).get(0);
 		height.setText("1001");
 		long before = file.lastModified();
-		edt(() -> click(button(d.getContentPane(), "save", 0), SettingsSaveListener.class));
+		String said = answering(0, () -> edt(() -> click(button(d.getContentPane(), "save", 0), SettingsSaveListener.class)));
+		assertTrue(said.contains("whole number between 20 and 1000"), said);
 		assertEquals(Color.YELLOW, height.getBackground());
 		assertEquals(before, file.lastModified());
 
 		int shown = ResultLoader.base.getHeight();
 		height.setText("" + (Settings.get(IntSetting.INFOHEIGHT) + 100));
-		edt(() -> click(button(d.getContentPane(), "save", 0), SettingsSaveListener.class));
+		answering(0, () -> edt(() -> click(button(d.getContentPane(), "save", 0), SettingsSaveListener.class)));
 		assertEquals(shown + 100, ResultLoader.base.getHeight());
 		assertTrue(Files.readString(file.toPath()).contains("\n" + Settings.get(IntSetting.INFOHEIGHT) + ";"));
 		edt(() -> click(button(d.getContentPane(), "close", 0), CloseListener.class));

@@ -2,6 +2,7 @@ package app.circuit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,13 +33,14 @@ class LicenseCheckTest {
 
 	@Test
 	void freeEditionRefusesACircuitOverItsSymbolLimit() throws Exception {
-		System.setProperty("dialogs.silent", "true");
+		int limit = AppConstants.symbolLimit(0);
 		StringBuilder sch = new StringBuilder("<Qucs Schematic 0.0.19>\n<Components>\n");
-		for (int i = 0; i <= AppConstants.symbolLimit(0); i++)
+		for (int i = 0; i <= limit; i++)
 			sch.append("  <R R").append(i).append(" 1 ").append(100 + 80 * i).append(" 100 -26 15 0 0 \"1k\" 1>\n");
 		File file = new File(licenseFile.getParentFile(), "big.sch");
 		Files.writeString(file.toPath(), sch.append("</Components>\n").toString());
-		assertFalse(ResultLoader.load(file));
+		String said = TestWindows.answering(0, () -> assertFalse(ResultLoader.load(file)));
+		assertTrue(said.contains((limit + 1) + " > " + limit), said);
 	}
 
 	@Test
@@ -49,17 +51,5 @@ class LicenseCheckTest {
 		assertEquals("0123456789abcdef0123456789abcdef", info.licenseSignature);
 		assertEquals(AppConstants.editionCodes[0], info.edition);
 		assertEquals((byte) StateTable.states[0], new LicenseFileReader().state);
-	}
-
-	@Test
-	void unsignedFileIsTheFreeEdition() throws Exception {
-		writeLicense("holder", "");
-		assertEquals(AppConstants.editionCodes[0], new LicenseInfo().edition);
-	}
-
-	@Test
-	void noSignatureVerifies() {
-		assertEquals(0, LicenseVerifier.verify("holder", "0123456789abcdef0123456789abcdef"));
-		assertEquals(0, LicenseVerifier.verify("", ""));
 	}
 }

@@ -2,6 +2,7 @@ package app.circuit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.io.File;
@@ -33,7 +34,8 @@ class SettingsTest {
 		fields.setAccessible(true);
 		JTextField field = ((JTextField[]) fields.get(dialog))[IntSetting.INFOHEIGHT.ordinal()];
 		field.setText("tall");
-		new SettingsSaveListener(dialog, (byte) 0).mouseClicked(null);
+		String said = TestWindows.answering(0, () -> new SettingsSaveListener(dialog, (byte) 0).mouseClicked(null));
+		assertTrue(said.contains("whole number"), said);
 		dialog.dispose();
 		assertEquals(Color.YELLOW, field.getBackground());
 		assertFalse(file.exists());

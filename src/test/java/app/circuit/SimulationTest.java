@@ -1,6 +1,6 @@
 package app.circuit;
 
-import static app.circuit.TestWindows.comp;
+import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
@@ -102,6 +102,7 @@ class SimulationTest {
 		node.setColor(new Color(12, 34, 56));
 		comp("R2").setX(7);
 		comp("R2").setY(-9);
+		comp("R2").setVisible(0, false);
 		assertTrue(new CircuitFile(Editor.getFile()).saveSettings(null));
 
 		assertTrue(ResultLoader.load(sch));
@@ -112,6 +113,7 @@ class SimulationTest {
 		assertEquals(new Color(12, 34, 56), comp("R1").pins()[1].node.color);
 		assertEquals(7, Math.round(comp("R2").textOffset.x));
 		assertEquals(-9, Math.round(comp("R2").textOffset.y));
+		assertFalse(comp("R2").isVisible(0));
 	}
 
 	@Test
@@ -137,14 +139,15 @@ class SimulationTest {
 	}
 
 	@Test
-	void aFailingRunKeepsThePreviousSolution() {
+	void aFailingRunKeepsThePreviousSolution() throws Exception {
 		Solution before = Editor.getSolution();
 		SourceElement source = new SourceElement();
 		source.componentBox.addItem("V9");
 		source.componentBox.setSelectedItem("V9");
-		EditAction action = new EditAction(source);
-		assertTrue(action.failed);
-		Editor.execute(action);
+		EditAction[] action = new EditAction[1];
+		assertTrue(answering(0, () -> action[0] = new EditAction(source)).startsWith("ngspice failed"), message);
+		assertTrue(action[0].failed);
+		Editor.execute(action[0]);
 		assertSame(before, Editor.getSolution());
 	}
 
@@ -171,10 +174,10 @@ class SimulationTest {
 	}
 
 	@Test
-	void aMissingRawFileFails() {
+	void aMissingRawFileFails() throws Exception {
 		FileElement element = new FileElement();
 		element.fileField.setText(dir.resolve("none.raw").toString());
-		assertTrue(new EditAction(element).failed);
+		assertTrue(answering(0, () -> assertTrue(new EditAction(element).failed)).contains("missing raw file"), message);
 	}
 
 	@Test

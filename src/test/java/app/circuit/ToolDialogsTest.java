@@ -2,7 +2,6 @@ package app.circuit;
 
 import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -11,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -30,17 +30,15 @@ class ToolDialogsTest {
 	@BeforeAll
 	static void quiet() {
 		System.setProperty("user.home", home.toString());
-		System.setProperty("dialogs.silent", "true");
 	}
 
 	@Test
 	void qrCodeImageConvertedToClipboardLoadsTheNamedCircuit() throws Exception {
-		assumeTrue(new File("/usr/bin/qrencode").canExecute());
 		File png = home.resolve("qr.png").toFile();
 		assertEquals(0, new ProcessBuilder("qrencode", "-o", png.getPath(), example.getPath()).start().waitFor());
 		assertNotNull(new ClipboardGrabber().grab(png.getPath(), 'a'));
 		CameraDialog dialog = new CameraDialog();
-		dialog.pasteFromClipboard();
+		assertTrue(answering(JOptionPane.YES_OPTION, dialog::pasteFromClipboard).endsWith(example.getPath()), message);
 		assertEquals(example.getPath(), dialog.pathLabel.getText());
 		assertEquals(example, Editor.getOpenFile());
 	}
@@ -50,7 +48,6 @@ class ToolDialogsTest {
 		assertTrue(ResultLoader.load(example));
 		OptionsDialog dialog = new OptionsDialog();
 		JPanel languages = (JPanel) dialog.content.getComponent(0);
-		assumeTrue(languages.getComponentCount() > 1);
 		click((JComponent) languages.getComponent(1), OptionSelectListener.class);
 		assertEquals(1, dialog.language);
 		dialog.closeFileBox.setSelected(true);
@@ -82,8 +79,10 @@ class ToolDialogsTest {
 
 	@Test
 	void ffmpegPathIsSavedAndErased() throws Exception {
-		Path root = home.resolve("root");
-		System.setProperty("app.root", root.toString());
+		Path root = Files.createDirectories(home.resolve("root/path_files"));
+		Files.writeString(root.resolve("ngspice.txt"), "ngspice\n");
+		Files.writeString(root.resolve("ffmpeg.txt"), "ffmpeg\n");
+		System.setProperty("app.root", root.getParent().toString());
 		try {
 			ExternalProgramPanel programs = new ExternalProgramPanel((byte) 0, false);
 			JPanel panel = new JPanel();
@@ -96,9 +95,11 @@ class ToolDialogsTest {
 			File ffmpeg = new File("/usr/bin/ffmpeg");
 			programs.ffmpegPath.setText(ffmpeg.getPath());
 			click(save, FfmpegHandler.class);
+			assertEquals(ffmpeg.getPath(), Files.readString(root.resolve("ffmpeg.txt")).trim());
 			assertEquals(ffmpeg, LayoutUtil.getFile(ExternalProgram.FFMPEG));
 			programs.ffmpegPath.setText(" ");
-			click(save, FfmpegHandler.class);
+			JComponent erase = save;
+			assertTrue(answering(JOptionPane.YES_OPTION, () -> click(erase, FfmpegHandler.class)).contains("erase"), message);
 			assertNull(LayoutUtil.getFile(ExternalProgram.FFMPEG));
 		} finally {
 			System.clearProperty("app.root");
@@ -110,7 +111,7 @@ class ToolDialogsTest {
 		Editor.license = new LicenseInfo();
 		RegistrationDialog dialog = new RegistrationDialog();
 		dialog.nameField.setText("ABCD-1234");
-		click(dialog.statusField, DialogMouseListener.class);
+		answering(0, () -> click(dialog.statusField, DialogMouseListener.class));
 		List<String> lines = Files.readAllLines(new File(AppPaths.resolve(AppPaths.LICENSE_FILE)).toPath());
 		assertEquals("ABCD-1234", lines.get(2));
 		assertEquals(AppConstants.editionCodes[0], new LicenseInfo().edition);
@@ -127,19 +128,22 @@ class ToolDialogsTest {
 
 		File lib = home.resolve("new.alib").toFile();
 		TextDialog text = new TextDialog(page.report(), null, (byte) 1);
-		answer(lib, JOptionPane.NO_OPTION, 1);
+		CountDownLatch chosen = answer(lib, 0, 1);
 		click(text.saveButton, EditSaveListener.class);
+		answered(chosen);
 		// read back as a library entry through the "other model" page
 		LibrarySelectPage other = new LibrarySelectPage(chooser);
-		answer(lib, JOptionPane.NO_OPTION, 1);
+		chosen = answer(lib, 0, 1);
 		click(other.selectButton, SelectButtonListener.class);
+		answered(chosen);
 		assertEquals(1, other.modelList.getItemCount());
 		int spice = TemplateType.Spice.ordinal();
 		assertEquals(page.descriptions[spice].getText().trim(), other.descriptions[spice].getText().trim());
 
 		String saved = Files.readString(lib.toPath());
-		answer(lib, JOptionPane.NO_OPTION, 2);
+		chosen = answer(lib, JOptionPane.NO_OPTION, 2);
 		click(new TextDialog("more", null, (byte) 1).saveButton, EditSaveListener.class);
+		answered(chosen);
 		assertEquals(saved, Files.readString(lib.toPath()));
 	}
 }

@@ -1,11 +1,13 @@
 package app.circuit;
 
+import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -19,7 +21,6 @@ class VideoJobTest {
 	@BeforeAll
 	static void openExample() {
 		System.setProperty("user.home", home.toString());
-		System.setProperty("dialogs.silent", "true");
 		assertTrue(ResultLoader.load(new File("example_circuits/divider.sch").getAbsoluteFile()));
 		assertNotNull(Editor.getSolution());
 	}
@@ -38,8 +39,8 @@ class VideoJobTest {
 	@Test
 	void videoHasOneFramePerSweepPoint() throws Exception {
 		File video = home.resolve("divider.mp4").toFile();
-		assertTrue(VideoCreator.create(frame(video, 10, "", "")));
-		assumeTrue(new File("/usr/bin/ffprobe").canExecute());
+		String said = answering(0, () -> assertTrue(VideoCreator.create(frame(video, 10, "", ""))));
+		assertTrue(said.contains("the video has been written"), said);
 		Process p = new ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v:0",
 				"-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", video.getPath()).start();
 		String frames = new String(p.getInputStream().readAllBytes()).trim();
@@ -60,9 +61,10 @@ class VideoJobTest {
 	}
 
 	@Test
-	void noVideoIntoMissingFolder() {
+	void noVideoIntoMissingFolder() throws Exception {
 		File video = home.resolve("missing/divider.mp4").toFile();
-		assertFalse(VideoCreator.create(frame(video, 10, "", "")));
+		String said = answering(0, () -> assertFalse(VideoCreator.create(frame(video, 10, "", ""))));
+		assertTrue(said.contains("the folder of the video file does not exist"), said);
 		assertFalse(video.exists());
 	}
 
@@ -76,8 +78,8 @@ class VideoJobTest {
 		VideoCreatorFrame frame = frame(video, 10, "", "");
 		System.setProperty("app.root", root.toString());
 		try {
-			assertNull(VideoCreator.getCommandLine());
-			assertFalse(VideoCreator.create(frame));
+			String said = answering(JOptionPane.NO_OPTION, () -> assertFalse(VideoCreator.create(frame)));
+			assertTrue(said.startsWith("ffmpeg was not found"), said);
 		} finally {
 			System.clearProperty("app.root");
 		}
