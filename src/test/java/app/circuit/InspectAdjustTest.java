@@ -85,15 +85,6 @@ class InspectAdjustTest {
 		});
 	}
 
-	/** types the key in the main window, which gets the focus first (the answered dialogs took it) */
-	static void key(char c, int modifiers) throws Exception {
-		edt(w::requestFocus);
-		for (int i = 0; i < 100 && !w.isActive(); i++)
-			Thread.sleep(20);
-		edt(() -> new KeyShortcutDispatcher(w).dispatchKeyEvent(
-				new KeyEvent(w, KeyEvent.KEY_TYPED, 0, modifiers, KeyEvent.VK_UNDEFINED, c)));
-	}
-
 	@Test
 	void hoverTooltipKeysAndZoomedClicks() throws Exception {
 		Settings.set(SettingKeys.DESCRIPTION_MODE, (byte) 3);
@@ -101,8 +92,8 @@ class InspectAdjustTest {
 		for (Window x : Window.getWindows())
 			if (x != w)
 				edt(x::dispose);
-		key('i', 0); // off and on: the hover starts in this window
-		key('I', KeyEvent.SHIFT_DOWN_MASK);
+		key(w, 'i', 0); // off and on: the hover starts in this window
+		key(w, 'I', KeyEvent.SHIFT_DOWN_MASK);
 		for (int i = 0; i < 50 && (Editor.hoverThread == null || w.scrollPane.getToolTipText() == null); i++) {
 			Point s = shown(100, 200);
 			Point on = w.scrollPane.getLocationOnScreen();
@@ -112,7 +103,7 @@ class InspectAdjustTest {
 		HoverTooltipThread hover = Editor.hoverThread;
 		assertSame(v1, hover.getNodeTarget());
 		assertTrue(w.scrollPane.getToolTipText().contains("DC voltage source"));
-		key('i', 0);
+		key(w, 'i', 0);
 		hover.join(3000);
 		assertFalse(Editor.hoverEnabled);
 		assertNull(w.scrollPane.getToolTipText());
@@ -121,10 +112,10 @@ class InspectAdjustTest {
 		clickAt(260, 200);
 		assertSame(comp("R2"), w.propertiesPanel.item);
 		assertTrue(PropertiesPanel.describe(w.propertiesPanel.item).contains("indiv=\"R2 "));
-		key('x', 0);
+		key(w, 'x', 0);
 		assertEquals(20, w.propertiesPanel.getPreferredSize().width);
-		key('x', 0);
-		key('x', 0);
+		key(w, 'x', 0);
+		key(w, 'x', 0);
 		assertTrue(w.propertiesPanel.getPreferredSize().width >= 200);
 	}
 
@@ -264,7 +255,7 @@ class InspectAdjustTest {
 		assertEquals(Color.YELLOW, d.yScaleField.getBackground());
 		assertEquals(50, Scaling.xPercent());
 
-		key('+', KeyEvent.CTRL_DOWN_MASK);
+		key(w, '+', KeyEvent.CTRL_DOWN_MASK);
 		assertEquals(63, Scaling.xPercent());
 		edt(() -> click(d.closeButton, ZoomScaleListener.class));
 		assertFalse(d.isDisplayable());

@@ -63,16 +63,6 @@ class SheetsTest {
 		SwingUtilities.invokeAndWait(w::dispose);
 	}
 
-	/** types a key into the main window, as the user does once it is active */
-	static void key(char c, int modifiers) throws Exception {
-		for (int i = 0; i < 40 && !w.isActive(); i++) {
-			SwingUtilities.invokeAndWait(w::toFront);
-			Thread.sleep(50);
-		}
-		SwingUtilities.invokeAndWait(() -> new KeyShortcutDispatcher(w).dispatchKeyEvent(
-				new KeyEvent(w, KeyEvent.KEY_TYPED, 0, modifiers, KeyEvent.VK_UNDEFINED, c)));
-	}
-
 	static SubcircuitItem sub() {
 		return (SubcircuitItem) Editor.getFile().items.stream().filter(i -> i instanceof SubcircuitItem).findFirst().get();
 	}
@@ -83,7 +73,7 @@ class SheetsTest {
 		Node out = comp("R2").pins()[0].node;
 		out.setColor(Color.RED);
 		comp("R1").setX(5);
-		key('s', 0);
+		key(w, 's', 0);
 		SaveFilter filter = (SaveFilter) java.util.List.of(Window.getWindows()).stream()
 				.filter(x -> x instanceof SaveFilter && x.isShowing()).findFirst().get();
 		SwingUtilities.invokeAndWait(() -> {
@@ -95,7 +85,7 @@ class SheetsTest {
 		assertFalse(cns.contains("comp "), cns);
 		out.setColor(Color.BLUE);
 		comp("R1").setX(9);
-		key('m', 0);
+		key(w, 'm', 0);
 		assertEquals(Color.RED, out.color);
 		assertEquals(9, comp("R1").textOffset.getX());
 	}
@@ -107,13 +97,13 @@ class SheetsTest {
 		Circuit top = Editor.getFile(), sub = sub().subsheet;
 		comp("R2").pins()[0].node.setColor(Color.RED);
 		comp("R9").pins()[0].node.setColor(Color.GREEN);
-		key((char) 19, KeyEvent.CTRL_DOWN_MASK);
+		key(w, (char) 19, KeyEvent.CTRL_DOWN_MASK);
 		String topCns = Files.readString(dir.resolve("q/top.cns")), subCns = Files.readString(dir.resolve("q/sub.cns"));
 		assertEquals(top.getOwnNodes().size(), topCns.split("node at", -1).length - 1, topCns);
 		assertEquals(sub.getOwnNodes().size(), subCns.split("node at", -1).length - 1, subCns);
 		assertTrue(topCns.contains("(260|140)-(350|140)") && !topCns.contains("(200|100)"), topCns);
 		comp("R2").pins()[0].node.setColor(Color.BLUE);
-		key('m', 0);
+		key(w, 'm', 0);
 		assertEquals(Color.RED, comp("R2").pins()[0].node.color);
 		assertEquals(Color.GREEN, comp("R9").pins()[0].node.color);
 	}
@@ -122,7 +112,7 @@ class SheetsTest {
 	void reloadingClearsThePropertiesPanel() throws Exception {
 		assertTrue(ResultLoader.load(qucs));
 		SwingUtilities.invokeAndWait(() -> w.propertiesPanel.showSelection(sub()));
-		key('r', 0);
+		key(w, 'r', 0);
 		assertNull(w.propertiesPanel.item);
 	}
 

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
@@ -127,6 +128,25 @@ final class TestWindows {
 			answer(null, JOptionPane.YES_OPTION, 1);
 			w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
 		}, 1);
+	}
+
+	/**
+	 * types the key in the main window w, which is brought to the front and gets the focus first,
+	 * as a user clicks it (the answered dialogs took the focus)
+	 */
+	static void key(MainWindow w, char c, int modifiers) throws Exception {
+		for (int i = 0; i < 200 && !w.isActive(); i++) {
+			if (i % 25 == 0)
+				SwingUtilities.invokeAndWait(() -> {
+					w.toFront();
+					w.requestFocus();
+				});
+			Thread.sleep(20);
+		}
+		if (!w.isActive())
+			throw new AssertionError("the main window does not become active");
+		SwingUtilities.invokeAndWait(() -> new KeyShortcutDispatcher(w).dispatchKeyEvent(
+				new KeyEvent(w, KeyEvent.KEY_TYPED, 0, modifiers, KeyEvent.VK_UNDEFINED, c)));
 	}
 
 	/** a step of a test */
