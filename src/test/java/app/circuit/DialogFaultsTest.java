@@ -3,7 +3,6 @@ package app.circuit;
 import static app.circuit.TestWindows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,7 +13,6 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,21 +45,6 @@ class DialogFaultsTest {
 		ResultLoader.readLibraries();
 	}
 
-	/** runs the action, pressing OK in the message boxes it shows meanwhile (and only meanwhile) */
-	private static void acknowledged(Runnable action) {
-		Timer ok = new Timer(100, e -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && find(w, JOptionPane.class) != null)
-					find(w, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
-		});
-		ok.start();
-		try {
-			action.run();
-		} finally {
-			ok.stop();
-		}
-	}
-
 	/** @return the pixels in the curve colour of the last sweep point's image */
 	private static int arrowPixels() {
 		NetworkCanvas img = new NetworkCanvas(ResultLoader.base, ColorScheme.background());
@@ -92,23 +75,23 @@ class DialogFaultsTest {
 	}
 
 	@Test
-	void savedCurveTextIsReadAfterARestart() {
+	void savedCurveTextIsReadAfterARestart() throws Exception {
 		SettingsDialog dialog = new SettingsDialog();
 		// I_ARROW_DISTANCE is the only text field holding its default "constant 5"
 		all(dialog, JTextField.class, f -> f.getText().equals("constant 5")).get(0).setText("constant 9");
-		acknowledged(() -> click(all(dialog, JButton.class, b -> b.getText().equals("save")).get(0), SettingsSaveListener.class));
+		answering(0, () -> click(all(dialog, JButton.class, b -> b.getText().equals("save")).get(0), SettingsSaveListener.class));
 		dialog.dispose();
 		Settings.reload();
 		assertEquals(9, new CurveSettings().getSettings(CurveParameter.I_ARROW_DISTANCE).evaluate(0, 50));
 	}
 
 	@Test
-	void emptiedVideoNameCountsAsNoFile() {
+	void emptiedVideoNameCountsAsNoFile() throws Exception {
 		assertNotNull(LayoutUtil.getFile(ExternalProgram.FFMPEG));
 		VideoCreatorFrame frame = new VideoCreatorFrame();
 		frame.videoPathField.setText("");
 		VideoCreator.applySettings(frame);
-		acknowledged(() -> assertNull(VideoCreator.getCommandLine()));
+		answering(0, () -> assertNull(VideoCreator.getCommandLine()));
 		frame.dispose();
 	}
 

@@ -2,16 +2,13 @@ package app.circuit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,29 +24,11 @@ class LicenseLimitsTest {
 		System.setProperty("user.home", dir.toString());
 	}
 
-	/** presses the button of each index in the next question or message windows in turn; stopped by interrupt */
-	private static Thread press(int... buttons) {
-		Thread t = new Thread(() -> {
-			List<Window> done = new ArrayList<>();
-			try {
-				for (int b : buttons) {
-					JOptionPane op = null;
-					while (op == null) {
-						Thread.sleep(50);
-						for (Window w : Window.getWindows())
-							if (op == null && w.isShowing() && !done.contains(w)
-									&& (op = TestWindows.find(w, JOptionPane.class)) != null)
-								done.add(w);
-					}
-					JButton button = TestWindows.all(op, JButton.class, x -> true).get(b);
-					SwingUtilities.invokeLater(button::doClick);
-				}
-			} catch (InterruptedException e) {
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return t;
+	/** presses the button of each index in the next question or message windows in turn */
+	private static CountDownLatch press(int... buttons) {
+		int[] next = { 0 };
+		return TestWindows.answer(w -> TestWindows.find(w, JOptionPane.class) != null, w -> TestWindows
+				.all(w, JButton.class, x -> true).get(buttons[next[0]++]).doClick(), buttons.length);
 	}
 
 	/** the solution of a raw file of the given size, as a .cns naming it gives it */
@@ -74,9 +53,9 @@ class LicenseLimitsTest {
 		for (String name : new String[] { "divider.sch", "divider.cns" })
 			Files.writeString(dir.resolve(name), Files.readString(Path.of("example_circuits", name))
 					.replace("values=0|10|0.5|", "values=0|" + AppConstants.rowLimit(0) + "|1|"));
-		Thread answer = press(0);
+		CountDownLatch answer = press(0);
 		assertTrue(ResultLoader.load(dir.resolve("divider.sch").toFile()));
-		answer.interrupt();
+		TestWindows.answered(answer);
 		assertNotNull(Editor.getFile());
 		assertNull(Editor.getSolution());
 	}
@@ -86,20 +65,20 @@ class LicenseLimitsTest {
 		EditAction within = analysis(AppConstants.columnLimit(0), AppConstants.rowLimit(0));
 		Editor.execute(within);
 		assertSame(within, Editor.getSolution());
-		Thread answer = press(0);
+		CountDownLatch answer = press(0);
 		Editor.execute(analysis(AppConstants.columnLimit(0) + 1, 2));
-		answer.interrupt();
+		TestWindows.answered(answer);
 		assertSame(within, Editor.getSolution());
 	}
 
 	@Test
 	void anUnmadeUserFolderKeepsTheFreeLimits() throws Exception {
 		Files.writeString(dir.resolve(".circuit_animator"), "a file, not a folder");
-		Thread answer = press(0, 0, 0);
+		CountDownLatch answer = press(0, 0, 0);
 		LicenseInfo info = new LicenseInfo();
 		assertEquals(AppConstants.rowLimit(0), new LicenseFileReader().cacheIndex);
 		assertFalse(info.checkSymbolCount(AppConstants.symbolLimit(0) + 1));
-		answer.interrupt();
+		TestWindows.answered(answer);
 		assertNotNull(info.limitMessage(1, AppConstants.rowLimit(0) + 1));
 	}
 
@@ -115,13 +94,13 @@ class LicenseLimitsTest {
 		RegistrationDialog dialog = new RegistrationDialog();
 		dialog.nameField.setText("other");
 		try {
-			Thread answer = press(1);
+			CountDownLatch answer = press(1);
 			TestWindows.click(dialog.statusField, DialogMouseListener.class);
-			answer.interrupt();
+			TestWindows.answered(answer);
 			assertEquals(stored, Files.readString(file.toPath()));
 			answer = press(2, 0);
 			TestWindows.click(dialog.statusField, DialogMouseListener.class);
-			answer.interrupt();
+			TestWindows.answered(answer);
 			assertTrue(Files.readString(file.toPath()).contains("\nholder\nother\n"));
 		} finally {
 			dialog.dispose();
