@@ -20,7 +20,7 @@ class CircuitLoadTest {
 	static Path home;
 
 	@BeforeAll
-	static void quiet() {
+	static void userFolder() {
 		System.setProperty("user.home", home.toString());
 	}
 

@@ -28,7 +28,7 @@ class ToolDialogsTest {
 	static final File example = new File("example_circuits/divider.sch").getAbsoluteFile();
 
 	@BeforeAll
-	static void quiet() {
+	static void userFolder() {
 		System.setProperty("user.home", home.toString());
 	}
 
