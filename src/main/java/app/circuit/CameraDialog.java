@@ -52,6 +52,10 @@ public final class CameraDialog extends BaseFrame {
 			String fn = SpiceUtil.quote(f.getAbsolutePath());
 			final String cmd = toolCommand + " CAMlist " + fn;
 			String[] output = runCommand(cmd, f);
+			// A failed list (its error is shown) leaves one slot: the clipboard button.
+			if (output == null) {
+				output = new String[1];
+			}
 			String[] names = new String[output.length];
 			String[] buttonlabels = new String[output.length];
 			int defaultButton = -1;
@@ -341,12 +345,12 @@ public final class CameraDialog extends BaseFrame {
 	void loadResults(File file) {
 		try {
 			LinkedList<String> source = SpiceUtil.readLineList(file);
-			// handlePath sets green or yellow only on a match, so a non-null background means a
-			// file was found.
+			// handlePath sets green or yellow only on a match, so a set background means a file was
+			// found.
 			pathLabel.setBackground(null);
 			for (String string : source) {
 				handlePath(string);
-				if (pathLabel.getBackground() != null) {// stop at first successful
+				if (pathLabel.isBackgroundSet()) {// stop at first successful
 					break;
 				}
 			}

@@ -19,10 +19,8 @@ public final class CameraWatcher extends FileWatcherThread {
 		super(f);
 		this.owner = owner;
 		statusLabel = label;
-		// maxCount and timeoutMs are fixed at -1 and 60000 here, so in practice only deadline ends
-		// the watch.
-		this.maxCount = -1;
-		this.timeoutMs = 60000;
+		this.maxCount = maxCount;
+		this.timeoutMs = timeoutMs;
 		this.deadline = deadline;
 	}
 

@@ -27,7 +27,7 @@ final class ChooserButtonPanel extends JPanel {
       this.add(this.okayButton);
       layout.putConstraint("North", this.okayButton, 2, "North", this);
       layout.putConstraint("North", this.helpButton, 0, "North", this.okayButton);
-      layout.putConstraint("East", this.okayButton, 2, "East", this);
+      layout.putConstraint("East", this.okayButton, -2, "East", this);
       layout.putConstraint("West", this.helpButton, 2, "West", this);
    }
 }

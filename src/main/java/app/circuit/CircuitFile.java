@@ -364,7 +364,7 @@ public final class CircuitFile extends File {
 						} else if (t.startsWith("curve")) {
 							// The pin name is taken from between square brackets in the key; a key
 							// without them is ignored.
-							String identifier = SpiceUtil.between("[", "]", t,
+							String identifier = SpiceUtil.between("[", "]", singles[i][0],
 									'n');
 							if (!SpiceUtil.isBlank(identifier)) {
 								for (Pin pin : comp.pins()) {

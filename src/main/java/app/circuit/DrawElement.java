@@ -276,8 +276,8 @@ public final class DrawElement {
         if (this.type.contentEquals("line")) {
             final int x1 = item.position.getX() + this.points[0].getX() - c.offsetX + offsetX;
             final int y1 = item.position.getY() + this.points[0].getY() - c.offsetY + offsetY;
-            final int x2 = x1 + this.points[1].getX() + offsetX;
-            final int y2 = y1 + this.points[1].getY() + offsetY;
+            final int x2 = x1 + this.points[1].getX();
+            final int y2 = y1 + this.points[1].getY();
             c.graphics.drawLine(x1, y1, x2, y2);
             return;
         }

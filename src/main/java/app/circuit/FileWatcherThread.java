@@ -4,7 +4,7 @@ import java.io.File;
 
 public abstract class FileWatcherThread extends Thread {
 
-	private int pollIntervalMs = 10;
+	private volatile int pollIntervalMs = 10;
 	/**The priority to use.*/
 	private final byte priority;
 	private final File file;
@@ -20,6 +20,7 @@ public abstract class FileWatcherThread extends Thread {
 	public FileWatcherThread(File file) {
 		this.file = file;
 		priority = Thread.MIN_PRIORITY;
+		setPriority(priority);
 	}
 
 	@Override

@@ -57,6 +57,7 @@ public final class HoverTooltipThread extends Thread {
                   } catch (InterruptedException e1) {
                      Editor.hoverThread = null;
                   }
+                  mousePosition = Editor.mainView.scrollPane.getMousePosition();
                }
             }
 

@@ -122,6 +122,7 @@ public final class ModelChooserDialog extends JDialog {
          if(JOptionPane.showOptionDialog(frame, "Not all components have their models set yet. Do you really want to close?", "Do you really want to close this window?", 0, 3, null, null, null) == 0) {
             confirmed = true;
          }
+         frame.dispose();
       }
 
       if(!allSet && !confirmed) {

@@ -40,7 +40,7 @@ public final class RegistrationDialog extends AppFrame {
     LayoutUtil.alignEdges(this.licenseField, this.content, this.contentLayout, 2);
     JLabel serialLabel;
     (serialLabel = new JLabel(shiftText(LayoutUtil.text(LabelKeys.SERIAL_LABEL)))).setMinimumSize(labelSize);
-    lastY += this.licenseField.getMinimumSize().height;
+    lastY += 10 + serialLabel.getMinimumSize().height;
     LayoutUtil.placeBelow(serialLabel, this.licenseField, this.content, this.contentLayout, 10);
     LayoutUtil.placeBeside(new ui.HintLabel(shiftText(LayoutUtil.text(LabelKeys.SERIAL_HINT)), (byte)1),
       serialLabel, this.content, this.contentLayout);

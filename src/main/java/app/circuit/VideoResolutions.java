@@ -20,7 +20,7 @@ public abstract class VideoResolutions {
 				new Dimension(2560, 1080),
 				new Dimension(2560, 1440),
 				new Dimension(2560, 1600),
-				new Dimension(3850, 2160),
+				new Dimension(3840, 2160),
 				new Dimension(4096, 2160)
 		};
 

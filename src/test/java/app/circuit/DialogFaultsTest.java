@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -20,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Arrow thickness, saved curve texts, an emptied video name, the reported new model, directive lines. */
+/** Arrow thickness, a formula's line, saved curve texts, an emptied video name, the reported new model, directive lines. */
 class DialogFaultsTest {
 	@TempDir
 	static Path home;
@@ -40,6 +41,7 @@ class DialogFaultsTest {
 	static void cleanUp() {
 		new File(libraries, "new.alib").delete();
 		new File(libraries, "twin.alib").delete();
+		new File(libraries, "line.alib").delete();
 		new File(Settings.filePath).delete();
 		Settings.reload();
 		ResultLoader.readLibraries();
@@ -72,6 +74,33 @@ class DialogFaultsTest {
 		click(all(dialog, JButton.class, b -> b.getText().equals("reset")).get(i), ParameterFieldListener.class);
 		dialog.dispose();
 		assertTrue(thick > thin, thin + " px thin, " + thick + " px thick");
+	}
+
+	@Test
+	void formulaLineKeepsItsLengthOnTheStepImage() throws Exception {
+		ResultLoader.readLibraries();
+		String[] entry = ResultLoader.library.stream()
+				.filter(e -> "resistor".equals(e[TemplateType.Model.ordinal()].trim())).findFirst().get().clone();
+		int qucs = TemplateType.qucs_sch.ordinal();
+		entry[qucs] = entry[qucs].replace("<R ", "<Rl ");
+		entry[TemplateType.Formula.ordinal()] = "<Line 0 0 30 0 #123456 1 1>\n";
+		Files.writeString(new File(libraries, "line.alib").toPath(), FormBuilder.buildReport(entry));
+		Path sch = home.resolve("line.sch");
+		Files.writeString(sch, Files.readString(example.toPath()).replace("<R R1 ", "<Rl R1 "));
+		Files.copy(Path.of("example_circuits/divider.cns"), home.resolve("line.cns"));
+		// the main window draws the formulas; the step image has a margin, which the line is shifted by once
+		MainWindow.main(new String[] { sch.toString() });
+		NetworkCanvas img = new NetworkCanvas(ResultLoader.base, ColorScheme.background());
+		img.paintStep(0);
+		SwingUtilities.invokeAndWait(Editor.mainView::dispose);
+		int left = img.getWidth(), right = -1;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if (img.getRGB(x, y) == 0xff123456) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+		assertEquals(30, right - left, 2);
 	}
 
 	@Test
@@ -112,6 +141,11 @@ class DialogFaultsTest {
 		// no model chooser: the saved library entry fits
 		assertTrue(ResultLoader.load(sch.toFile()));
 		assertNotNull(comp("R2").model);
+		// a curve of its pin portA comes back from the saved settings
+		LayoutUtil.curveOf(comp("R2").pins()[0]).parse("range 0 1", null, false);
+		assertTrue(new CircuitFile(Editor.getFile()).saveSettings(null));
+		assertTrue(ResultLoader.load(sch.toFile()));
+		assertEquals("range 0 1", LayoutUtil.functionOf(comp("R2").pins()[0]).getText());
 	}
 
 	@Test

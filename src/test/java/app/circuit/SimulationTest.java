@@ -103,6 +103,7 @@ class SimulationTest {
 		comp("R2").setX(7);
 		comp("R2").setY(-9);
 		comp("R2").setVisible(0, false);
+		LayoutUtil.curveOf(comp("R2").pins()[1]).parse("range 0 1", null, false);
 		assertTrue(new CircuitFile(Editor.getFile()).saveSettings(null));
 
 		assertTrue(ResultLoader.load(sch));
@@ -114,6 +115,7 @@ class SimulationTest {
 		assertEquals(7, Math.round(comp("R2").textOffset.x));
 		assertEquals(-9, Math.round(comp("R2").textOffset.y));
 		assertFalse(comp("R2").isVisible(0));
+		assertEquals("range 0 1", LayoutUtil.functionOf(comp("R2").pins()[1]).getText());
 	}
 
 	@Test

@@ -44,6 +44,35 @@ class ToolDialogsTest {
 	}
 
 	@Test
+	void failedCameraListLeavesTheClipboardButton() throws Exception {
+		Path root = Files.createDirectories(home.resolve("failing/path_files"));
+		Path tool = root.resolveSibling("qrcam");
+		// writes the list file, then fails
+		Files.writeString(tool, "#!/bin/sh\n: > \"$2\"\nexit 1\n");
+		assertTrue(tool.toFile().setExecutable(true));
+		Files.writeString(root.resolve("qr_tool.txt"), tool + "\n");
+		System.setProperty("app.root", root.getParent().toString());
+		try {
+			CameraDialog dialog = new CameraDialog();
+			assertEquals(1, all(dialog, ui.OptionButton.class, b -> true).size());
+			assertEquals(-1, dialog.cameraIndex);
+			dialog.dispose();
+		} finally {
+			System.clearProperty("app.root");
+		}
+	}
+
+	@Test
+	void resultLinesAreTriedUntilOneNamesAFile() throws Exception {
+		File result = home.resolve("result.txt").toFile();
+		Files.writeString(result.toPath(), "/nowhere/gone.sch\n" + example.getPath() + "\n");
+		CameraDialog dialog = new CameraDialog();
+		assertTrue(answering(JOptionPane.NO_OPTION, () -> dialog.loadResults(result)).endsWith(example.getPath()), message);
+		assertEquals(Color.green, dialog.pathLabel.getBackground());
+		dialog.dispose();
+	}
+
+	@Test
 	void languageToggleAndOkWithCloseBox() {
 		assertTrue(ResultLoader.load(example));
 		OptionsDialog dialog = new OptionsDialog();
