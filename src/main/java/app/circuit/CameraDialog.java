@@ -52,7 +52,7 @@ public final class CameraDialog extends BaseFrame {
 			String fn = SpiceUtil.quote(f.getAbsolutePath());
 			final String cmd = toolCommand + " CAMlist " + fn;
 			String[] output = runCommand(cmd, f);
-			// A failed list (its error is shown) leaves one slot: the clipboard button.
+			// A failed list leaves one slot: the clipboard button.
 			if (output == null) {
 				output = new String[1];
 			}
