@@ -59,6 +59,16 @@ class DialogFaultsTest {
 		return n;
 	}
 
+	/** @return a copy of the library's resistor entry whose QUCS line names the type */
+	private static String[] resistorAs(String type) {
+		ResultLoader.readLibraries();
+		String[] entry = ResultLoader.library.stream()
+				.filter(e -> "resistor".equals(e[TemplateType.Model.ordinal()].trim())).findFirst().get().clone();
+		int qucs = TemplateType.qucs_sch.ordinal();
+		entry[qucs] = entry[qucs].replace("<R ", "<" + type + " ");
+		return entry;
+	}
+
 	@Test
 	void arrowThicknessFollowsItsParameter() {
 		assertTrue(ResultLoader.load(example));
@@ -78,11 +88,7 @@ class DialogFaultsTest {
 
 	@Test
 	void formulaLineKeepsItsLengthOnTheStepImage() throws Exception {
-		ResultLoader.readLibraries();
-		String[] entry = ResultLoader.library.stream()
-				.filter(e -> "resistor".equals(e[TemplateType.Model.ordinal()].trim())).findFirst().get().clone();
-		int qucs = TemplateType.qucs_sch.ordinal();
-		entry[qucs] = entry[qucs].replace("<R ", "<Rl ");
+		String[] entry = resistorAs("Rl");
 		entry[TemplateType.Formula.ordinal()] = "<Line 0 0 30 0 #123456 1 1>\n";
 		Files.writeString(new File(libraries, "line.alib").toPath(), FormBuilder.buildReport(entry));
 		Path sch = home.resolve("line.sch");
@@ -150,11 +156,8 @@ class DialogFaultsTest {
 
 	@Test
 	void sharedModelLineGoesOnceIntoTheNetlist() throws Exception {
-		ResultLoader.readLibraries();
-		String[] twin = ResultLoader.library.stream()
-				.filter(e -> "resistor".equals(e[TemplateType.Model.ordinal()].trim())).findFirst().get().clone();
-		int qucs = TemplateType.qucs_sch.ordinal(), spice = TemplateType.Spice.ordinal();
-		twin[qucs] = twin[qucs].replace("<R ", "<Rt ");
+		String[] twin = resistorAs("Rt");
+		int spice = TemplateType.Spice.ordinal();
 		// a dot line of each component's own beside the model line both share
 		twin[spice] = ".MODEL TWIN R\n.nodeset v([node1])=0\n[name] [node1] [node2] [value] TWIN\n";
 		Files.writeString(new File(libraries, "twin.alib").toPath(), FormBuilder.buildReport(twin));
