@@ -30,7 +30,7 @@ public final class AboutDialog extends AppFrame {
       try {
          this.modelList = new Circuit(null, null);
 
-         for(Component2 component : (LinkedList<Component2>)this.modelList.getComponents()) {
+         for(ComponentItem component : (LinkedList<ComponentItem>)this.modelList.getComponents()) {
             String text = this.infoText;
             this.infoText = text + component.name;
          }

@@ -2,7 +2,7 @@ package app.circuit;
 
 import javax.swing.JLabel;
 
-final class AbsoluteLimitsPanel extends BasePanel2 {
+final class AbsoluteLimitsPanel extends CurveDialogPanel {
 
 	AbsoluteLimitsPanel(CurveEditDialog parent) {
 		if (settings == null)

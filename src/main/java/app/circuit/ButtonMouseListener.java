@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 final class ButtonMouseListener implements MouseListener {
   private ModelChooserDialog modelChooser;
 
-  private ButtonMouseListener(ModelChooserDialog modelChooser) {
+  ButtonMouseListener(ModelChooserDialog modelChooser) {
     this.modelChooser = modelChooser;
   }
 
@@ -49,9 +49,5 @@ final class ButtonMouseListener implements MouseListener {
 
   @Override
   public final void mouseReleased(MouseEvent event) {
-  }
-
-  ButtonMouseListener(ModelChooserDialog modelChooser, byte marker) {
-    this(modelChooser);
   }
 }

@@ -10,7 +10,7 @@ import java.awt.event.WindowEvent;
 final class ChooserWindowListener extends WindowAdapter {
    private ModelChooserDialog dialog;
 
-   ChooserWindowListener(ModelChooserDialog dialog, byte marker) {
+   ChooserWindowListener(ModelChooserDialog dialog) {
       this.dialog = dialog;
    }
 

@@ -32,17 +32,17 @@ public final class Circuit {
 	}
 
 	/** @return the components of this sheet */
-	public final LinkedList<Component2> getComponents() {
+	public final LinkedList<ComponentItem> getComponents() {
 		return getComponents(false);
 	}
 
 	/** @param deep also those of the sub-sheets */
-	public final LinkedList<Component2> getComponents(boolean deep) {
-		LinkedList<Component2> list = new LinkedList<>();
+	public final LinkedList<ComponentItem> getComponents(boolean deep) {
+		LinkedList<ComponentItem> list = new LinkedList<>();
 		for (Circuit c : getCircuits(deep))
 			for (PlacedItem item : c.items)
-				if (item instanceof Component2)
-					list.add((Component2) item);
+				if (item instanceof ComponentItem)
+					list.add((ComponentItem) item);
 		return list;
 	}
 

@@ -140,21 +140,21 @@ public final class CircuitFile extends File {
 		}
 		/* ..................section #3: components .......................... */
 		if (filter == null || filter.accepts(SectionType.COMPONENT)) {
-			for (Component2 comp2 : circuit.getComponents()) {
+			for (ComponentItem component : circuit.getComponents()) {
 				out.write("comp ");
-				out.write(SpiceUtil.formatName(comp2.getTypeName()));
+				out.write(SpiceUtil.formatName(component.getTypeName()));
 				out.write(" at ");
 				// The position must be followed directly by ":" and then the dxtext pair, because
 				// loading cuts the line at "):dxtext=" to find the component.
 				out.write("("
-						+ comp2.position.x + "|"
-						+ comp2.position.y + "):");
+						+ component.position.x + "|"
+						+ component.position.y + "):");
 				// Offsets are rounded because loading reads dxtext and dytext with
 				// Integer.parseInt.
-				int dx = java.lang.Math.round(comp2.textOffset.x);
-				int dy = java.lang.Math.round(comp2.textOffset.y);
+				int dx = java.lang.Math.round(component.textOffset.x);
+				int dy = java.lang.Math.round(component.textOffset.y);
 				out.write("dxtext=" + dx + ";dytext=" + dy + ";");
-				for (Pin pin : comp2.pins()) {
+				for (Pin pin : component.pins()) {
 					if (LayoutUtil.isCurve(pin)) {
 						CurveFunction f = LayoutUtil.functionOf(pin);
 						String tmp = SpiceUtil.encode(f.getText());
@@ -163,13 +163,13 @@ public final class CircuitFile extends File {
 					}
 				}
 				// write visibility
-				if (comp2.getVisibility() != null
-						&& comp2.getVisibility().length > 0) {
+				if (component.getVisibility() != null
+						&& component.getVisibility().length > 0) {
 					out.write("visible=");
-					for (int i = 0; i < comp2.getVisibility().length; i++) {
+					for (int i = 0; i < component.getVisibility().length; i++) {
 						// A failing index writes no digit for that slot.
 						try {
-							out.write(comp2.isVisible(i) ? "1" : "0");
+							out.write(component.isVisible(i) ? "1" : "0");
 						} catch (NullPointerException e) {
 						} catch (IndexOutOfBoundsException e) {
 						}
@@ -186,8 +186,8 @@ public final class CircuitFile extends File {
 	 * Loads navigation settings.
 	 * <p>
 	 * Components are identified by type name (see
-	 * {@link Component2#getTypeName()}) and position (see
-	 * {@link Component2#position}), nodes by the end points of their wires.
+	 * {@link ComponentItem#getTypeName()}) and position (see
+	 * {@link ComponentItem#position}), nodes by the end points of their wires.
 	 * 
 	 * @return {@code true} if the file has more than one line
 	 */
@@ -320,7 +320,7 @@ public final class CircuitFile extends File {
 				} else if (ln.startsWith("comp ")) {
 					String lnWithoutPosition = SpiceUtil.substringBefore(
 							"):dxtext=", ln, false);
-					Component2 comp = findComponent(lnWithoutPosition);
+					ComponentItem comp = findComponent(lnWithoutPosition);
 					// Lines for components that are not found are skipped.
 					if (comp == null) {
 						continue;
@@ -407,9 +407,9 @@ public final class CircuitFile extends File {
 	}
 
 	/**
-	 * Compares {@link Component2#position} and {@link Component2#getTypeName()}
+	 * Compares {@link ComponentItem#position} and {@link ComponentItem#getTypeName()}
 	 */
-	private Component2 findComponent(String record) {
+	private ComponentItem findComponent(String record) {
 		final String name = SpiceUtil.between("comp", record);
 		final String label = SpiceUtil.getName(name);
 		record = SpiceUtil.substringAfter(name, record, false);
@@ -419,7 +419,7 @@ public final class CircuitFile extends File {
 		if (p == null) {
 			return null;
 		}
-		for (Component2 comp : circuit.getComponents(true)) {
+		for (ComponentItem comp : circuit.getComponents(true)) {
 			// Exact float comparison; this relies on the saved coordinates parsing back to the
 			// same values.
 			if (p[0] == comp.position.x && p[1] == comp.position.y

@@ -25,7 +25,7 @@ final class ComponentInfoPanel extends JPanel {
       builder.append("Position = (" + item.position.x + " | " + item.position.y + ")\n");
       int rotation = 90 * item.getRotation();
       builder.append("Rotation = " + rotation + " degrees\n");
-      Component2 component = (Component2)item;
+      ComponentItem component = (ComponentItem)item;
       String mirrored = item.mirrorX?"Yes":"";
       builder.append("mirrored at X-Axis? " + mirrored + "\n");
       if(item.getLines() != null && item.getLines().length > 0) {
@@ -57,8 +57,8 @@ final class ComponentInfoPanel extends JPanel {
 
    // a copy of the component (which has no fitting template) with the position, rotation and
    // values of its schematic text, read through templates made to fit that text
-   private static Component2 fromSchematic(Component2 comp) {
-      Component2 copy = new Component2(comp.getTypeName(), comp.getSource());
+   private static ComponentItem fromSchematic(ComponentItem comp) {
+      ComponentItem copy = new ComponentItem(comp.getTypeName(), comp.getSource());
       copy.name = comp.name;
       copy.individual = comp.individual;
       String[] w = ResultLoader.tokens(comp.individual.trim().replaceAll("^<|>$", ""));

@@ -11,10 +11,10 @@ import ui.SpinnerRow;
 final class CoordinateFieldListener implements DocumentListener {
 	
 	private char axis;
-	private Component2 item;
+	private ComponentItem item;
 	private SpinnerRow field;
 	
-	public CoordinateFieldListener(char axis, Component2 component, SpinnerRow panelRow) {
+	public CoordinateFieldListener(char axis, ComponentItem component, SpinnerRow panelRow) {
 		this.axis = axis;
 		this.item = component;
 		this.field = panelRow;

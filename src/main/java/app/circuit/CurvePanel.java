@@ -15,7 +15,7 @@ import ui.LabeledSlider;
 import ui.ToggleButton;
 import ui.ButtonStyles;
 
-final class CurvePanel extends BasePanel2 {
+final class CurvePanel extends CurveDialogPanel {
     /**
      * The header listener gets a null curve, which sets it apart from the per-curve buttons.
      * populate fills the lists that arrangeComponents reads.
@@ -54,7 +54,7 @@ final class CurvePanel extends BasePanel2 {
                     value = new LabelField(node.name + " in " + "V", true);
                     c = node.color;
                 } else if (element.isComponent()) {
-                    final Component2 comp = (Component2) element;
+                    final ComponentItem comp = (ComponentItem) element;
                     value = new LabelField(comp.getValue() + " " + p.name + " in " + "A", true);
                     c = Settings.get(Settings.curveColor);
                 } else {

@@ -53,9 +53,9 @@ public final class EditAction extends Solution {
 	}
 
 	/** The components of the whole schematic. */
-	private static List<Component2> components() {
+	private static List<ComponentItem> components() {
 		Circuit top = Editor.getFile();
-		return top == null ? new LinkedList<Component2>() : top.getComponents(true);
+		return top == null ? new LinkedList<ComponentItem>() : top.getComponents(true);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public final class EditAction extends Solution {
 		LinkedList<String> saves = new LinkedList<String>();
 		String chosen = (String) source.componentBox.getSelectedItem();
 		String value = source.componentValue.getText().trim();
-		for (Component2 comp : components()) {
+		for (ComponentItem comp : components()) {
 			if (!comp.spiceModel.trim().isEmpty()) {
 				directives.add(comp.spiceModel.trim());
 			}
@@ -160,7 +160,7 @@ public final class EditAction extends Solution {
 	}
 
 	/** The .save line of a component, or null when its type saves nothing. */
-	private static String saveStatement(Component2 comp) {
+	private static String saveStatement(ComponentItem comp) {
 		SpiceModelType type = typeOf(comp);
 		if (type == null) {
 			return null;
@@ -169,7 +169,7 @@ public final class EditAction extends Solution {
 		return save.length() > ".save".length() ? save : null;
 	}
 
-	private static SpiceModelType typeOf(Component2 comp) {
+	private static SpiceModelType typeOf(ComponentItem comp) {
 		if (comp.name.isEmpty() || comp.spiceIndividual.trim().isEmpty()) {
 			return null;
 		}
@@ -182,7 +182,7 @@ public final class EditAction extends Solution {
 
 	/** Ties each component pin to the raw-file current flowing into it. */
 	private void tiePins() {
-		for (Component2 comp : components()) {
+		for (ComponentItem comp : components()) {
 			SpiceModelType type = typeOf(comp);
 			String save = saveStatement(comp);
 			if (save == null) {

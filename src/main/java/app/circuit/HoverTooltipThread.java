@@ -102,7 +102,7 @@ public final class HoverTooltipThread extends Thread {
                            if(descriptionMode > 2) {
                               String tooltip = null;
                               if(item.isComponent()) {
-                                 tooltip = ((Component2)item).getDescription(true);
+                                 tooltip = ((ComponentItem)item).getDescription(true);
                               } else if(item.isSubsheet()) {
                                  tooltip = ((SubcircuitItem)item).getName();
                               } else if(item.isLabel()) {

@@ -30,8 +30,8 @@ public final class ModelChooserDialog extends JDialog {
    private LinkedList models;
    LinkedList panels;
 
-   public final Component2 getSelectedModel() {
-      return (Component2)this.models.get(this.selectedIndex);
+   public final ComponentItem getSelectedModel() {
+      return (ComponentItem)this.models.get(this.selectedIndex);
    }
 
    public final JComponent getSelectedPanel() {
@@ -44,8 +44,8 @@ public final class ModelChooserDialog extends JDialog {
       this.panels = new LinkedList();
       this.models = models;
       BorderLayout layout = new BorderLayout();
-      this.focusHandler = new ButtonMouseListener(this, (byte)0);
-      this.windowListener = new ChooserWindowListener(this, (byte)0);
+      this.focusHandler = new ButtonMouseListener(this);
+      this.windowListener = new ChooserWindowListener(this);
       this.setUndecorated(true);
       this.getRootPane().setWindowDecorationStyle(1);
       this.addWindowListener(this.windowListener);
@@ -59,7 +59,7 @@ public final class ModelChooserDialog extends JDialog {
       WindowSetup.setupWindow(this);
       this.selectButtons = new JButton[models.size()];
       this.selectLabels = new JLabel[models.size()];
-      this.componentList = new ModelGridPanel(this, models, (byte)0);
+      this.componentList = new ModelGridPanel(this, models);
       this.panelWidth = 4 + 2 * this.cellSize.width + 10;
       this.componentList.setPreferredSize(new Dimension(this.panelWidth, (models.size() + 1) * (this.cellSize.height + 2)));
       JScrollPane listPane = new JScrollPane(this.componentList, 22, 30);
@@ -101,12 +101,12 @@ public final class ModelChooserDialog extends JDialog {
    final boolean allModelsSet() {
       Iterator iterator = this.models.iterator();
 
-      Component2 component;
+      ComponentItem component;
       do {
          if(!iterator.hasNext()) {
             return true;
          }
-      } while((component = (Component2)iterator.next()).model != null);
+      } while((component = (ComponentItem)iterator.next()).model != null);
 
       return false;
    }

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.SpringLayout;
 
 final class ModelGridPanel extends JPanel {
-  private ModelGridPanel(ModelChooserDialog modelChooser, LinkedList sortedComponents) {
+  ModelGridPanel(ModelChooserDialog modelChooser, LinkedList sortedComponents) {
     SpringLayout springLayout = new SpringLayout();
     this.setLayout(springLayout);
 
@@ -28,7 +28,7 @@ final class ModelGridPanel extends JPanel {
     springLayout.putConstraint("West", modelLabel, 2, "East", componentLabel);
     int iter = 0;
 
-    for (Component2 cmp : (LinkedList<Component2>) sortedComponents) {
+    for (ComponentItem cmp : (LinkedList<ComponentItem>) sortedComponents) {
       modelChooser.selectButtons[iter] = new JButton(cmp.getName());
       modelChooser.selectButtons[iter].setPreferredSize(modelChooser.cellSize);
       String tip = cmp.getName() + " of Model" + cmp.getModel() + "" + cmp.position.x + "|" + cmp.position.y + ")";
@@ -56,9 +56,5 @@ final class ModelGridPanel extends JPanel {
       ++iter;
     }
 
-  }
-
-  ModelGridPanel(ModelChooserDialog modelChooser, LinkedList sortedComponents, byte marker) {
-    this(modelChooser, sortedComponents);
   }
 }

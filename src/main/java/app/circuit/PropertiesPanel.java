@@ -172,7 +172,7 @@ public final class PropertiesPanel extends BasePanel {
 				contentSize[0] = 10;
 				contentSize[1] = 10;
 			} else if (item.isComponent()) {
-				Component2 part = (Component2) item;
+				ComponentItem part = (ComponentItem) item;
 				
 				String description = null;
 				JComponent lastLabel = null;
@@ -462,7 +462,7 @@ public final class PropertiesPanel extends BasePanel {
 			
 			try {
 				
-				Component2 part = (Component2) k;
+				ComponentItem part = (ComponentItem) k;
 				builder.append("\n---- spice ----" + "\n");
 				builder.append("model=" + "\"" + part.spiceModel + "\"" + "\n");
 				builder.append("indiv=" + "\"" + part.spiceIndividual + "\"" + "\n");

@@ -61,8 +61,8 @@ public final class ResultLoader {
 			Circuit.format = before;
 			return false;
 		}
-		LinkedList<Component2> unknown = new LinkedList<>();
-		for (Component2 comp : top.getComponents(true))
+		LinkedList<ComponentItem> unknown = new LinkedList<>();
+		for (ComponentItem comp : top.getComponents(true))
 			if (comp.model == null)
 				unknown.add(comp);
 		if (!unknown.isEmpty())
@@ -71,7 +71,7 @@ public final class ResultLoader {
 		for (Circuit sheet : top.getCircuits(true))
 			buildNodes(sheet);
 		SubcircuitItem.join(top);
-		for (Component2 comp : top.getComponents(true))
+		for (ComponentItem comp : top.getComponents(true))
 			comp.resolveSpice();
 		Editor.current = null;
 		Editor.curves.clear();
@@ -91,9 +91,9 @@ public final class ResultLoader {
 	}
 
 	/** asks for models of the components without a library entry */
-	private static void chooseModels(LinkedList<Component2> unknown) {
+	private static void chooseModels(LinkedList<ComponentItem> unknown) {
 		new ModelChooserDialog(unknown).setVisible(true);
-		for (Component2 comp : unknown)
+		for (ComponentItem comp : unknown)
 			if (comp.model != null)
 				apply(comp, comp.model);
 	}
@@ -361,7 +361,7 @@ public final class ResultLoader {
 	 * whose template fits; without one it keeps no model and no symbol.
 	 */
 	private static void addComponent(Circuit circuit, String text, String type, String name) {
-		Component2 comp = new Component2(type, circuit);
+		ComponentItem comp = new ComponentItem(type, circuit);
 		comp.name = name;
 		comp.individual = text;
 		for (String[] entry : library)
@@ -381,7 +381,7 @@ public final class ResultLoader {
 	 * if it fits, takes name, position, rotation, mirroring, values and the symbol from it.
 	 * @return true if the template fits
 	 */
-	static boolean apply(Component2 comp, String[] entry) {
+	static boolean apply(ComponentItem comp, String[] entry) {
 		boolean ee = Circuit.getFormat() == SchematicFormat.EESCHEMA;
 		String template = entry[(ee ? TemplateType.eeschema_sch : TemplateType.qucs_sch).ordinal()];
 		if (template == null || template.trim().isEmpty())
@@ -520,7 +520,7 @@ public final class ResultLoader {
 			LabelItem label = null;
 			for (Pin p : group) {
 				wired |= p.element instanceof Wire;
-				ground |= "ground".equals(p.name) && p.element instanceof Component2;
+				ground |= "ground".equals(p.name) && p.element instanceof ComponentItem;
 				if (p.element instanceof LabelItem)
 					label = (LabelItem) p.element;
 			}

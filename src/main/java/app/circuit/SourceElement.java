@@ -36,7 +36,7 @@ public final class SourceElement extends CircuitElement {
 	public SourceElement() {
 		initAnalysis();
 		if (Editor.getFile() != null) {
-			for (Component2 comp : Editor.getFile().getComponents(true)) {
+			for (ComponentItem comp : Editor.getFile().getComponents(true)) {
 				componentBox.addItem(comp.name);
 			}
 		}

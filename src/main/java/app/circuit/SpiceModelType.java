@@ -111,7 +111,7 @@ final class SpiceModelType {
      * @param component -
      * @return - the generated line or an empty {@link java.lang.String} if generation was not possible
      */
-    public final String toSaveStatement(Component2 component) {
+    public final String toSaveStatement(ComponentItem component) {
         String spiceName, template, line;
         // A component whose spice name is blank yields an empty string rather than a bare ".save
         // ".

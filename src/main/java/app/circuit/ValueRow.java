@@ -7,10 +7,10 @@ import ui.Row;
 /** One value of the selected component; the mark tells whether it is drawn. */
 @SuppressWarnings("serial")
 final class ValueRow extends Row {
-	private final Component2 part;
+	private final ComponentItem part;
 	private final int index;
 
-	ValueRow(String text, boolean shown, Component2 part, int index) {
+	ValueRow(String text, boolean shown, ComponentItem part, int index) {
 		super(text, shown);
 		this.part = part;
 		this.index = index;

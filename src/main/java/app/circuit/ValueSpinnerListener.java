@@ -9,9 +9,9 @@ import ui.Dialogs;
 // on spinner up/down
 final class ValueSpinnerListener implements ChangeListener {
 	
-	private Component2 item;
+	private ComponentItem item;
 	
-	public ValueSpinnerListener(Component2 item) {
+	public ValueSpinnerListener(ComponentItem item) {
 		this.item = item;
 	}
 	

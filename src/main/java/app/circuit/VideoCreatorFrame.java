@@ -81,7 +81,7 @@ public final class VideoCreatorFrame extends JFrame {
 	public VideoCreatorFrame() {
 		super();
 
-		final ButtonMouseListener2 buttonListener = new ButtonMouseListener2(this, this);
+		final VideoButtonListener buttonListener = new VideoButtonListener(this, this);
 
 		final FormatActionListener actionListener = new FormatActionListener(this);
 

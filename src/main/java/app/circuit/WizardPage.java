@@ -177,7 +177,7 @@ public abstract class WizardPage extends JPanel {
     final void useModel() {
         if (dialog.selectedIndex < 0)
             return;
-        final Component2 component = dialog.getSelectedModel();
+        final ComponentItem component = dialog.getSelectedModel();
         component.model = fitted();
         dialog.selectLabels[dialog.selectedIndex].setText(component.getModel());
         dialog.selectLabels[dialog.selectedIndex].setForeground(Color.BLACK);

@@ -40,7 +40,7 @@ class CircuitLoadTest {
 
 	private static List<String> pinsOf(Circuit c) {
 		List<String> list = new ArrayList<>();
-		for (Component2 comp : c.getComponents())
+		for (ComponentItem comp : c.getComponents())
 			for (Pin p : comp.pins())
 				list.add(comp.name + "." + p.name + p.getLabel() + "=" + (p.node == null ? "-" : p.node.index));
 		list.sort(null);
@@ -119,7 +119,7 @@ class CircuitLoadTest {
 		assertNull(comp("X1").model, "no library entry");
 		assertEquals(0, comp("X1").pins().length);
 		assertNull(comp("R2").model, "a position that is no number fits no template");
-		Component2 r1 = comp("R1");
+		ComponentItem r1 = comp("R1");
 		assertNull(r1.pins()[0].node, "a lone pin stays unconnected");
 		assertSame(c.wires.get(0).node, c.wires.get(1).node, "a wire end on another wire joins it");
 		assertSame(r1.pins()[1].node, c.wires.get(1).node);
@@ -129,7 +129,7 @@ class CircuitLoadTest {
 	@Test
 	void drawElementParsingAndBounds() throws Exception {
 		openText("<Qucs Schematic 0.0.19>\n<Components>\n<R R1 1 100 50 0 0 0 1 \"1\" 1>\n</Components>\n");
-		Component2 r = comp("R1");
+		ComponentItem r = comp("R1");
 		DrawElement box = new DrawElement(r, "Rectangle -18 -6 36 12 #000080 2 1 #c0c0c0 1 0");
 		assertArrayEquals(new int[] { 94, 32, 106, 68 }, box.getBounds(r)); // turned a quarter
 		DrawElement text = new DrawElement(r, "Text 0 0 10 #000080 0 \"a b\"");

@@ -136,7 +136,7 @@ class DialogFaultsTest {
 		String line = "<Rx R2 1 260 200 15 -26 0 1 \"2k\" 1>";
 		Path sch = home.resolve("unknown.sch");
 		Files.writeString(sch, Files.readString(example.toPath()).replace("<R R2 ", "<Rx R2 "));
-		Component2 rx = new Component2("Rx", null);
+		ComponentItem rx = new ComponentItem("Rx", null);
 		rx.individual = line;
 		ModelChooserDialog chooser = new ModelChooserDialog(new LinkedList<>(List.of(rx)));
 		String info = find(find(chooser, ComponentInfoPanel.class), JTextArea.class).getText();

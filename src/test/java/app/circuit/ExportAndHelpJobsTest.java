@@ -222,7 +222,7 @@ class ExportAndHelpJobsTest {
 		}, 1);
 		assertTrue(ResultLoader.load(sch.toFile()));
 		answered(chosen);
-		Component2 rx = comp("R2");
+		ComponentItem rx = comp("R2");
 		assertEquals("Rx", rx.getTypeName());
 		assertNotNull(rx.model);
 		assertEquals(260, rx.position.getX());

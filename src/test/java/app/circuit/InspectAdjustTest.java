@@ -88,7 +88,7 @@ class InspectAdjustTest {
 	@Test
 	void hoverTooltipKeysAndZoomedClicks() throws Exception {
 		Settings.set(SettingKeys.DESCRIPTION_MODE, (byte) 3);
-		Component2 v1 = comp("V1");
+		ComponentItem v1 = comp("V1");
 		for (Window x : Window.getWindows())
 			if (x != w)
 				edt(x::dispose);
@@ -126,7 +126,7 @@ class InspectAdjustTest {
 		entry[model] = "battery";
 		ResultLoader.library.add(entry);
 		try {
-			Component2 v1 = comp("V1");
+			ComponentItem v1 = comp("V1");
 			edt(() -> w.propertiesPanel.showSelection(v1));
 			JLabel value = all(w.propertiesPanel, JLabel.class, l -> "U=10 V".equals(l.getText())).get(0);
 			edt(() -> click(value, MouseListener.class));
@@ -171,7 +171,7 @@ class InspectAdjustTest {
 
 	@Test
 	void valueTextFollowsSpinnerAndTypedValue() throws Exception {
-		Component2 r1 = comp("R1");
+		ComponentItem r1 = comp("R1");
 		edt(() -> w.propertiesPanel.showSelection(r1));
 		JSpinner x = all(w.propertiesPanel, JSpinner.class, sp -> "xtext".equals(sp.getToolTipText())).get(0);
 		edt(() -> x.setValue(40));
@@ -187,7 +187,7 @@ class InspectAdjustTest {
 
 	@Test
 	void curvesAreAddedEditedFilledAndRemoved() throws Exception {
-		Component2 v1 = comp("V1");
+		ComponentItem v1 = comp("V1");
 		edt(() -> w.propertiesPanel.showSelection(v1));
 		edt(() -> w.propertiesPanel.fieldRows[0].handleMouse(null));
 		assertEquals(1, Editor.curves.size());

@@ -56,7 +56,7 @@ class SimulationTest {
 
 	/** The voltages ngspice computes: node 2 of V1-R1-R2 is at R2/(R1+R2) of node 1 at every point. */
 	private static void assertDivider(Solution s) {
-		Component2 r1 = comp("R1"), r2 = comp("R2");
+		ComponentItem r1 = comp("R1"), r2 = comp("R2");
 		double ratio = ohms(r2.getValue()) / (ohms(r1.getValue()) + ohms(r2.getValue()));
 		Node top = top(), mid = r1.pins()[0].node == top ? r1.pins()[1].node : r1.pins()[0].node;
 		assertTrue(s.data[0].length > 2);
@@ -74,7 +74,7 @@ class SimulationTest {
 			assertEquals(Math.abs(s.data[0][k]), Math.abs(s.valueAt(top().index, k)), 1e-9, "V1 follows the sweep");
 		// the pins and wires carry the divider current
 		int last = s.data[0].length - 1;
-		Component2 r1 = comp("R1");
+		ComponentItem r1 = comp("R1");
 		double current = Math.abs(s.valueAt(r1.pins()[0].node.index, last) - s.valueAt(r1.pins()[1].node.index, last))
 				/ ohms(r1.getValue());
 		assertEquals(current, Math.abs(s.seriesFor(r1.pins()[0]).valueAt(last)), 1e-12);
@@ -185,7 +185,7 @@ class SimulationTest {
 	@Test
 	void saveStatementsNameTheCurrents() {
 		Circuit c = Editor.getFile();
-		Component2 q = new Component2("Q", c);
+		ComponentItem q = new ComponentItem("Q", c);
 		q.name = "Q1";
 		q.pins = new Pin[] { new Pin(0, 0, q, "c", c), new Pin(0, 1, q, "b", c), new Pin(0, 2, q, "e", c) };
 		assertEquals(".save @q1[ic] @q1[ib] @q1[ie] ", SpiceModelType.forTypeCode('Q').toSaveStatement(q));

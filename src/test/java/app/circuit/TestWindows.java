@@ -60,8 +60,8 @@ final class TestWindows {
 	}
 
 	/** @return the component of the name in the open schematic */
-	static Component2 comp(String name) {
-		for (Component2 c : Editor.getFile().getComponents(true))
+	static ComponentItem comp(String name) {
+		for (ComponentItem c : Editor.getFile().getComponents(true))
 			if (c.name.equals(name))
 				return c;
 		throw new AssertionError("no " + name);

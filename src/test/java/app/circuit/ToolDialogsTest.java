@@ -149,7 +149,7 @@ class ToolDialogsTest {
 	@Test
 	void newModelIsSavedAsLibraryEntryAndDeclinedAppendKeepsFile() throws Exception {
 		assertTrue(ResultLoader.load(example));
-		Component2 comp = Editor.getFile().getComponents().getFirst();
+		ComponentItem comp = Editor.getFile().getComponents().getFirst();
 		ModelChooserDialog chooser = new ModelChooserDialog(new LinkedList<>(List.of(comp)));
 		NewComponentPage page = new NewComponentPage(chooser);
 		page.useModel();

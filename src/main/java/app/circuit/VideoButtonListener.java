@@ -11,13 +11,13 @@ import ui.Dialogs;
  * {@link #mouseClicked(MouseEvent)} function for the buttons of a {@link VideoCreatorFrame}.
  *
  */
-final class ButtonMouseListener2 implements MouseListener {
+final class VideoButtonListener implements MouseListener {
 
 	private VideoCreatorFrame frame;
 
 	private VideoCreatorFrame dialog;
 
-	public ButtonMouseListener2(final VideoCreatorFrame frame, final VideoCreatorFrame dialog) {
+	public VideoButtonListener(final VideoCreatorFrame frame, final VideoCreatorFrame dialog) {
 		this.frame = frame;
 		this.dialog = dialog;
 	}

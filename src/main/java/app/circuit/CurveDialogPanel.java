@@ -5,13 +5,13 @@ import java.util.LinkedList;
 import javax.swing.JPanel;
 import javax.swing.SpringLayout;
 
-abstract class BasePanel2 extends JPanel {
+abstract class CurveDialogPanel extends JPanel {
 
 	protected final SpringLayout layout = new SpringLayout();
 	protected final Solution settings = Editor.getSolution();
 	protected final LinkedList<CurveSpec> curves = Editor.curves;
 
-	protected BasePanel2() {
+	protected CurveDialogPanel() {
 		setLayout(layout);
 	}
 }

@@ -1,7 +1,7 @@
 package app.circuit;
 
 /** A component placed on a sheet, matched to a library entry. */
-public final class Component2 extends PlacedItem {
+public final class ComponentItem extends PlacedItem {
 	/** the schematic type, e.g. "R" (QUCS) or "Device:R" (EESCHEMA) */
 	final String typeName;
 	/** the library entry, one text per {@link TemplateType}; null while no model is set */
@@ -11,7 +11,7 @@ public final class Component2 extends PlacedItem {
 	/** the element lines of the Spice section, placeholders and node numbers filled */
 	public String spiceIndividual = "";
 
-	public Component2(String typeName, Circuit owner) {
+	public ComponentItem(String typeName, Circuit owner) {
 		this.typeName = typeName;
 		this.owner = owner;
 	}
