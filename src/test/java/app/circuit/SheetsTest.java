@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import ui.LabelButton;
 
-/** Navigation settings (job 4) and sub-sheets (job 23) of a top sheet with a sub-sheet, in both formats. */
+/** Navigation settings and sub-sheets of a top sheet with a sub-sheet, in both formats. */
 class SheetsTest {
 	@TempDir
 	static Path dir;

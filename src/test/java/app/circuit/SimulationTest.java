@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Simulation (job 3) and navigation settings (job 4) through the program's own loading. */
+/** Simulation and navigation settings through the program's own loading. */
 class SimulationTest {
 	@TempDir
 	static Path home;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Video (job 13): the frame's settings, the command line, ffmpeg on the example's sweep. */
+/** Video: the frame's settings, the command line, ffmpeg on the example's sweep. */
 class VideoJobTest {
 	@TempDir
 	static Path home;
