@@ -5,10 +5,10 @@ import javax.swing.JLabel;
 final class AbsoluteLimitsPanel extends CurveDialogPanel {
 
 	AbsoluteLimitsPanel(CurveEditDialog parent) {
-		if (settings == null)
+		if (solution == null)
 			return;
-		JLabel maxV = new JLabel("max. absolute voltage=" + settings.maxAbsoluteVoltage() + "");
-		JLabel maxI = new JLabel("max. absolute current=" + settings.maxAbsoluteCurrent() + "");
+		JLabel maxV = new JLabel("max. absolute voltage=" + solution.maxAbsoluteVoltage());
+		JLabel maxI = new JLabel("max. absolute current=" + solution.maxAbsoluteCurrent());
 		LayoutUtil.placeTop(maxV, this, layout);
 		LayoutUtil.placeBelow(maxI, maxV, this, layout);
 	}

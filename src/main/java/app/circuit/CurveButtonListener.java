@@ -4,6 +4,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.LinkedList;
 
+import javax.swing.JOptionPane;
+
 import ui.CurveButton;
 import ui.Dialogs;
 import ui.LabelField;
@@ -22,8 +24,6 @@ final class CurveButtonListener implements MouseListener {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		CurveButton b = (CurveButton)(e.getComponent());
-		String text = b.getText();
-		byte lang = Settings.get(Settings.guiLang);
 
 		if (curve == null) {
 			FileDialogs.open(AppPaths.helpDirectory(true) + "curves.html");
@@ -32,7 +32,7 @@ final class CurveButtonListener implements MouseListener {
 			if (panel.leftButtons.contains(b)) {
 				Editor.removeCurve(curve);
 
-				for (LinkedList<CurveSpec> bs: panel.columns) bs.remove(curve);
+				for (LinkedList<CurveSpec> column: panel.columns) column.remove(curve);
 
 				panel.rebuildColumns();
 			}
@@ -48,14 +48,12 @@ final class CurveButtonListener implements MouseListener {
 					}
 
 					if (selectedFunctionIndex < 0) {
-						Dialogs.show("", "Error", 0);
+						Dialogs.show("", "Error", JOptionPane.ERROR_MESSAGE);
 						throw new IllegalArgumentException();
 					}
 					else {
-						CurveFunction o = Editor.curves.get(selectedFunctionIndex);
-						String text1 = ((LabelField) panel.names.get(selectedFunctionIndex)).getText();
-						String copy = text1;
-						o.parse(text1, panel.settings, true);
+						CurveFunction function = Editor.curves.get(selectedFunctionIndex);
+						function.parse(((LabelField) panel.names.get(selectedFunctionIndex)).getText(), panel.solution, true);
 					}
 				}
 				else Dialogs.show("unknown action");

@@ -8,7 +8,7 @@ import javax.swing.SpringLayout;
 abstract class CurveDialogPanel extends JPanel {
 
 	protected final SpringLayout layout = new SpringLayout();
-	protected final Solution settings = Editor.getSolution();
+	protected final Solution solution = Editor.getSolution();
 	protected final LinkedList<CurveSpec> curves = Editor.curves;
 
 	protected CurveDialogPanel() {

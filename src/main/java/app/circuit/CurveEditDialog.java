@@ -1,7 +1,6 @@
 package app.circuit;
 
 import java.awt.Dimension;
-import java.awt.Window;
 
 public final class CurveEditDialog extends TabbedFrame {
     private final AbsoluteLimitsPanel infoPanel;
@@ -14,7 +13,6 @@ public final class CurveEditDialog extends TabbedFrame {
     public CurveEditDialog() {
         super("Edit curves", defaultSize);
         WindowSetup.setupWindow(this);
-        WindowSetup.setupWindow((Window) this);
         this.infoPanel = new AbsoluteLimitsPanel(this);
         this.addPage("Information", this.infoPanel);
         this.curvesPanel = new CurvePanel(this);

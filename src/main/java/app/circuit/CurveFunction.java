@@ -2,6 +2,8 @@ package app.circuit;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import ui.Dialogs;
 
 public class CurveFunction {
@@ -103,7 +105,7 @@ public class CurveFunction {
 			//y will be the given value
 			y= params[0];
 		}break;
-		default:Dialogs.show("function type"+type+"does not have a defined function value","ERROR",0);throw new IllegalArgumentException();
+		default:Dialogs.show("function type"+type+"does not have a defined function value","ERROR",JOptionPane.ERROR_MESSAGE);throw new IllegalArgumentException();
 		}
 		// This check must come before the clamps, because every comparison with NaN is false and
 		// NaN would pass through them. For x <= 0 the logarithms give NaN or -Infinity, and
@@ -196,17 +198,17 @@ public class CurveFunction {
 				
 				// Integer division applies here, so an INFOHEIGHT of 301 allows y values from -150
 				// to 150.
-				int testy=Settings.get(IntSetting.INFOHEIGHT)/2;
-				int mini=-1*testy;
+				int maxY=Settings.get(IntSetting.INFOHEIGHT)/2;
+				int minY=-1*maxY;
 				for(int j=1;j<params.length;j+=2)
-					if(params[j]>testy){
+					if(params[j]>maxY){
 						return reportError("a given y-value is "+params[j]+	
 								"pixel, but the maximal y-value that matches this window is "+
-										"0.5*INFOHEIGHT="+testy+	"pixel.\n\n(You can specify INFOHEIGHT in the settings.");
-					}else if(params[j]<mini){
+										"0.5*INFOHEIGHT="+maxY+	"pixel.\n\n(You can specify INFOHEIGHT in the settings.");
+					}else if(params[j]<minY){
 						return reportError("a given y-value is "+params[j]+	
 								"pixel, but the minimal y-value that matches this window is "+
-										"-0.5*INFOHEIGHT="+mini+	"pixel.\n\n(You can specify INFOHEIGHT in the settings.");
+										"-0.5*INFOHEIGHT="+minY+	"pixel.\n\n(You can specify INFOHEIGHT in the settings.");
 					}
 			}
 		}else if(ftype==4 || ftype==5){
@@ -253,7 +255,7 @@ public class CurveFunction {
 	 * This always returns false so callers can return its result directly.
 	 */
 	private static boolean reportError(String message){
-		Dialogs.showWithFile(message,"wrong text",0,new File(AppPaths.helpDirectory(true)+"curves.html"));
+		Dialogs.showWithFile(message,"wrong text",JOptionPane.ERROR_MESSAGE,new File(AppPaths.helpDirectory(true)+"curves.html"));
 		return false;
 	}
 	

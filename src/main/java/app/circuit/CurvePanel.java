@@ -7,7 +7,6 @@ import java.util.LinkedList;
 
 import javax.swing.JLabel;
 import javax.swing.SpringLayout;
-import javax.swing.event.ChangeListener;
 
 import ui.CurveButton;
 import ui.LabelField;
@@ -40,7 +39,7 @@ final class CurvePanel extends CurveDialogPanel {
         // nr is used only to label entries of unknown type.
         int nr = -1;
         if (this.curves != null)
-            for (final CurveSpec curve : (LinkedList<CurveSpec>) this.curves) {
+            for (final CurveSpec curve : this.curves) {
                 nr++;
                 final CurveButtonListener buttonListener = new CurveButtonListener(this, curve);
                 final Pin p = curve.pin;
@@ -81,12 +80,10 @@ final class CurvePanel extends CurveDialogPanel {
                 // Fill runs from 0 to 100 percent. FillChangeListener stores it into the curve as
                 // a byte.
                 final LabeledSlider fill = new LabeledSlider(" fill[%]:", curve.fill, 0, 100, 5);
-                final ChangeListener listener = new FillChangeListener(curve, fill);
-                fill.addChangeListener(listener);
+                fill.addChangeListener(new FillChangeListener(curve, fill));
                 this.sliders.add(fill);
 
-                final LabelField pinName = new LabelField(curve.getName(), true);
-                this.names.add(pinName);
+                this.names.add(new LabelField(curve.getName(), true));
 
             }
     }
@@ -103,8 +100,7 @@ final class CurvePanel extends CurveDialogPanel {
         this.layout.putConstraint(SpringLayout.WEST, this.header, 2, SpringLayout.EAST, curvesLabel);
 
         // With no curves, only a hint is shown below the label.
-        if (this.curves != null && this.curves.size() != 0) {
-        } else {
+        if (this.curves == null || this.curves.size() == 0) {
             LayoutUtil.place(new JLabel(LayoutUtil.translate(Texts.emptyMessages[lang])),
                     curvesLabel, this, this.layout);
             return;
@@ -118,7 +114,7 @@ final class CurvePanel extends CurveDialogPanel {
         // populate builds them.
         for (int i = 0; i < this.curves.size(); i++) {
             final LabelField value = (LabelField) this.values.get(i);
-            final LabelField pinName = (LabelField) this.names.get(i);
+            final LabelField function = (LabelField) this.names.get(i);
             final CurveButton left = (CurveButton) this.leftButtons.get(i);
             final CurveButton right = (CurveButton) this.rightButtons.get(i);
             final LabeledSlider fill = (LabeledSlider) this.sliders.get(i);
@@ -135,12 +131,12 @@ final class CurvePanel extends CurveDialogPanel {
             LayoutUtil.placeRight(left, value, this, this.layout);
             this.layout.putConstraint(SpringLayout.WEST, left, 2, SpringLayout.EAST, value);
 
-            LayoutUtil.placeRight(pinName, value, this, this.layout);
-            this.layout.putConstraint(SpringLayout.WEST, pinName, 2, SpringLayout.EAST, left);
-            LayoutUtil.setWidth(pinName, this, this.layout, 200);
+            LayoutUtil.placeRight(function, value, this, this.layout);
+            this.layout.putConstraint(SpringLayout.WEST, function, 2, SpringLayout.EAST, left);
+            LayoutUtil.setWidth(function, this, this.layout, 200);
 
             LayoutUtil.placeRight(right, value, this, this.layout);
-            this.layout.putConstraint(SpringLayout.WEST, right, 2, SpringLayout.EAST, pinName);
+            this.layout.putConstraint(SpringLayout.WEST, right, 2, SpringLayout.EAST, function);
             if (right == null)
                 LayoutUtil.place(fill.slider, this, this.layout);
             else

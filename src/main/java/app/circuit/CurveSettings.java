@@ -21,9 +21,8 @@ public final class CurveSettings {
      */
     public final void resetCurve(final CurveParameter cvp, final EditAction action) {
         // Resetting re-parses the default text from ranges for this parameter.
-        final int e = cvp.ordinal();
-        final String description = CurveSettings.ranges[e];
-        this.settings[e].parse(description, action, false);
+        final int index = cvp.ordinal();
+        this.settings[index].parse(CurveSettings.ranges[index], action, false);
         this.markDirty(cvp);
     }
 
@@ -67,20 +66,20 @@ public final class CurveSettings {
             "range [vmin] [vmax]", "range [imin] [imax]",
             "constant 1", "constant 5" };
 
-    public static String getRange(final int e) {
-        return CurveSettings.ranges[e];
+    public static String getRange(final int index) {
+        return CurveSettings.ranges[index];
     }
 
     public static String getRange(final CurveParameter cvp) {
         return CurveSettings.ranges[cvp.ordinal()];
     }
 
-    public final void loadCurve(final int e, final String description) {
+    public final void loadCurve(final int index, final String description) {
         final CurveFunction c = new CurveFunction();
         // The stored function is replaced and results reloaded only when parsing succeeds;
         // otherwise the previous function stays.
         if (c.parse(description, null, true)) {
-            this.settings[e] = c;
+            this.settings[index] = c;
             ResultLoader.refresh(ColorScheme.current());
         }
     }

@@ -329,8 +329,7 @@ public final class DrawElement {
             // The font is only replaced when its size differs, so a same-size font set elsewhere
             // stays in use.
             if (c.graphics.getFont() == null || c.graphics.getFont().getSize() != fontSize) {
-                final Font font = new Font(Font.MONOSPACED, Font.BOLD, fontSize);
-                c.graphics.setFont(font);
+                c.graphics.setFont(new Font(Font.MONOSPACED, Font.BOLD, fontSize));
             }
             // The text is shifted left by a quarter of size times length, e.g. size 12 and 4
             // characters gives 12 px. It is shifted down by half the size so the anchor sits near

@@ -292,9 +292,8 @@ public final class NetworkCanvas extends BufferedImage {
             }
         }
 
-        Color fgNormal = ColorScheme.text();
         // Draw name.
-        graphics.setColor(fgNormal);
+        graphics.setColor(ColorScheme.text());
         
         // date and time formatting
         boolean labelDate = Settings.get(BoolSetting.DRAW_FILEDAY);
@@ -396,27 +395,27 @@ public final class NetworkCanvas extends BufferedImage {
             
             Color knotColor = wire.node.color;
             graphics.setColor(knotColor);
-            Pin[] pin = wire.pins();  
-            int x1 = pin[0].position.getX();
-            int y1 = pin[0].position.getY();
-            int x2 = pin[1].position.getX();
-            int y2 = pin[1].position.getY();
+            Pin[] pins = wire.pins();  
+            int x1 = pins[0].position.getX();
+            int y1 = pins[0].position.getY();
+            int x2 = pins[1].position.getX();
+            int y2 = pins[1].position.getY();
             graphics.drawLine(x1 - this.offsetX, y1 - this.offsetY,
             	x2 - this.offsetX, y2 - this.offsetY);
-            for(Pin wirePin : pin) {
-                int noConnections = wirePin.connections.size();
+            for(Pin wirePin : pins) {
+                int connectionCount = wirePin.connections.size();
                 // A pin with two or more connections gets a 6 px junction dot. A pin with exactly
                 // one connection gets a 4 px square, unless both sides are wires, so that plain
                 // wire-to-wire joins stay unmarked.
-                if(noConnections >= 2) {
+                if(connectionCount >= 2) {
                     graphics.setColor(knotColor);
                     graphics.fillOval(wirePin.position.getX() - this.offsetX - 3,
                         wirePin.position.getY() - this.offsetY - 3, 6, 6);
-                } else if(noConnections == 1) {
-                    char element1 = wirePin.element.getType();
-                    char other_element = 
+                } else if(connectionCount == 1) {
+                    char elementType = wirePin.element.getType();
+                    char otherType = 
                         wirePin.connections.get(0).element.getType();
-                    if(element1 != 'w' || other_element != 'w') {
+                    if(elementType != 'w' || otherType != 'w') {
                         graphics.setColor(knotColor);
                         graphics.fillRect(wirePin.position.getX() - 
                             this.offsetX - 2, wirePin.position.getY() - 
@@ -435,7 +434,7 @@ public final class NetworkCanvas extends BufferedImage {
         if(hoverMode > 0 && Editor.hoverThread != null) {
             PlacedItem hoveredItem = Editor.hoverThread.getNodeTarget();
             if(hoveredItem != null) {
-                int x, y, width2, height2;
+                int x, y, boxWidth, boxHeight;
                 int[] bounds = null; 
                 LinkedList<DrawElement> elements = hoveredItem.drawElements();
                 if(elements != null && elements.size() > 0) {
@@ -448,19 +447,19 @@ public final class NetworkCanvas extends BufferedImage {
                     // padX and padY are 0 unless the canvas was built by a copy constructor.
                     x = bounds[0] - this.offsetX + padX;
                     y = bounds[1] - this.offsetY + padY;
-                    width2 = bounds[2] - bounds[0];
-                    height2 = bounds[3] - bounds[1];
+                    boxWidth = bounds[2] - bounds[0];
+                    boxHeight = bounds[3] - bounds[1];
             
                     graphics.setColor(Editor.mainView.sidePanel.highlightColor
                         .getBackground());
                     
                     if((hoverMode & 2) != 0) {
                         graphics.setComposite(translucentComposite);
-                        graphics.fillRect(x, y, width2, height2);
+                        graphics.fillRect(x, y, boxWidth, boxHeight);
                     }
                     if((hoverMode & 1) != 0) {
                         graphics.setComposite(srcOverComposite);
-                        graphics.drawRect(x, y, width2, height2);
+                        graphics.drawRect(x, y, boxWidth, boxHeight);
                     }
                 }
             }
@@ -478,19 +477,19 @@ public final class NetworkCanvas extends BufferedImage {
                     Editor.getSolution(), index);
             }
             if(evals.length != vals.length) {
-            	throw new java.lang.ArrayIndexOutOfBoundsException();
+            	throw new ArrayIndexOutOfBoundsException();
             }
 
             for(int idx = 0; idx < evals.length; idx++) {
             	try {
 	            	Wire wire = evals[idx].wire;
 	                if(wire.connected) {
-	                	if(wire.pins()[0].item == Editor.getCircuit()
-		            		&& wire.pins()[1].item == Editor.getCircuit()){
+	                	if(wire.pins()[0].circuit == Editor.getCircuit()
+		            		&& wire.pins()[1].circuit == Editor.getCircuit()){
 	                		paintArrow(wire, vals[idx]);
 	                	}
 	                } 
-            	} catch (java.lang.NullPointerException npe){
+            	} catch (NullPointerException npe){
                 }
             	
             }
@@ -514,11 +513,9 @@ public final class NetworkCanvas extends BufferedImage {
         if( Editor.getSolution().voltageMode > 0)
                 paintVoltageCurves(index);
 
-        int pos = index;
-        
         // The knob moves linearly from the first to the last sweep value. For example, v0 0, vend
         // 10, voltage 2.5, voltX1 12 and voltX2 81 give x = 12 + 0.25*69 = 29.
-        double voltage = Editor.getSolution().data[0][pos];
+        double voltage = Editor.getSolution().data[0][index];
         graphics.setColor(ColorScheme.text());
         graphics.setComposite(srcOverComposite);
         String voltageString = SpiceUtil.format(voltage,
@@ -588,9 +585,9 @@ public final class NetworkCanvas extends BufferedImage {
                         Node node = null;
                         // The node is taken from the first connected element that is a wire.
                         for (Pin wirePin : pin.connections){
-                            CircuitElement wire = wirePin.element;
-                          if ( wire.isWire() ){
-                            node = ((Wire)wire).node;
+                            CircuitElement element = wirePin.element;
+                          if ( element.isWire() ){
+                            node = ((Wire)element).node;
                             break;
                           }
                         }
@@ -632,17 +629,17 @@ public final class NetworkCanvas extends BufferedImage {
     }
     
     // Draws current arrows along a wire in flow direction.
-    private void paintArrow(Wire wire, Double voltage) {
+    private void paintArrow(Wire wire, Double current) {
     	// Null and zero values draw nothing. A negative value flows from pin 0 to pin 1, a
     	// positive one from pin 1 to pin 0. Its magnitude is used for sizing.
-    	if(wire == null || voltage == null || voltage == 0.0)
+    	if(wire == null || current == null || current == 0.0)
     		return;
         Pin from, to;
-        if(voltage < 0) {
+        if(current < 0) {
             from = wire.pins()[0];
             to = wire.pins()[1];
-            voltage = Math.abs(voltage);
-        } else if(voltage > 0) {
+            current = Math.abs(current);
+        } else if(current > 0) {
             from = wire.pins()[1];
             to = wire.pins()[0];
         } else
@@ -652,7 +649,7 @@ public final class NetworkCanvas extends BufferedImage {
             && Editor.getArrowSettings().getSettings(
             CurveParameter.I_ARROW_THICKNESS) != null) {
             thickness = Editor.getArrowSettings().getSettings(
-                CurveParameter.I_ARROW_THICKNESS).evaluate(voltage, 20);
+                CurveParameter.I_ARROW_THICKNESS).evaluate(current, 20);
             // A new stroke is made only for a positive thickness that differs from the 1 px thin
             // stroke.
             if(thickness > 0 && thinStroke.getLineWidth() != thickness)
@@ -667,7 +664,7 @@ public final class NetworkCanvas extends BufferedImage {
             CurveParameter.I_ARROW_DISTANCE) != null) {
             // The step is clamped to at least 1 so that the arrow loops always advance and end.
             step = Math.max(Editor.getArrowSettings().getSettings(
-                CurveParameter.I_ARROW_DISTANCE).evaluate(voltage, 50), 1);
+                CurveParameter.I_ARROW_DISTANCE).evaluate(current, 50), 1);
         } else  {
             step = 5;
         }
@@ -677,13 +674,13 @@ public final class NetworkCanvas extends BufferedImage {
             CurveParameter.I_ARROW_WIDTH) != null) {
             maxAmperageWidth = Math.max(
                 Editor.getArrowSettings().getSettings(
-                    CurveParameter.I_ARROW_WIDTH).evaluate(voltage,
+                    CurveParameter.I_ARROW_WIDTH).evaluate(current,
                     Settings.get(DoubleSetting.MAX_AMP_ARRWIDTH)),
                 Settings.get(DoubleSetting.MIN_AMP_ARRWIDTH));
         } else {
             maxAmperageWidth = LayoutUtil.max(
                 Settings.get(DoubleSetting.MIN_AMP_ARRWIDTH), 
-                (int) (Math.abs(voltage) * Editor.getSolution()
+                (int) (Math.abs(current) * Editor.getSolution()
                 .currentScale));
         }
         int arrow_width = LayoutUtil.max(maxAmperageWidth, 0);
@@ -743,10 +740,9 @@ public final class NetworkCanvas extends BufferedImage {
 
     // Draw the height field of the canvas.
     private void paintVoltageCurves(int index) {
-        int pos = index;
-        for(Node i : Circuit.getNodes()) {
-            graphics.setColor(i.color.brighter());
-            double voltage = Editor.getSolution().valueAt(i.index, pos);
+        for(Node node : Circuit.getNodes()) {
+            graphics.setColor(node.color.brighter());
+            double voltage = Editor.getSolution().valueAt(node.index, index);
             // 0.0 != voltage is true for NaN, hence the separate isNaN test.
             if (0.0 != voltage && !Double.isNaN(voltage)) {
                 int str = 0;
@@ -766,8 +762,8 @@ public final class NetworkCanvas extends BufferedImage {
                 }
                 // Priority order: a node's own shape, then the arrow-settings curve for the mode,
                 // then linear scaling by the solution's scale factors.
-                if(i.drawingFunction != null)
-                  str = i.drawingFunction.evaluate(voltage, maxdy);
+                if(node.drawingFunction != null)
+                  str = node.drawingFunction.evaluate(voltage, maxdy);
                 else {
                     if(Editor.getArrowSettings() != null
                         && (1 == vmode || 2 == vmode)) {
@@ -794,10 +790,10 @@ public final class NetworkCanvas extends BufferedImage {
                     }
                 }
 
-                for(Wire wire : i.wires) {
+                for(Wire wire : node.wires) {
                      if(wire.connected) {
-                         if(wire.pins()[0].item == Editor.getCircuit()
-                             && wire.pins()[1].item == Editor.getCircuit()) {
+                         if(wire.pins()[0].circuit == Editor.getCircuit()
+                             && wire.pins()[1].circuit == Editor.getCircuit()) {
                             paintVoltageFill(wire, str);
                          }
                      }
@@ -810,9 +806,9 @@ public final class NetworkCanvas extends BufferedImage {
                     // The label is drawn only on the node's wire inside the current circuit, and
                     // only if the wire is at least VWRITE_MIN_LENGTH long. In mode 1 it is offset
                     // by str so it sits on the raised fill.
-                    if(!((wire = i.getWire()) == null)
-                    	&& wire.pins()[0].item == Editor.getCircuit() 
-                        && wire.pins()[1].item == Editor.getCircuit() 
+                    if(!((wire = node.getWire()) == null)
+                    	&& wire.pins()[0].circuit == Editor.getCircuit() 
+                        && wire.pins()[1].circuit == Editor.getCircuit() 
                         && wire.length() >= length_threshold) {
                         vmode = Editor.getSolution().voltageMode;
                         if(vmode == 1)
@@ -875,11 +871,11 @@ public final class NetworkCanvas extends BufferedImage {
     }
     
     private void paintVoltageFill(Wire wire, int str) {
-        Pin[] pin = wire.pins();
-        int x1 = pin[0].position.getX();
-        int y1 = pin[0].position.getY();
-        int x2 = pin[1].position.getX();
-        int y2 = pin[1].position.getY();
+        Pin[] pins = wire.pins();
+        int x1 = pins[0].position.getX();
+        int y1 = pins[0].position.getY();
+        int x2 = pins[1].position.getX();
+        int y2 = pins[1].position.getY();
         // Mode 1 draws a parallelogram between the wire and a copy shifted by (-str,-str). It is
         // outlined opaque and filled at 50% alpha. A negative str shifts the copy down and right
         // instead.
@@ -999,7 +995,7 @@ public final class NetworkCanvas extends BufferedImage {
                         double voltage = Editor.getSolution().data[index][k];
                         int px = scaleX(k, vamin, vamax, voltX2, voltX1);
                         int strK = spec.evaluateScaled(voltage, infoHeight);
-                        // Integer.MIN_VALUE + 1 from toPixel skips the sample. The previous point
+                        // Integer.MIN_VALUE + 1 from evaluateScaled skips the sample. The previous point
                         // is kept, so the next segment bridges the gap.
                         if(strK == Integer.MIN_VALUE + 1)
                             continue;
@@ -1025,9 +1021,9 @@ public final class NetworkCanvas extends BufferedImage {
                         int str = spec.evaluateScaled(series.valueAt(0), infoHeight),
                             oldX = scaleX(0, vamin, vamax, voltX2, voltX1);
                         for (int k=1; k < Editor.getSolution().data[0].length; k++) {
-                            double voltage = series.valueAt(k);
+                            double current = series.valueAt(k);
                             int px = scaleX(k, vamin, vamax, voltX2, voltX1);
-                            int strK = spec.evaluateScaled(voltage, infoHeight);
+                            int strK = spec.evaluateScaled(current, infoHeight);
                             if(strK == Integer.MIN_VALUE + 1)
                                 continue;
                         
@@ -1068,19 +1064,19 @@ public final class NetworkCanvas extends BufferedImage {
 
         // RADIUS_NOT_CONNECTED values: 0 draws nothing, a positive value draws an outline circle
         // of that radius, and a negative value draws a filled circle of radius -value.
-        int unconnectedWire = Settings.get(
+        int radius = Settings.get(
             SettingKeys.RADIUS_NOT_CONNECTED);
-        if(unconnectedWire != 0) {
+        if(radius != 0) {
             graphics.setColor(Color.RED);
             graphics.setComposite(srcOverComposite);
-            if(unconnectedWire > 0)
-                graphics.drawOval(pin.position.getX() - this.offsetX - unconnectedWire,
-                    pin.position.getY() - this.offsetY - unconnectedWire, 
-                    2 * unconnectedWire, 2 * unconnectedWire);
+            if(radius > 0)
+                graphics.drawOval(pin.position.getX() - this.offsetX - radius,
+                    pin.position.getY() - this.offsetY - radius, 
+                    2 * radius, 2 * radius);
            else
-                graphics.fillOval(pin.position.getX() - this.offsetX - (byte)(0-unconnectedWire),
-                    pin.position.getY() - this.offsetY - (byte)(0-unconnectedWire), 
-                    2 * (byte) (0-unconnectedWire), 2 * (byte) (0-unconnectedWire));
+                graphics.fillOval(pin.position.getX() - this.offsetX - (byte)(0-radius),
+                    pin.position.getY() - this.offsetY - (byte)(0-radius), 
+                    2 * (byte) (0-radius), 2 * (byte) (0-radius));
         }
     }
 }

@@ -13,7 +13,7 @@ public class Pin {
 	/** the wire or item this pin belongs to */
 	public final CircuitElement element;
 	/** the sheet this pin lies on */
-	public final Circuit item;
+	public final Circuit circuit;
 	/** the other pins at the same point */
 	public final LinkedList<Pin> connections = new LinkedList<>();
 	/** the node this pin lies on, null if unconnected */
@@ -23,7 +23,7 @@ public class Pin {
 		this.position = new DrawPoint(x, y);
 		this.element = element;
 		this.name = name;
-		this.item = circuit;
+		this.circuit = circuit;
 	}
 
 	public final String getName() {
