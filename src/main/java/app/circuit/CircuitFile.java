@@ -75,14 +75,12 @@ public final class CircuitFile extends File {
 								.replaceAll("\\s+", "") + "|");
 					}
 					out.write(";");
-					int j = sourceComp.typeBox.getSelectedIndex();
+					int typeIndex = sourceComp.typeBox.getSelectedIndex();
 					// Component fields are only written for types that need a component.
-					if (SourceElement.NEEDS_COMPONENT[j]) {
-						String item = (String) sourceComp.componentBox
-								.getSelectedItem();
-						out.write("component=" + item + ";");
-						String comp_value = sourceComp.componentValue.getText();
-						out.write("component_value=" + comp_value + ";");
+					if (SourceElement.NEEDS_COMPONENT[typeIndex]) {
+						out.write("component=" + sourceComp.componentBox
+								.getSelectedItem() + ";");
+						out.write("component_value=" + sourceComp.componentValue.getText() + ";");
 					}
 					if (sourceComp.netlist != null) {
 						// A netlist or raw file path is only saved if its folder still exists.
@@ -131,9 +129,9 @@ public final class CircuitFile extends File {
 				Pin pin = LayoutUtil.findPin(node);
 				if (LayoutUtil.isCurve(pin)) {
 					CurveFunction f = LayoutUtil.functionOf(pin);
-					String tmp = SpiceUtil.encode(f.getText());
-					tmp = tmp.replace(' ', '_');
-					out.write("curve=" + tmp + ";");
+					String curve = SpiceUtil.encode(f.getText());
+					curve = curve.replace(' ', '_');
+					out.write("curve=" + curve + ";");
 				}
 				out.writeLine("");
 			}
@@ -151,15 +149,15 @@ public final class CircuitFile extends File {
 						+ component.position.y + "):");
 				// Offsets are rounded because loading reads dxtext and dytext with
 				// Integer.parseInt.
-				int dx = java.lang.Math.round(component.textOffset.x);
-				int dy = java.lang.Math.round(component.textOffset.y);
+				int dx = Math.round(component.textOffset.x);
+				int dy = Math.round(component.textOffset.y);
 				out.write("dxtext=" + dx + ";dytext=" + dy + ";");
 				for (Pin pin : component.pins()) {
 					if (LayoutUtil.isCurve(pin)) {
 						CurveFunction f = LayoutUtil.functionOf(pin);
-						String tmp = SpiceUtil.encode(f.getText());
-						tmp = tmp.replace(' ', '_');
-						out.write("curve[" + pin.name + "]=" + tmp + ";");
+						String curve = SpiceUtil.encode(f.getText());
+						curve = curve.replace(' ', '_');
+						out.write("curve[" + pin.name + "]=" + curve + ";");
 					}
 				}
 				// write visibility
@@ -206,7 +204,7 @@ public final class CircuitFile extends File {
 					singles = parseSections(recordAnalysis);
 					// Until a "type" or "file" pair is read, comp and sourceComp are null, and any
 					// earlier key fails with a NullPointerException that is caught and skipped.
-					loop: for (int i = 0; i < singles.length; i++) {
+					for (int i = 0; i < singles.length; i++) {
 						t = singles[i][0].toLowerCase().trim(); // type or
 																// values
 						s = singles[i][1];
@@ -325,17 +323,15 @@ public final class CircuitFile extends File {
 					if (comp == null) {
 						continue;
 					}
-					SpiceUtil.substringAfter(lnWithoutPosition, ln, false);
-					String recordText = SpiceUtil.substringAfter("dxtext", ln,
-							true);
-					singles = parseSections(recordText);
+					singles = parseSections(SpiceUtil.substringAfter("dxtext", ln,
+							true));
 					for (int i = 0; i < singles.length; i++) {
 						String s, t = singles[i][0].toLowerCase().trim();
 						s = singles[i][1];
 						if (SpiceUtil.isEmpty(t)) {
 							continue;
-						} else if (!(!t.contentEquals("dxtext") && !t
-								.contentEquals("dytext"))) {
+						} else if (t.contentEquals("dxtext") || t
+								.contentEquals("dytext")) {
 							// The key is "dxtext" or "dytext", so its second character is 'x' or
 							// 'y'.
 							char axis = t.charAt(1);
@@ -413,8 +409,7 @@ public final class CircuitFile extends File {
 		final String name = SpiceUtil.between("comp", record);
 		final String label = SpiceUtil.getName(name);
 		record = SpiceUtil.substringAfter(name, record, false);
-		String s = SpiceUtil.between("at", record);
-		float[] p = parseFloatPair(s);
+		float[] p = parseFloatPair(SpiceUtil.between("at", record));
 		// A position that is not exactly two numbers separated by "|" matches no component.
 		if (p == null) {
 			return null;
@@ -483,7 +478,6 @@ public final class CircuitFile extends File {
 				matched[i] = true;
 			}
 			if (all) {
-				all = true;
 				for (boolean b : matched) {
 					if (!b) {
 						all = false;
@@ -526,13 +520,13 @@ public final class CircuitFile extends File {
 	 */
 	private static float[] parseWirePoints(String s) {
 		float[] points = new float[4];
-		String[] tmp = s.split("\\)\\-\\(");
+		String[] ends = s.split("\\)\\-\\(");
 		// The token must hold exactly two ends joined by ")-(".
-		if (tmp.length != 2) {
+		if (ends.length != 2) {
 			return null;
 		}
-		for (int i = 0; i < tmp.length; i++) {
-			String[] parts = SpiceUtil.getValue(tmp[i]).split("\\|");
+		for (int i = 0; i < ends.length; i++) {
+			String[] parts = SpiceUtil.getValue(ends[i]).split("\\|");
 			if (parts.length != 2) {
 				return null;
 			}

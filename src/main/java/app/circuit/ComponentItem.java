@@ -40,7 +40,7 @@ public final class ComponentItem extends PlacedItem {
 		if (model == null)
 			throw new IllegalStateException("no model for " + name);
 		String text = section(TemplateType.Translation);
-		return translated && Settings.get(Settings.guiLang) == 1 && !text.trim().isEmpty() ? text.trim() : section(TemplateType.Description).trim();
+		return translated && Settings.get(Settings.guiLang) == Languages.GERMAN.ordinal() && !text.trim().isEmpty() ? text.trim() : section(TemplateType.Description).trim();
 	}
 
 	/** @return the entry's component group, or null if it names none */

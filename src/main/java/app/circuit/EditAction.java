@@ -12,6 +12,8 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import ui.Dialogs;
 
 /**
@@ -40,7 +42,7 @@ public final class EditAction extends Solution {
 			complete();
 		} catch (IOException | RuntimeException e) {
 			failed = true;
-			Dialogs.show(e.getMessage() == null ? e.toString() : e.getMessage(), "analysis failed", 0);
+			Dialogs.show(e.getMessage() == null ? e.toString() : e.getMessage(), "analysis failed", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		tiePins();

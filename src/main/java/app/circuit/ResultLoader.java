@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import ui.Dialogs;
 
@@ -53,7 +54,7 @@ public final class ResultLoader {
 			Circuit.format = head.startsWith("EESchema") ? SchematicFormat.EESCHEMA : SchematicFormat.QUCS;
 			top = readSheet(file, null, 0);
 		} catch (IOException e) {
-			Dialogs.show("can not read " + file + ":\n" + e, "Open", 0);
+			Dialogs.show("can not read " + file + ":\n" + e, "Open", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		LicenseInfo license = Editor.license != null ? Editor.license : new LicenseInfo();
@@ -163,7 +164,7 @@ public final class ResultLoader {
 				ImageIO.write(step, "png", new File(folder, String.format("%s_%04d.png", name, i)));
 			}
 		} catch (IOException e) {
-			Dialogs.show("can not write to " + folder + ":\n" + e, "Export", 0);
+			Dialogs.show("can not write to " + folder + ":\n" + e, "Export", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

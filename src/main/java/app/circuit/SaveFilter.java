@@ -1,5 +1,6 @@
 package app.circuit;
 
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.JButton;
@@ -18,7 +19,7 @@ public final class SaveFilter extends AppFrame {
 		setTitle("save navigation settings");
 		JLabel text = new JLabel("save these sections:");
 		LayoutUtil.placeTop(text, content, contentLayout);
-		java.awt.Component above = text;
+		Component above = text;
 		for (SectionType type : SectionType.values()) {
 			JCheckBox box = new JCheckBox(type.name().toLowerCase(), true);
 			boxes[type.ordinal()] = box;

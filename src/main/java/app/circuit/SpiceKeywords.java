@@ -66,10 +66,10 @@ public abstract class SpiceKeywords {
         }
         // The table holds lower-case letters only, because the character is lower-cased before the
         // comparison.
-        char l, table[] = ELEMENT_PREFIXES;
+        char prefix, table[] = ELEMENT_PREFIXES;
         for (int i = 0, len = table.length; i < len; i++) {
-            l = table[i];
-            if (c == l) {
+            prefix = table[i];
+            if (c == prefix) {
                 return true;
             }
         }

@@ -20,9 +20,9 @@ final class SpiceModelType {
      */
     byte[] pinOrder;
 
-    private SpiceModelType(final byte[] pinOrder, final String spiceName) {
+    private SpiceModelType(final byte[] pinOrder, final String spiceTemplate) {
         this.pinOrder = pinOrder;
-        this.spiceTemplate = spiceName;
+        this.spiceTemplate = spiceTemplate;
     }
 
     /**
@@ -112,7 +112,7 @@ final class SpiceModelType {
      * @return - the generated line or an empty {@link java.lang.String} if generation was not possible
      */
     public final String toSaveStatement(ComponentItem component) {
-        String spiceName, template, line;
+        String spiceName, template;
         // A component whose spice name is blank yields an empty string rather than a bare ".save
         // ".
         if (SpiceUtil.isBlank(spiceName = SpiceUtil.spiceName(component.name))) {
@@ -120,16 +120,14 @@ final class SpiceModelType {
         }
         StringBuilder result = new StringBuilder(".save ");
         Pin[] pins = component.pins();
-        String ph = "PINNAME";
+        String placeholder = "PINNAME";
         // A template containing PINNAME gets one term per pin, each followed by a space. For spice
         // name "q1" and pins c, b, e the result is ".save @q1[ic] @q1[ib] @q1[ie] ". With no pins
         // it is just ".save ".
-        boolean components = spiceTemplate.contains(ph);
-        if (components) {
+        if (spiceTemplate.contains(placeholder)) {
             template = spiceTemplate.replace("SPICENAME", spiceName);
             for (Pin pin : pins) {
-                line = template.replace(ph, pin.getName());
-                result.append(line);
+                result.append(template.replace(placeholder, pin.getName()));
                 result.append(" ");
             }
         } else {

@@ -8,6 +8,7 @@ import java.math.MathContext;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.Normalizer;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.regex.Pattern;
 
@@ -48,7 +49,7 @@ public final class SpiceUtil {
 	static LinkedList<String> readLineList(File file) throws FileNotFoundException {
 		String text = readText(file);
 		LinkedList<String> lines = new LinkedList<>();
-		if (!text.isEmpty()) lines.addAll(java.util.Arrays.asList(text.split("\r?\n", -1)));
+		if (!text.isEmpty()) lines.addAll(Arrays.asList(text.split("\r?\n", -1)));
 		return lines;
 	}
 
@@ -71,9 +72,7 @@ public final class SpiceUtil {
 	static String between(String marker, String text) {
 		int i = text.indexOf(marker);
 		if (i < 0) return "";
-		String rest = text.substring(i + marker.length()).trim();
-		String[] words = rest.split("\\s+", 2);
-		return words[0];
+		return text.substring(i + marker.length()).trim().split("\\s+", 2)[0];
 	}
 
 	/**
