@@ -3,8 +3,6 @@ package app.circuit;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.ArrayList;
-import java.util.LinkedList;
 
 import javax.swing.JLabel;
 
@@ -21,7 +19,7 @@ public final class CanvasMouseListener implements MouseListener {
    public final void mouseClicked(MouseEvent event) {
       int[] point;
       byte area;
-      if((area = this.classifyPoint((point = this.toModelPoint(event.getX(), event.getY()))[0], point[1], (int[])null)) == 1 || area == -1) {
+      if((area = this.classifyPoint((point = this.toModelPoint(event.getX(), event.getY()))[0], point[1], null)) == 1 || area == -1) {
          CircuitElement component = findComponentAt(point[0], point[1]);
          if(Editor.mainView.propertiesPanel != null) {
             Editor.mainView.propertiesPanel.showSelection(component);
@@ -49,7 +47,6 @@ public final class CanvasMouseListener implements MouseListener {
    @Override
    public final void mouseExited(MouseEvent event) {
       Editor.hoverThread = null;
-      boolean hoverEnabled = Editor.hoverEnabled;
    }
 
    @Override
@@ -92,7 +89,7 @@ public final class CanvasMouseListener implements MouseListener {
    }
 
    public static CircuitElement findComponentAt(int x, int y) {
-      for(Wire wire : (LinkedList<Wire>)Editor.getCircuit().wires) {
+      for(Wire wire : Editor.getCircuit().wires) {
          if(wire.visible) {
             Pin[] pins;
             if((pins = wire.pins())[0].position.getX() == pins[1].position.getX() && pins[0].position.getY() != pins[1].position.getY()) {
@@ -111,13 +108,13 @@ public final class CanvasMouseListener implements MouseListener {
          }
       }
 
-      for(PlacedItem item : (ArrayList<PlacedItem>)Editor.getCircuit().items) {
+      for(PlacedItem item : Editor.getCircuit().items) {
          int left = Integer.MAX_VALUE;
          int right = Integer.MIN_VALUE;
          int top = Integer.MAX_VALUE;
          int bottom = Integer.MIN_VALUE;
 
-         for(DrawElement element : (LinkedList<DrawElement>)item.drawElements()) {
+         for(DrawElement element : item.drawElements()) {
             int[] bounds;
             if(left > (bounds = element.getBounds(item))[0]) {
                left = bounds[0];

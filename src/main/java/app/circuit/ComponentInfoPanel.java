@@ -25,7 +25,6 @@ final class ComponentInfoPanel extends JPanel {
       builder.append("Position = (" + item.position.x + " | " + item.position.y + ")\n");
       int rotation = 90 * item.getRotation();
       builder.append("Rotation = " + rotation + " degrees\n");
-      ComponentItem component = (ComponentItem)item;
       String mirrored = item.mirrorX?"Yes":"";
       builder.append("mirrored at X-Axis? " + mirrored + "\n");
       if(item.getLines() != null && item.getLines().length > 0) {

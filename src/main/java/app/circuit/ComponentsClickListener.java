@@ -11,9 +11,8 @@ final class ComponentsClickListener extends MouseAdapterBase {
 	
 	@Override
 	public final void mouseClicked(MouseEvent e) {
-		String title = (Strings.get(StringKeys.SHOW_COMPONENTS));
+		String title = Strings.get(StringKeys.SHOW_COMPONENTS);
 		ComponentsDialog componentsDialog = new ComponentsDialog(peer.components, title);
-		boolean visible = true;
-		componentsDialog.setVisible(visible);
+		componentsDialog.setVisible(true);
 	}
 }

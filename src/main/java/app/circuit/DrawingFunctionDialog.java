@@ -1,7 +1,5 @@
 package app.circuit;
 
-import java.awt.Window;
-
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -11,25 +9,24 @@ import ui.InputField;
 
 public final class DrawingFunctionDialog extends ParameterDialog {
 
-	Node function;
+	Node node;
 
-	public DrawingFunctionDialog(Node function) {
+	public DrawingFunctionDialog(Node node) {
 		setSize(defaultSize);
 		this.getContentPane().setSize(defaultSize);
-		setTitle("Drawing function for " + function.name);
-		WindowSetup.setupWindow((Window)this);
+		setTitle("Drawing function for " + node.name);
 		WindowSetup.setupWindow(this);
 		SpringLayout layout = new SpringLayout();
 		setLayout(layout);
-		this.function = function;
-		String[] pr = {"voltage drawing at " + function.name + ":"};
+		this.node = node;
+		String[] captions = {"voltage drawing at " + node.name + ":"};
 		fields = new JTextField[1];
 
 		for (int i = 0; i <= 0; i++) {
-			JLabel text = new JLabel(pr[i]);
+			JLabel text = new JLabel(captions[i]);
 			LayoutUtil.placeTop(text, this, layout);
 			String initialValue;
-			if (function.drawingFunction != null) initialValue = function.drawingFunction.getText();
+			if (node.drawingFunction != null) initialValue = node.drawingFunction.getText();
 			else {
 				if (Editor.getSolution() != null)
 					initialValue = "range -" + Editor.getSolution().maxAbsoluteVoltage() + " " + Editor.getSolution().maxAbsoluteVoltage();
@@ -41,25 +38,25 @@ public final class DrawingFunctionDialog extends ParameterDialog {
 			fields[0].setPreferredSize(fieldSize);
 			fields[0].setSize(fieldSize);
 			LayoutUtil.placeBelow(fields[0], text, this, layout);
-			JButton btn;
+			JButton setBtn;
 
 			//set button:
-			(btn = new JButton("set")).setPreferredSize(buttonSize);
-			add(btn);
-			layout.putConstraint(SpringLayout.NORTH, btn, 0, SpringLayout.NORTH, fields[0]);
-			layout.putConstraint(SpringLayout.WEST, btn, +2, SpringLayout.EAST, fields[0]);
+			(setBtn = new JButton("set")).setPreferredSize(buttonSize);
+			add(setBtn);
+			layout.putConstraint(SpringLayout.NORTH, setBtn, 0, SpringLayout.NORTH, fields[0]);
+			layout.putConstraint(SpringLayout.WEST, setBtn, +2, SpringLayout.EAST, fields[0]);
 
 			//reset button:
 			JButton resetBtn;
 			(resetBtn = new JButton("reset")).setPreferredSize(buttonSize);
 			add(resetBtn);
 			layout.putConstraint(SpringLayout.NORTH, resetBtn, 0, SpringLayout.NORTH, fields[0]);
-			layout.putConstraint(SpringLayout.WEST, resetBtn, +2, SpringLayout.EAST, btn);
+			layout.putConstraint(SpringLayout.WEST, resetBtn, +2, SpringLayout.EAST, setBtn);
 
 			layout.putConstraint(SpringLayout.EAST, getContentPane(), +2, SpringLayout.EAST, resetBtn);
 
 			final FunctionButtonListener panelListener = new FunctionButtonListener(this);
-			btn.addMouseListener(panelListener);
+			setBtn.addMouseListener(panelListener);
 			resetBtn.addMouseListener(panelListener);
 		}
 

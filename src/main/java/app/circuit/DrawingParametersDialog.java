@@ -2,7 +2,6 @@ package app.circuit;
 
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -16,7 +15,6 @@ public final class DrawingParametersDialog extends ParameterDialog {
 	public DrawingParametersDialog() {
 		setPreferredSize(new Dimension(defaultSize));
 		setSize(new Dimension(defaultSize));
-		WindowSetup.setupWindow((Window)this);
 		WindowSetup.setupWindow(this);
 		setTitle("edit drawing parameters");
 		SpringLayout layout = new SpringLayout();

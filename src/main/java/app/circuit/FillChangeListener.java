@@ -13,8 +13,7 @@ final class FillChangeListener implements ChangeListener {
     public final void stateChanged(final ChangeEvent e) {
         // Slider values from 0 to 100 fit in a byte without wrapping. Every change triggers a full
         // reload.
-        final int value = this.slider.getValue();
-        this.curve.fill = (byte) value;
+        this.curve.fill = (byte) this.slider.getValue();
         ResultLoader.refresh(ColorScheme.current());
     }
 

@@ -27,13 +27,13 @@ final class FunctionButtonListener implements MouseListener {
 	    if(text.contentEquals("set")) {
 	    	CurveFunction function = new CurveFunction();
 	    	if(function.parse(parent.fields[0].getText(), null, false)) {
-	    		parent.function.drawingFunction = function;
+	    		parent.node.drawingFunction = function;
 	    		ResultLoader.refresh(ColorScheme.current());
 	    	}
 	    }
 	    else if(text.contentEquals("reset")) {
 	    	parent.fields[0].setText(CurveSettings.getRange(CurveParameter.V_AQUEDUCT_HEIGHT));
-	    	parent.function.drawingFunction = null;
+	    	parent.node.drawingFunction = null;
 	    	ResultLoader.refresh(ColorScheme.current());
 	    }
 	    else Dialogs.show("action not defined for "+text, "unknown action");

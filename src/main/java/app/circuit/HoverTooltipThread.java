@@ -6,7 +6,7 @@ import java.awt.Point;
 public final class HoverTooltipThread extends Thread {
    private Object target = null;
    private byte targetKind = 0;
-   private int[] highlightRgb = null;
+   private int[] originalRgb = null;
 
    public final Node getComponentTarget() {
       try {
@@ -24,8 +24,8 @@ public final class HoverTooltipThread extends Thread {
       }
    }
 
-   final Color getHighlightColor() {
-      return new Color(this.highlightRgb[0], this.highlightRgb[1], this.highlightRgb[2]);
+   final Color getOriginalColor() {
+      return new Color(this.originalRgb[0], this.originalRgb[1], this.originalRgb[2]);
    }
 
    @Override
@@ -75,7 +75,7 @@ public final class HoverTooltipThread extends Thread {
                   CircuitElement component;
                   if((component = CanvasMouseListener.findComponentAt(modelPoint[0], modelPoint[1])) == null) {
                      this.clearTarget();
-                     Editor.mainView.scrollPane.setToolTipText((String)null);
+                     Editor.mainView.scrollPane.setToolTipText(null);
                   } else {
                      Wire wire = null;
 
@@ -117,9 +117,9 @@ public final class HoverTooltipThread extends Thread {
                            }
                         }
                      } else {
-                        Editor.mainView.scrollPane.setToolTipText((String)null);
+                        Editor.mainView.scrollPane.setToolTipText(null);
                         if(Editor.mainView.scrollPane.getToolTipText() != null) {
-                           Editor.mainView.scrollPane.setToolTipText((String)null);
+                           Editor.mainView.scrollPane.setToolTipText(null);
                         }
 
                         Node node;
@@ -127,7 +127,7 @@ public final class HoverTooltipThread extends Thread {
                            this.clearTarget();
                            this.target = node;
                            this.targetKind = 1;
-                           this.highlightRgb = new int[]{node.color.getRed(), node.color.getGreen(), node.color.getBlue()};
+                           this.originalRgb = new int[]{node.color.getRed(), node.color.getGreen(), node.color.getBlue()};
                            Color background;
                            if((background = Editor.mainView.sidePanel.colorButton.getBackground()) != null) {
                               node.setColor(background);
@@ -150,26 +150,22 @@ public final class HoverTooltipThread extends Thread {
          ;
       }
 
-      Editor.mainView.scrollPane.setToolTipText((String)null);
+      Editor.mainView.scrollPane.setToolTipText(null);
       this.clearTarget();
    }
 
    // restores the state changed by the current hover target
    private void clearTarget() {
-      if(this.targetKind == 0) {
-         if(this.target != null) {
-            ;
-         }
-      } else if(this.targetKind == 1) {
+      if(this.targetKind == 1) {
          Node node;
          if((node = (Node)this.target) != null) {
             try {
-               node.setColor(this.getHighlightColor());
+               node.setColor(this.getOriginalColor());
             } catch (Exception e) {
                ;
             }
          }
-      } else if(this.targetKind == 2 && ((PlacedItem)this.target) != null) {
+      } else if(this.targetKind == 2 && this.target != null) {
          this.target = null;
          this.targetKind = 0;
          ResultLoader.refresh(ColorScheme.current());
@@ -177,6 +173,6 @@ public final class HoverTooltipThread extends Thread {
 
       this.target = null;
       this.targetKind = 0;
-      this.highlightRgb = null;
+      this.originalRgb = null;
    }
 }

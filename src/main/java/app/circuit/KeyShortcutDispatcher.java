@@ -2,8 +2,6 @@ package app.circuit;
 
 import java.awt.KeyEventDispatcher;
 import java.awt.event.KeyEvent;
-import java.io.File;
-import java.util.LinkedList;
 
 public final class KeyShortcutDispatcher implements KeyEventDispatcher {
    private MainWindow mainWindow = null;
@@ -14,10 +12,10 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 
    @Override
    public final boolean dispatchKeyEvent(KeyEvent event) {
-      if(this.mainWindow.isActive() && event.getID() == 400) {
+      if(this.mainWindow.isActive() && event.getID() == KeyEvent.KEY_TYPED) {
          char keyChar;
-         if((keyChar = event.getKeyChar()) >= 65 && keyChar <= 90) {
-            keyChar = (char)(keyChar + 97 - 65);
+         if((keyChar = event.getKeyChar()) >= 'A' && keyChar <= 'Z') {
+            keyChar = (char)(keyChar + 'a' - 'A');
          }
 
          if('d' == keyChar) {
@@ -31,7 +29,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
          } else if('m' == keyChar) {
             ResultLoader.importAll();
          } else if('o' == keyChar) {
-            ResultLoader.openFile((File)null);
+            ResultLoader.openFile(null);
          } else if('p' == keyChar && Editor.getFile() != null && Editor.getOpenFile() != null) {
             try {
                Editor.mainView.exporter.print();
@@ -45,7 +43,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
          } else if('s' == keyChar || 19 == keyChar) {
             if(Editor.getFile() != null) {
                if(event.isControlDown() || event.isShiftDown() || event.isAltDown()) {
-                  for(Circuit circuit : (LinkedList<Circuit>)Editor.getFile().getCircuits(true)) {
+                  for(Circuit circuit : Editor.getFile().getCircuits(true)) {
                      new CircuitFile(circuit).saveSettings(null);
                   }
 

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
+import java.awt.Window;
 import java.awt.geom.AffineTransform;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -296,7 +297,7 @@ public final class LayoutUtil {
 
 	/** ends the program */
 	public static void quit() {
-		for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose();
+		for (Window w : Window.getWindows()) w.dispose();
 		System.exit(0);
 	}
 

@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SpringLayout;
@@ -218,7 +219,7 @@ public final class MainWindow extends JFrame {
 				maker.get().setVisible(true);
 			} catch (RuntimeException ex) {
 				ex.printStackTrace();
-				Dialogs.show(String.valueOf(ex), text, 0);
+				Dialogs.show(String.valueOf(ex), text, JOptionPane.ERROR_MESSAGE);
 			}
 		});
 		menu.add(item);

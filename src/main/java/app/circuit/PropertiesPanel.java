@@ -114,60 +114,60 @@ public final class PropertiesPanel extends BasePanel {
 			setPreferredSize(dim);
 			
 			// ---- start build panel ----
-			Container things = new Container();
+			Container content = new Container();
 			SpringLayout contentLayout = new SpringLayout();
-			things.setLayout(contentLayout);
+			content.setLayout(contentLayout);
 			int contentSize[] = new int[2];
 			if (item == null) {
-				LayoutUtil.placeAt(new TextPane("please select a component or wire"), things, contentLayout, 0);
+				LayoutUtil.placeAt(new TextPane("please select a component or wire"), content, contentLayout, 0);
 				contentSize[0] = 10;
 				contentSize[1] = 10;
 			} else if (item.isSubsheet()) {
 				subsheetButton = new LabelButton("view subsheet", springLayout);
 				subsheetButton.addMouseListener(new SubsheetClickListener(this));
-				LayoutUtil.placeAt(subsheetButton, things, contentLayout, 0);
-				LayoutUtil.pad(subsheetButton, things, contentLayout, 2);
+				LayoutUtil.placeAt(subsheetButton, content, contentLayout, 0);
+				LayoutUtil.pad(subsheetButton, content, contentLayout, 2);
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				LayoutUtil.placeBelow(describe, subsheetButton, things, contentLayout);
-				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, things);
+				LayoutUtil.placeBelow(describe, subsheetButton, content, contentLayout);
+				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, content);
 				contentSize = describe.textSize();
 				contentSize[1] += subsheetButton.getHeight() + 2;
 			} else if (item.isSimpleElement()) {
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				LayoutUtil.placeAt(describe, things, contentLayout, 0);
-				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, things);
+				LayoutUtil.placeAt(describe, content, contentLayout, 0);
+				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, content);
 				contentSize[0] = 10;
 				contentSize[1] = 10;
 			} else if (item.isWire()) {
 				Wire wire = (Wire) item;
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				LayoutUtil.placeAt(describe, things, contentLayout, 0);
-				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, things);
+				LayoutUtil.placeAt(describe, content, contentLayout, 0);
+				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, content);
 				colorButton = new LabelButton(LayoutUtil.localize(Labels.COLOR_BUTTON[lang]));
 				colorButton.setPreferredSize(buttonSize);
 				ButtonStyles.styleAsButton(colorButton);
 				Node node = wire.node;
 				if ((Editor.hoverThread != null) && (node == Editor.hoverThread.getComponentTarget())) {
-					colorButton.setBackground(Editor.hoverThread.getHighlightColor());
+					colorButton.setBackground(Editor.hoverThread.getOriginalColor());
 				} else {
 					colorButton.setBackground(wire.node.color);
 				}
 				colorButton.setForeground(LayoutUtil.contrastColor(colorButton.getBackground(), new Color[] {Color.BLACK, Color.WHITE}));
 				colorButton.addMouseListener(new ColorClickListener(this));
-				LayoutUtil.placeBelow(colorButton, describe, things, contentLayout);
-				LayoutUtil.pad(colorButton, things, contentLayout, 2);
+				LayoutUtil.placeBelow(colorButton, describe, content, contentLayout);
+				LayoutUtil.pad(colorButton, content, contentLayout, 2);
 				LabelButton editName = new LabelButton(LayoutUtil.localize(Labels.NODE_BUTTON[lang]), springLayout);
 				ButtonStyles.styleAsLabel(editName);
 				editName.setPreferredSize(buttonSize);
-				LayoutUtil.placeBelow(editName, colorButton, things, contentLayout);
-				LayoutUtil.pad(editName, things, contentLayout, 2);
+				LayoutUtil.placeBelow(editName, colorButton, content, contentLayout);
+				LayoutUtil.pad(editName, content, contentLayout, 2);
 				editName.addMouseListener(new NodeClickListener(this));
 				fieldRows = new Row[1];
 				boolean special = CircuitElement.isSpecial(node);
 				fieldRows[0] = new ConnectionRow(this, LayoutUtil.toText(new byte[][]{}), special);
-				fieldRows[0].addTo(editName, things, contentLayout);
+				fieldRows[0].addTo(editName, content, contentLayout);
 				FieldLabel lastField = fieldRows[0].field;
-				LayoutUtil.pad(lastField, things, contentLayout, 2);
+				LayoutUtil.pad(lastField, content, contentLayout, 2);
 				
 				contentSize[0] = 10;
 				contentSize[1] = 10;
@@ -179,12 +179,10 @@ public final class PropertiesPanel extends BasePanel {
 				byte mode;
 				if ((mode = Settings.get(SettingKeys.DESCRIPTION_MODE)) != 0) {
 					try {
-						boolean translated = true;
-						description = part.getDescription(translated);
+						description = part.getDescription(true);
 					} catch (Exception e) {
 						try {
-							boolean original = false;
-							description = part.getDescription(original);
+							description = part.getDescription(false);
 						} catch(Exception e2) {
 							description = null;
 						}
@@ -193,14 +191,13 @@ public final class PropertiesPanel extends BasePanel {
 				if (description != null) {
 					if ((mode == 1 || mode == 4)) {
 						TextPane htmlDescription = new TextPane(description);
-						LayoutUtil.place(htmlDescription, things, contentLayout);
+						LayoutUtil.place(htmlDescription, content, contentLayout);
 						htmlDescription.setSize(buttonSize.width, Short.MAX_VALUE);
 						lastLabel = htmlDescription;
 					} else if ((mode == 2 || mode == 5)) {
 						Note plainDescription = new Note(description, "component description", (byte) 1);
-						LayoutUtil.place(plainDescription, things, contentLayout);
+						LayoutUtil.place(plainDescription, content, contentLayout);
 						lastLabel = plainDescription;
-						int fontSize = plainDescription.getFont().getSize();
 					}
 				}
 				
@@ -211,12 +208,11 @@ public final class PropertiesPanel extends BasePanel {
 							if (SpiceUtil.isLink(part.getValues()[i])) {
 								datasheet = new LinkLabel(part.getValues()[i], "datasheet", "doku");
 								if (lastLabel != null) {
-									LayoutUtil.placeBelow(datasheet, lastLabel, things, contentLayout);
+									LayoutUtil.placeBelow(datasheet, lastLabel, content, contentLayout);
 								} else {
-									LayoutUtil.place(datasheet, things, contentLayout);
+									LayoutUtil.place(datasheet, content, contentLayout);
 								}
 								datasheet.setPreferredSize(buttonSize);
-								int height = datasheet.getPreferredSize().height;
 							}
 						}
 					}
@@ -240,15 +236,14 @@ public final class PropertiesPanel extends BasePanel {
 							groupButton = openList;
 						}
 						if (datasheet != null) {
-							LayoutUtil.placeBelow(groupButton, datasheet, things, contentLayout);
+							LayoutUtil.placeBelow(groupButton, datasheet, content, contentLayout);
 						} else if (lastLabel != null) {
-							LayoutUtil.placeBelow(groupButton, lastLabel, things, contentLayout);
+							LayoutUtil.placeBelow(groupButton, lastLabel, content, contentLayout);
 						} else {
-							LayoutUtil.place(groupButton, things, contentLayout);
+							LayoutUtil.place(groupButton, content, contentLayout);
 						}
 						groupButton.setPreferredSize(buttonSize);
-						LayoutUtil.pad(groupButton, things, contentLayout, 2);
-						int height = groupButton.getPreferredSize().height;
+						LayoutUtil.pad(groupButton, content, contentLayout, 2);
 					}
 				}
 				
@@ -260,19 +255,18 @@ public final class PropertiesPanel extends BasePanel {
 					fieldRows[i] = new ConnectionRow(this, caption + LayoutUtil.toText(new byte[][]{}), special);
 					if (i == 0) {
 						if (groupButton != null) {
-							fieldRows[i].addTo(groupButton, things, contentLayout);
+							fieldRows[i].addTo(groupButton, content, contentLayout);
 						} else if (datasheet != null) {
-							fieldRows[i].addTo(datasheet, things, contentLayout);
+							fieldRows[i].addTo(datasheet, content, contentLayout);
 						} else if (lastLabel != null) {
-							fieldRows[i].addTo(lastLabel, things, contentLayout);
+							fieldRows[i].addTo(lastLabel, content, contentLayout);
 						} else {
-							fieldRows[i].addTo(null, things, contentLayout);
+							fieldRows[i].addTo(null, content, contentLayout);
 						}
 					} else {
-						fieldRows[i].addTo(fieldRows[i - 1].label, things, contentLayout);
+						fieldRows[i].addTo(fieldRows[i - 1].label, content, contentLayout);
 					}
 					contentLayout.putConstraint(SpringLayout.EAST, fieldRows[i].field, -2, SpringLayout.EAST, this);
-					int fontSize = fieldRows[i].field.getFont().getSize();
 				}
 				JLabel lastRow;
 				try {
@@ -295,8 +289,8 @@ public final class PropertiesPanel extends BasePanel {
 				yField.spinner.setPreferredSize(dimSpinner);
 				yField.label.setPreferredSize(dimSpinner);
 				
-				xField.addTo(things, lastRow, contentLayout);
-				yField.addTo(things, xField.label, contentLayout);
+				xField.addTo(content, lastRow, contentLayout);
+				yField.addTo(content, xField.label, contentLayout);
 				
 				xField.addChangeListener(spinnerChange);
 				yField.addChangeListener(spinnerChange);
@@ -316,36 +310,35 @@ public final class PropertiesPanel extends BasePanel {
 				details.addMouseListener(new InfoClickListener(this, item));
 				
 				details.setPreferredSize(size28);
-				LayoutUtil.placeBelow(details, lastField, things, contentLayout);
-				LayoutUtil.pad(details, things, contentLayout, 2);
+				LayoutUtil.placeBelow(details, lastField, content, contentLayout);
+				LayoutUtil.pad(details, content, contentLayout, 2);
 				
-				JLabel limit = details;
+				JLabel above = details;
 				Dimension itemSize = new Dimension(1, 18);
 				for (int i = 0; i < part.getValues().length; i++) {
 					String text = part.getValueNames()[i] + "=" + part.getValues()[i];
 					boolean shown = part.isVisible(i);
 					ValueRow valueRow = new ValueRow(text, shown, part, i);
-					Row row = valueRow;
-					valueRow.addTo(limit, things, contentLayout);
-					limit = row.label;
-					row.field.setPreferredSize(itemSize);
-					LayoutUtil.pad(row.field, things, contentLayout, 2);
+					valueRow.addTo(above, content, contentLayout);
+					above = valueRow.label;
+					valueRow.field.setPreferredSize(itemSize);
+					LayoutUtil.pad(valueRow.field, content, contentLayout, 2);
 				}
 				contentSize[0] = 198;
 				contentSize[1] = (fieldRows.length * (buttonSize.height + 2)) + (itemSize.height * part.getValues().length);				
-				contentLayout.putConstraint(SpringLayout.EAST, things, 0, SpringLayout.EAST, this);
-				contentLayout.putConstraint(SpringLayout.WEST, things, 0, SpringLayout.WEST, this);
+				contentLayout.putConstraint(SpringLayout.EAST, content, 0, SpringLayout.EAST, this);
+				contentLayout.putConstraint(SpringLayout.WEST, content, 0, SpringLayout.WEST, this);
 			} else {
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				LayoutUtil.place(describe, things, contentLayout);
+				LayoutUtil.place(describe, content, contentLayout);
 				contentSize = describe.textSize();
 			}
-			things.setPreferredSize(new Dimension(contentSize[0], contentSize[1]));
+			content.setPreferredSize(new Dimension(contentSize[0], contentSize[1]));
 			// ---- finish build panel ----
 			
 			
 			// give it a scrollpane and place it below the tooltip label
-			JScrollPane scroll = new JScrollPane(things, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+			JScrollPane scroll = new JScrollPane(content, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			
 			springLayout.putConstraint(SpringLayout.EAST, scroll, 0, SpringLayout.EAST, this);
 			springLayout.putConstraint(SpringLayout.SOUTH, scroll, 0, SpringLayout.SOUTH, this);
@@ -375,62 +368,57 @@ public final class PropertiesPanel extends BasePanel {
 	public final void showSelection(CircuitElement item) {
 		if ((item != this.item) || (getPreferredSize().width < 200)) {
 			this.item = item;
-			boolean textFilled = (item != null);
-			int preferred = -1;
-			rebuild(textFilled, preferred);
+			rebuild(item != null, -1);
 		}
 	}
 	
 	/** rebuild expanded, 50 pixels wider than now */
 	public final void refresh() {
-		boolean expand = true;
-		int preferred = getWidth() + 50;
-		rebuild(expand, preferred);
+		rebuild(true, getWidth() + 50);
 	}
 	
 	static PropertiesPanel instance;
 	
-	static String describe(CircuitElement z) {
-		if (z == null) {
+	static String describe(CircuitElement element) {
+		if (element == null) {
 			return "null";
 		}
 		StringBuilder builder = new StringBuilder();
-		builder.append("[name]=" + z.getName() + "\n");
-		PlacedItem j;
+		builder.append("[name]=" + element.getName() + "\n");
+		PlacedItem placed;
 		try {
-			j = (PlacedItem) z;
-			builder.append("[model]=" + ((PlacedItem) j).getModel() + "\n");
-			builder.append("[xpos]=" + j.position.x + "\n");
-			builder.append("[ypos]=" + j.position.y + "\n");
-			builder.append("[rotation]=" + j.getRotation() + "\n");
-			if (j.mirrorX) {
+			placed = (PlacedItem) element;
+			builder.append("[model]=" + placed.getModel() + "\n");
+			builder.append("[xpos]=" + placed.position.x + "\n");
+			builder.append("[ypos]=" + placed.position.y + "\n");
+			builder.append("[rotation]=" + placed.getRotation() + "\n");
+			if (placed.mirrorX) {
 				builder.append("[mirrorx]=1" + "\n");
 			} else {
 				builder.append("[mirrorx]=0" + "\n");
 			}
 			if (Circuit.getFormat() == SchematicFormat.EESCHEMA) {
-				builder.append("[eeschema_u_n]=" + j.eeschemaN + "\n");
-				builder.append("[eeschema_u_mm]=" + j.eeschemaMm + "\n");
+				builder.append("[eeschema_u_n]=" + placed.eeschemaN + "\n");
+				builder.append("[eeschema_u_mm]=" + placed.eeschemaMm + "\n");
 			}
-			if (j.individual != null) {
-				builder.append("[individual]=" + j.individual + "\n");
+			if (placed.individual != null) {
+				builder.append("[individual]=" + placed.individual + "\n");
 			}
-			if ((j.getSource() != null) && (j.getSource().file != null)) {
-				builder.append("[file]=" + FileDialogs.displayName(j.getSource().file.getName()) + "\n");
+			if ((placed.getSource() != null) && (placed.getSource().file != null)) {
+				builder.append("[file]=" + FileDialogs.displayName(placed.getSource().file.getName()) + "\n");
 			} else {
 				builder.append("[file]=null" + "\n");
 			}
-			if ((j.getSource() != null) && (j.getSource().sheet != null)) {
-				builder.append("[sheet]=" + j.getSource().sheet.getName() + "");
+			if ((placed.getSource() != null) && (placed.getSource().sheet != null)) {
+				builder.append("[sheet]=" + placed.getSource().sheet.getName() + "");
 			} else {
 				builder.append("[sheet]=null");
 			}
-		} catch (java.lang.ClassCastException e) {
+		} catch (ClassCastException e) {
 			;
 		}
-		z.isSubsheet();
-		if (z.isWire()) {
-			Wire wire = (Wire) z;
+		if (element.isWire()) {
+			Wire wire = (Wire) element;
 			Node node = wire.node;
 			builder.append("[node]=" + node.name + "\n"); 
 			if (node.info != null) {
@@ -439,30 +427,30 @@ public final class PropertiesPanel extends BasePanel {
 		}
 		builder.append("\n---- connections ----\n");
 		
-		for (int i = 0; i < z.pins().length; i++) {
-			builder.append(i + ": " + z.pins()[i].name + "" + z.pins()[i].getText() + "\n");
+		for (int i = 0; i < element.pins().length; i++) {
+			builder.append(i + ": " + element.pins()[i].name + "" + element.pins()[i].getText() + "\n");
 		}
 		
 		try {
 			
-			PlacedItem k = (PlacedItem) z;
+			PlacedItem placedItem = (PlacedItem) element;
 			builder.append("\n---- additional values ----" + "\n");
 			try {
-				for (int i = 0; i < k.getValues().length; i++) {
+				for (int i = 0; i < placedItem.getValues().length; i++) {
 					builder.append(i + ": ");
-					builder.append(k.getValueNames()[i] + "=");
-					builder.append(k.getValues()[i]);
+					builder.append(placedItem.getValueNames()[i] + "=");
+					builder.append(placedItem.getValues()[i]);
 					builder.append("\n");
 				}
-			} catch (NullPointerException e2) {
+			} catch (NullPointerException e) {
 				builder.append("!NULL!" + "\n");
-			} catch (IndexOutOfBoundsException e2) {
+			} catch (IndexOutOfBoundsException e) {
 				builder.append("!INDEX!" + "\n");
 			}
 			
 			try {
 				
-				ComponentItem part = (ComponentItem) k;
+				ComponentItem part = (ComponentItem) placedItem;
 				builder.append("\n---- spice ----" + "\n");
 				builder.append("model=" + "\"" + part.spiceModel + "\"" + "\n");
 				builder.append("indiv=" + "\"" + part.spiceIndividual + "\"" + "\n");

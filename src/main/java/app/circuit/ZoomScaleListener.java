@@ -53,7 +53,7 @@ final class ZoomScaleListener extends MouseAdapterBase {
 				byte lang = Settings.get(Settings.guiLang);
 				byte[] message;
 
-				if (lang == 1) message = new byte[] {};
+				if (lang == Languages.GERMAN.ordinal()) message = new byte[] {};
 				else message = new byte[] {};
 				Dialogs.show(message);
 				if (newValueX == 0) parent.xScaleField.setBackground(Color.YELLOW);
