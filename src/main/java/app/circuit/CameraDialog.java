@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.SpringLayout;
 
 import ui.Dialogs;
@@ -42,33 +43,31 @@ public final class CameraDialog extends BaseFrame {
 			LayoutUtil.placeBelow(pathLabel, actionButton, content, springLayout);
 			LayoutUtil.stretchToWidth(pathLabel, content, springLayout, 2);
 
-			springLayout.putConstraint("North", statusLabel, 2, SpringLayout.SOUTH, pathLabel);
+			springLayout.putConstraint(SpringLayout.NORTH, statusLabel, 2, SpringLayout.SOUTH, pathLabel);
 
 			// Delete any stale list first, so that runCommand waits for the file this call writes.
-			File f = FileDialogs.tempFile("camList.txt");
-			if (f.exists()) {
-				f.delete();
+			File listFile = FileDialogs.tempFile("camList.txt");
+			if (listFile.exists()) {
+				listFile.delete();
 			}
-			String fn = SpiceUtil.quote(f.getAbsolutePath());
-			final String cmd = toolCommand + " CAMlist " + fn;
-			String[] output = runCommand(cmd, f);
+			final String cmd = toolCommand + " CAMlist " + SpiceUtil.quote(listFile.getAbsolutePath());
+			String[] output = runCommand(cmd, listFile);
 			// A failed list leaves one slot: the clipboard button.
 			if (output == null) {
 				output = new String[1];
 			}
 			String[] names = new String[output.length];
-			String[] buttonlabels = new String[output.length];
+			String[] buttonLabels = new String[output.length];
 			int defaultButton = -1;
 			// The first output line is skipped. Each later line is expected as "index   name",
 			// split on three spaces. An index at or past output.length throws and that line is
 			// dropped.
 			for (int i = 1; i < output.length; i++) {
-				String[] split = output[i].split("   ");
+				String[] parts = output[i].split("   ");
 				try {
-					final int index = Integer.parseInt(split[0].trim());
-					final String name = split[1].trim();
-					names[index] = name;
-					buttonlabels[index] = LayoutUtil.message((byte) 8, messages) + " " + index;
+					final int index = Integer.parseInt(parts[0].trim());
+					names[index] = parts[1].trim();
+					buttonLabels[index] = LayoutUtil.message((byte) 8, messages) + " " + index;
 				} catch (IndexOutOfBoundsException | NumberFormatException e) {
 				}
 			}
@@ -78,12 +77,12 @@ public final class CameraDialog extends BaseFrame {
 			for (int i = 0; i < names.length; i++) {
 				if (names[i] == null) {
 					defaultButton = i;
-					buttonlabels[i] = LayoutUtil.message((byte) 7, messages);
+					buttonLabels[i] = LayoutUtil.message((byte) 7, messages);
 					names[i] = LayoutUtil.message((byte) 9, messages);
 					break;
 				}
 			}
-			toggleButtons = new ToggleButtons(this, buttonlabels, defaultButton);
+			toggleButtons = new ToggleButtons(this, buttonLabels, defaultButton);
 			for (int i = 0; i < toggleButtons.buttons.length; i++) {
 				toggleButtons.buttons[i].setToolTipText(names[i]);
 				if (i == defaultButton) {
@@ -102,15 +101,14 @@ public final class CameraDialog extends BaseFrame {
 	}
 
 	/**
-	 * Runs cmd, then polls every millisecond for up to 10 s until outputfile appears. A further 10
+	 * Runs cmd, then polls every millisecond for up to 10 s until outputFile appears. A further 10
 	 * ms pause gives the writer time to finish. Returns null on a failed command, a missing file
 	 * or a FileNotFoundException on read. The file is deleted only if it did not exist before the
 	 * call.
 	 */
-	final String[] runCommand(final String cmd, File outputfile) {
-		final boolean existed = outputfile.exists();
+	final String[] runCommand(final String cmd, File outputFile) {
+		final boolean existed = outputFile.exists();
 		final String result = CommandRunner.run(cmd);
-		File f = outputfile;
 		final long startTime = System.currentTimeMillis();
 		long delaySoFar = 0;
 		final long timeout = 10000;
@@ -121,7 +119,7 @@ public final class CameraDialog extends BaseFrame {
 				e.printStackTrace();
 			}
 			delaySoFar = System.currentTimeMillis() - startTime;
-			if (f.exists()) {
+			if (outputFile.exists()) {
 				break;
 			}
 		}
@@ -134,24 +132,24 @@ public final class CameraDialog extends BaseFrame {
 			showError("Error on cmd=" + cmd + "\n\n" + result);
 			return null;
 		}
-		if (!f.exists()) {
-			showError("missing file " + f.getAbsolutePath());
+		if (!outputFile.exists()) {
+			showError("missing file " + outputFile.getAbsolutePath());
 			return null;
 		}
-		String[] source = null;
+		String[] lines = null;
 		try {
-			source = SpiceUtil.readLines(f);
+			lines = SpiceUtil.readLines(outputFile);
 			if (!existed) {
-				f.delete();
+				outputFile.delete();
 			}
 		} catch (FileNotFoundException e) {
 		}
-		return source;
+		return lines;
 	}
 
-	private void showError(String string) {
+	private void showError(String message) {
 		statusLabel.setIcon(null);
-		statusLabel.setText(string);
+		statusLabel.setText(message);
 		statusLabel.setBackground(Color.RED);
 	}
 
@@ -160,24 +158,24 @@ public final class CameraDialog extends BaseFrame {
 	 * yellow when a file of the same name is found under baseDir. Auto-load mode 0 only shows the
 	 * path, 1 asks first and 2 or more loads without asking.
 	 */
-	final void handlePath(final String f) {
-		String fn = f.trim();
-		pathLabel.setText(fn);
+	final void handlePath(final String line) {
+		String path = line.trim();
+		pathLabel.setText(path);
 
-		File f1 = new File(fn);
-		if (!f1.exists()) {
-			fn = SpiceUtil.normalizePath(fn);
-			f1 = new File(fn);
+		File file = new File(path);
+		if (!file.exists()) {
+			path = SpiceUtil.normalizePath(path);
+			file = new File(path);
 		}
-		if (f1.exists()) {
+		if (file.exists()) {
 			pathLabel.setBackground(Color.green);
 		} else {
 			LinkedList list = FileDialogs.listFiles((byte) 2, new File(FileDialogs.baseDir));
 			if (list != null) {
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-					File f2 = (File) iterator.next();
-					if (f2.getName().contentEquals(f1.getName())) {
-						f1 = f2;
+					File candidate = (File) iterator.next();
+					if (candidate.getName().contentEquals(file.getName())) {
+						file = candidate;
 						pathLabel.setBackground(Color.yellow);
 						break;
 					}
@@ -185,14 +183,14 @@ public final class CameraDialog extends BaseFrame {
 			}
 		}
 
-		if (f1 != null && f1.exists()) {
-			pathLabel.setText(fn);
+		if (file != null && file.exists()) {
+			pathLabel.setText(path);
 			if (Settings.getInt(SettingKeys.QR_AUTO_LOAD_MODE) > 0) {
-				final String t = LayoutUtil.message((byte) 14, messages) + f1.getAbsolutePath();
-				final String mess = LayoutUtil.message((byte) 15, messages);
+				final String message = LayoutUtil.message((byte) 14, messages) + file.getAbsolutePath();
+				final String title = LayoutUtil.message((byte) 15, messages);
 				if (Settings.getInt(SettingKeys.QR_AUTO_LOAD_MODE) >= 2
-						|| Dialogs.confirm(t, mess) == 0) {
-					ResultLoader.load(f1);
+						|| Dialogs.confirm(message, title) == JOptionPane.YES_OPTION) {
+					ResultLoader.load(file);
 					dispose();
 				}
 			}
@@ -200,66 +198,63 @@ public final class CameraDialog extends BaseFrame {
 	}
 
 	void pasteFromClipboard() {
-		ClipboardGrabber grabber = new ClipboardGrabber();
-		Image clipboardImage = grabber.grab();
-		if (clipboardImage == null) {
-		} else {
+		Image clipboardImage = new ClipboardGrabber().grab();
+		if (clipboardImage != null) {
 			showImage(clipboardImage);
 			// The timestamp keeps each paste's image and text files apart.
-			final String f = "clipboard" + System.currentTimeMillis();
-			File f1 = FileDialogs.tempFile(f + ".png");
-			if (FileDialogs.writeImage(clipboardImage, f1, "png")) {
-				File f2 = FileDialogs.tempFile(f + ".txt");
-				final String fn = SpiceUtil.quote(f1.getAbsolutePath());
-				final String fn2 = SpiceUtil.quote(f2.getAbsolutePath());
-				final String cmd = toolCommand + " QRimgfile2txtfile " + fn + " " + fn2;
-				String[] source = runCommand(cmd, f2);
+			final String baseName = "clipboard" + System.currentTimeMillis();
+			File imageFile = FileDialogs.tempFile(baseName + ".png");
+			if (FileDialogs.writeImage(clipboardImage, imageFile, "png")) {
+				File textFile = FileDialogs.tempFile(baseName + ".txt");
+				final String imagePath = SpiceUtil.quote(imageFile.getAbsolutePath());
+				final String textPath = SpiceUtil.quote(textFile.getAbsolutePath());
+				final String cmd = toolCommand + " QRimgfile2txtfile " + imagePath + " " + textPath;
+				String[] lines = runCommand(cmd, textFile);
 
-				if (source != null) {
-					for (String string : source) {
-						handlePath(string);
+				if (lines != null) {
+					for (String line : lines) {
+						handlePath(line);
 					}
 				} else {
-					showError("missingFile:" + f2.getAbsolutePath());
+					showError("missingFile:" + textFile.getAbsolutePath());
 				}
 			} else {
-				showError("missingFile:" + f1.getAbsolutePath());
+				showError("missingFile:" + imageFile.getAbsolutePath());
 			}
 		}
 	}
 
 	void captureCamera(final int index) {
-		File f = FileDialogs.tempFile("camera" + index + ".png");
-		final String fn = SpiceUtil.quote(f.getAbsolutePath());
-		if (f.exists()) {
-			f.delete();
+		File imageFile = FileDialogs.tempFile("camera" + index + ".png");
+		final String imagePath = SpiceUtil.quote(imageFile.getAbsolutePath());
+		if (imageFile.exists()) {
+			imageFile.delete();
 		}
 		// Only "WxH" entries are passed on. "default size" is sent as the literal "null".
-		String dimension = (String) sizeBox.getSelectedItem();
-		String dim = "null";
-		if (dimension.matches("[0-9]+x[0-9]+")) {
-			dim = dimension;
+		String selectedSize = (String) sizeBox.getSelectedItem();
+		String size = "null";
+		if (selectedSize.matches("[0-9]+x[0-9]+")) {
+			size = selectedSize;
 		}
-		File f2 = FileDialogs.tempFile("camera" + index + "Result.txt");
-		final String fn2 = SpiceUtil.quote(f2.getAbsolutePath());
-		if (f2.exists()) {
-			f2.delete();
+		File resultFile = FileDialogs.tempFile("camera" + index + "Result.txt");
+		final String resultPath = SpiceUtil.quote(resultFile.getAbsolutePath());
+		if (resultFile.exists()) {
+			resultFile.delete();
 		}
-		final String cmd = toolCommand + " CAMthread2QRtxt " + index + " png " + fn + " " + dim
-				+ " " + fn2 + " 60000" + " 200" + " -1" + " ";
+		final String cmd = toolCommand + " CAMthread2QRtxt " + index + " png " + imagePath + " " + size
+				+ " " + resultPath + " 60000" + " 200" + " -1" + " ";
 		// Capture runs on its own thread. The two watchers below pick up frames and results as the
 		// tool writes them.
-		Thread t = new CommandThread(cmd);
-		t.start();
+		new CommandThread(cmd).start();
 
 		final int maxCount = -1;
 		final int timeout = 60000;
 		final long endtime = System.currentTimeMillis() + timeout;
-		CameraWatcher imagefileWatcher = new CameraWatcher(this, f , maxCount, timeout, endtime, statusLabel);
-		imagefileWatcher.start();
+		CameraWatcher imageFileWatcher = new CameraWatcher(this, imageFile , maxCount, timeout, endtime, statusLabel);
+		imageFileWatcher.start();
 		// Replacing resultWatcher makes the previous watcher's keepRunning return false, so only
 		// the latest one keeps running.
-		resultWatcher = new ResultWatcher(this, f2);
+		resultWatcher = new ResultWatcher(this, resultFile);
 		resultWatcher.start();
 	}
 
@@ -276,19 +271,19 @@ public final class CameraDialog extends BaseFrame {
 			statusLabel.setText(LayoutUtil.message((byte) 13, messages));
 		} else {
 			if (actionName.startsWith(LayoutUtil.message((byte) 8, messages))) {
-				final String cmd = SpiceUtil.substringAfter(LayoutUtil.message((byte) 8, messages), actionName, false);
+				final String rest = SpiceUtil.substringAfter(LayoutUtil.message((byte) 8, messages), actionName, false);
 				// The camera index is the text after the message-8 prefix, up to ":".
-				cameraIndex = Integer.parseInt(SpiceUtil.substringBefore(":", cmd, false).trim());
+				cameraIndex = Integer.parseInt(SpiceUtil.substringBefore(":", rest, false).trim());
 				statusLabel.setText(LayoutUtil.message((byte) 12, messages));
 
-				File f1 = FileDialogs.tempFile("camDetail.txt");
-				if (f1.exists()) {
-					f1.delete();
+				File detailFile = FileDialogs.tempFile("camDetail.txt");
+				if (detailFile.exists()) {
+					detailFile.delete();
 				}
-				String fn = SpiceUtil.quote(f1.getAbsolutePath());
+				String detailPath = SpiceUtil.quote(detailFile.getAbsolutePath());
 
-				final String cmd2 = toolCommand + " CAMdetail " + cameraIndex + " " + fn;
-				String[] output = runCommand(cmd2, f1);
+				final String cmd = toolCommand + " CAMdetail " + cameraIndex + " " + detailPath;
+				String[] output = runCommand(cmd, detailFile);
 				actionButton.setText(LayoutUtil.message((byte) 10, messages));
 				ButtonStyles.markNormal(actionButton);
 				if (output != null) {
@@ -297,32 +292,31 @@ public final class CameraDialog extends BaseFrame {
 							String low = line.trim().toLowerCase();
 							// Splits on whitespace, brackets and commas into key=value tokens. For
 							// example, "viewSize [width=640, height=480]" adds "640x480" once.
-							String[] split = low.split("[\\s\\[\\]\\,]+");
+							String[] tokens = low.split("[\\s\\[\\]\\,]+");
 							if (low.contains("viewsize")
 									&& low.contains("width") && low.contains("height")) {
 								int width = -1;
 								int height = -1;
-								for (String string : split) {
-									String[] split2 = string.split("=");
-									if (split2.length == 2) {
-										if (split2[0].contains("height")) {
-											height = Integer.parseInt(split2[1]);
-										} else if (split2[0].contains("width")) {
-											width = Integer.parseInt(split2[1]);
+								for (String token : tokens) {
+									String[] keyValue = token.split("=");
+									if (keyValue.length == 2) {
+										if (keyValue[0].contains("height")) {
+											height = Integer.parseInt(keyValue[1]);
+										} else if (keyValue[0].contains("width")) {
+											width = Integer.parseInt(keyValue[1]);
 										}
 									}
 									if (width > 0 && height > 0) {
-										String s = "" + width + "x" + height;
+										String size = "" + width + "x" + height;
 										boolean has = false;
 										for (int i = 0; i < sizeBox.getItemCount(); i++) {
-											Object item = sizeBox.getItemAt(i);
-											if (((String) item).contentEquals(s)) {
+											if (((String) sizeBox.getItemAt(i)).contentEquals(size)) {
 												has = true;
 												break;
 											}
 										}
 										if (!has) {
-											sizeBox.addItem(s);
+											sizeBox.addItem(size);
 										}
 										// Only the first complete width/height pair on a line is
 										// used.
@@ -344,12 +338,12 @@ public final class CameraDialog extends BaseFrame {
 
 	void loadResults(File file) {
 		try {
-			LinkedList<String> source = SpiceUtil.readLineList(file);
+			LinkedList<String> lines = SpiceUtil.readLineList(file);
 			// handlePath sets green or yellow only on a match, so a set background means a file was
 			// found.
 			pathLabel.setBackground(null);
-			for (String string : source) {
-				handlePath(string);
+			for (String line : lines) {
+				handlePath(line);
 				if (pathLabel.isBackgroundSet()) {// stop at first successful
 					break;
 				}

@@ -15,10 +15,10 @@ public final class CameraWatcher extends FileWatcherThread {
 	private long deadline;
 
 	public CameraWatcher(CameraDialog owner, File f, int maxCount, int timeoutMs,
-			long deadline, JLabel label) {
+			long deadline, JLabel statusLabel) {
 		super(f);
 		this.owner = owner;
-		statusLabel = label;
+		this.statusLabel = statusLabel;
 		this.maxCount = maxCount;
 		this.timeoutMs = timeoutMs;
 		this.deadline = deadline;
@@ -30,8 +30,7 @@ public final class CameraWatcher extends FileWatcherThread {
 		if (maxCount > 0 && frameCount > maxCount) {
 			return false;
 		} else {
-			long now = System.currentTimeMillis();
-			if (timeoutMs > 0 && deadline < now) {
+			if (timeoutMs > 0 && deadline < System.currentTimeMillis()) {
 				return false;
 			} else {
 				return true;
@@ -69,8 +68,8 @@ public final class CameraWatcher extends FileWatcherThread {
 	private void processFile(File f) {
 		try {
 			Thread.sleep(10);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		if (owner.loadImage(f)) {
 			frameCount++;

@@ -3,6 +3,8 @@ package app.circuit;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import javax.swing.JOptionPane;
+
 import ui.Dialogs;
 
 public final class ExternalProgramLocator {
@@ -27,9 +29,9 @@ public final class ExternalProgramLocator {
 			File file = new File(directory, executableName + ".txt");
 
 			if (file.isFile()) textFile = file;
-			else Dialogs.show(file.getAbsolutePath(), new byte[] {}, 0);
+			else Dialogs.show(file.getAbsolutePath(), new byte[] {}, JOptionPane.ERROR_MESSAGE);
 		}
-		else Dialogs.show(directoryLocationName, new byte[] {}, 0);
+		else Dialogs.show(directoryLocationName, new byte[] {}, JOptionPane.ERROR_MESSAGE);
 
 		if (textFile == null) {
 			showSetupDialog();
@@ -42,41 +44,41 @@ public final class ExternalProgramLocator {
 		try {
 			readout = SpiceUtil.readLines(textFile);
 		}
-		catch(FileNotFoundException e1) {
+		catch(FileNotFoundException e) {
 			readout = null;
 		}
 
-		String mPath = null;
+		String path = null;
 
 		if(readout == null || readout.length == 0) {
 			showSetupDialog();
 			return null;
 		}
-		else if(readout.length == 1) mPath = readout[0];
+		else if(readout.length == 1) path = readout[0];
 		else {
 			executableName = executableName.toLowerCase().trim();
 			boolean found = false;
 
 			for (int i = 0; i < readout.length; i++) {
 				if (readout[i].toLowerCase().contains(executableName)) {
-					mPath = readout[i];
+					path = readout[i];
 					found = true;
 					break;
 				}
 			}
 			if (!found) {
-				mPath = null;
+				path = null;
 				showSetupDialog();
 			}
 		}
 
-		if(mPath == null) return null;
+		if(path == null) return null;
 		else {
-			if (new File(mPath).exists()) return SpiceUtil.normalize(mPath);
+			if (new File(path).exists()) return SpiceUtil.normalize(path);
 			else {
-				String alternativePath = FileDialogs.alternativePath(mPath);
+				String alternativePath = FileDialogs.alternativePath(path);
 				if (new File(alternativePath).exists()) return SpiceUtil.normalize(alternativePath);
-				else return mPath;
+				else return path;
 			}
 		}
 	}
@@ -99,7 +101,7 @@ public final class ExternalProgramLocator {
 			writer.buffer.toString(),
 			null
 		);
-		if (option == 0) {
+		if (option == JOptionPane.YES_OPTION) {
 			new PathSettingsDialog().setVisible(true);
 		}
 	}

@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.io.File;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -35,82 +36,81 @@ public final class ExternalProgramPanel {
 	 */
 	public ExternalProgramPanel(byte lang,boolean tryFindExternalProgramsOutOfEnvironment){
 		new PanelInitializer();
-		Dimension ds=AppFrame.fieldSize;
+		Dimension fieldSize=AppFrame.fieldSize;
 		//NGSPICE
 		ngspicePath=new TextBox("",true);
 		ngspiceStatus=new TextBox("");
 		
 		//first try from current setting in Toolpaths
-		String paths=null;
+		String path=null;
 		// getFile can return null, and the resulting NullPointerException is what triggers the
 		// fallback.
-		try{paths=LayoutUtil.getFile(ExternalProgram.NGSPICE).getAbsolutePath();
+		try{path=LayoutUtil.getFile(ExternalProgram.NGSPICE).getAbsolutePath();
 		}catch(NullPointerException e){
 			//as back-up try to find the path in relative directory of the app
 			if(tryFindExternalProgramsOutOfEnvironment){
 				// findInstalledPath also writes the link and updates the status. The text it sets
 				// is overwritten below with the same path.
-				String foundPaths=findInstalledPath(ngspiceRelativePath);
-				if(!SpiceUtil.isBlank(foundPaths))paths=foundPaths;
+				String foundPath=findInstalledPath(ngspiceRelativePath);
+				if(!SpiceUtil.isBlank(foundPath))path=foundPath;
 			}
 		}
-		if(paths==null)paths=AppPaths.pathFor(AppPaths.ROOT, lang);
-		ngspicePath.setText(paths);
-		ngspicePath.setPreferredSize(ds);
+		if(path==null)path=AppPaths.pathFor(AppPaths.ROOT, lang);
+		ngspicePath.setText(path);
+		ngspicePath.setPreferredSize(fieldSize);
 		ngspicePath.setToolTipText(LayoutUtil.toHtml(ToolTips.pathTipsNgspice[lang]));
-		ngspiceStatus.setPreferredSize(ds);
+		ngspiceStatus.setPreferredSize(fieldSize);
 		
 		//FFmpeg
 		ffmpegPath=new TextBox("",true);
 		ffmpegStatus=new TextBox("");
 		
 		//first try from current setting in Toolpaths
-		paths=null;
-		try{paths=LayoutUtil.getFile(ExternalProgram.FFMPEG).getAbsolutePath();
+		path=null;
+		try{path=LayoutUtil.getFile(ExternalProgram.FFMPEG).getAbsolutePath();
 		}catch(NullPointerException e){
 			//as back-up try to find the path in relative directory of the app
 				if(tryFindExternalProgramsOutOfEnvironment && CommandRunner.isSupported()){
-					String foundPaths=findInstalledPath(ffmpegRelativePath);
-					if(!SpiceUtil.isBlank(foundPaths))paths=foundPaths;
+					String foundPath=findInstalledPath(ffmpegRelativePath);
+					if(!SpiceUtil.isBlank(foundPath))path=foundPath;
 				}
 			
 		}
-		if(paths==null)paths=AppPaths.pathFor(AppPaths.ROOT, lang);
-		ffmpegPath.setText(paths);
-		ffmpegPath.setPreferredSize(ds);
+		if(path==null)path=AppPaths.pathFor(AppPaths.ROOT, lang);
+		ffmpegPath.setText(path);
+		ffmpegPath.setPreferredSize(fieldSize);
 		ffmpegPath.setToolTipText(LayoutUtil.toHtml(ToolTips.pathTipsFfmpeg[lang]));
-		ffmpegStatus.setPreferredSize(ds);
+		ffmpegStatus.setPreferredSize(fieldSize);
 	}
 	
 	public final TextBox layoutPanel(Container panel,SpringLayout layout) {
 		Dimension labelSize = AppFrame.labelSize;
-		Dimension buttonSize = AppFrame.buttonSize;
-		Dimension ds = AppFrame.linkSize;
-		NgspiceHandler listener=new NgspiceHandler(this);
+		Dimension linkSize = AppFrame.linkSize;
+		NgspiceHandler ngspiceListener=new NgspiceHandler(this);
 		JLabel ngspiceLabel=new JLabel("NGspice:");
 		ngspiceLabel.setPreferredSize(labelSize);
 		// currentHeight adds up the row heights so the panel's preferred height fits all rows. The
 		// width is fixed at 300.
 		int currentHeight=ngspiceLabel.getPreferredSize().height+2;
 		LayoutUtil.placeFirst(ngspiceLabel,panel,layout);
-			LinkLabel ngspiceLinkAuto=
+			LinkLabel ngspiceDownloadLink=
 			new LinkLabel("https://sourceforge.net/projects/ngspice/files/ng-spice-rework/","download");
-			ngspiceLinkAuto.setPreferredSize(ds);
-			LayoutUtil.placeLink(ngspiceLinkAuto,ngspiceLabel,panel,layout);
-			LinkLabel ngspiceLinkManual=new LinkLabel("www.ngspice.sourceforge.net","homepage");
-			ngspiceLinkManual.setPreferredSize(ds);
-			LayoutUtil.placeLink(ngspiceLinkManual,ngspiceLinkAuto,panel,layout);
+			ngspiceDownloadLink.setPreferredSize(linkSize);
+			LayoutUtil.placeLink(ngspiceDownloadLink,ngspiceLabel,panel,layout);
+			LinkLabel ngspiceHomepageLink=new LinkLabel("www.ngspice.sourceforge.net","homepage");
+			ngspiceHomepageLink.setPreferredSize(linkSize);
+			LayoutUtil.placeLink(ngspiceHomepageLink,ngspiceDownloadLink,panel,layout);
 			
 			ActionButton ngspiceSelect=new ActionButton("select");
 			ButtonStyles.styleBrowse(ngspiceSelect);
-			ngspiceSelect.addMouseListener(listener);
-			ngspiceSelect.setPreferredSize(ds);
+			ngspiceSelect.addMouseListener(ngspiceListener);
+			ngspiceSelect.setPreferredSize(linkSize);
 			LayoutUtil.placeNear(ngspiceSelect,ngspiceLabel,panel, layout);
 
 			ActionButton ngspiceSave=new ActionButton("save");
 			ButtonStyles.styleSave(ngspiceSave);
-			ngspiceSave.addMouseListener(listener);
-			ngspiceSave.setPreferredSize(ds);
+			ngspiceSave.addMouseListener(ngspiceListener);
+			ngspiceSave.setPreferredSize(linkSize);
 			currentHeight=currentHeight+ngspiceSave.getPreferredSize().height;
 			LayoutUtil.placeLink(ngspiceSave,ngspiceSelect,panel,layout);
 			layout.putConstraint(SpringLayout.EAST, ngspicePath, -2, SpringLayout.EAST, panel);
@@ -123,29 +123,29 @@ public final class ExternalProgramPanel {
 
 			// These 16 pixels match the gap passed to placeNearGap for the FFmpeg label.
 			currentHeight=currentHeight+16;
-		FfmpegHandler listener2=new FfmpegHandler(this);
+		FfmpegHandler ffmpegListener=new FfmpegHandler(this);
 		JLabel ffmpegLabel=new JLabel("FFmpeg:");
 		ffmpegLabel.setPreferredSize(labelSize);
 		currentHeight=currentHeight+ffmpegLabel.getPreferredSize().height+2;
 		LayoutUtil.placeNearGap(ffmpegLabel,ngspiceStatus,panel,layout,16);
-			LinkLabel ffmpegLinkAuto=
+			LinkLabel ffmpegDownloadLink=
 			new LinkLabel("https://ffmpeg.org/download.html","download");
-			ffmpegLinkAuto.setPreferredSize(ds);
-			LayoutUtil.placeLink(ffmpegLinkAuto,ffmpegLabel,panel,layout);
-			LinkLabel ffmpegLinkManual=new LinkLabel("https://ffmpeg.org","homepage");
-			ffmpegLinkManual.setPreferredSize(ds);
-			LayoutUtil.placeLink(ffmpegLinkManual,ffmpegLinkAuto,panel,layout);
+			ffmpegDownloadLink.setPreferredSize(linkSize);
+			LayoutUtil.placeLink(ffmpegDownloadLink,ffmpegLabel,panel,layout);
+			LinkLabel ffmpegHomepageLink=new LinkLabel("https://ffmpeg.org","homepage");
+			ffmpegHomepageLink.setPreferredSize(linkSize);
+			LayoutUtil.placeLink(ffmpegHomepageLink,ffmpegDownloadLink,panel,layout);
 			
 			ActionButton ffmpegSelect=new ActionButton("select");
 			ButtonStyles.styleBrowse(ffmpegSelect);
-			ffmpegSelect.addMouseListener(listener2);
-			ffmpegSelect.setPreferredSize(ds);
+			ffmpegSelect.addMouseListener(ffmpegListener);
+			ffmpegSelect.setPreferredSize(linkSize);
 			LayoutUtil.placeNear(ffmpegSelect,ffmpegLabel,panel, layout);
 
 			ActionButton ffmpegSave=new ActionButton("save");
 			ButtonStyles.styleSave(ffmpegSave);
-			ffmpegSave.addMouseListener(listener2);
-			ffmpegSave.setPreferredSize(ds);
+			ffmpegSave.addMouseListener(ffmpegListener);
+			ffmpegSave.setPreferredSize(linkSize);
 			currentHeight=currentHeight+ffmpegSave.getPreferredSize().height+2;
 			LayoutUtil.placeLink(ffmpegSave,ffmpegSelect,panel,layout);
 			layout.putConstraint(SpringLayout.EAST, ffmpegPath, -2, SpringLayout.EAST, panel);
@@ -259,18 +259,18 @@ public final class ExternalProgramPanel {
 	}
 	
 	/**
-	 * file is the link file that stores the path, while actual is the program it currently
+	 * linkFile is the file that stores the path, while actual is the program it currently
 	 * resolves to.
 	 */
-	private void linkProgram(char c1,String s,char doOrSilentFailDo){
-		File file;File actual;String expectedFilename;JTextField textField;
+	private void linkProgram(char c1,String path,char doOrSilentFailDo){
+		File linkFile;File actual;String expectedFilename;JTextField textField;
 		if('n'==c1){
-			file=new File(AppPaths.getPath(ExternalProgram.NGSPICE));
+			linkFile=new File(AppPaths.getPath(ExternalProgram.NGSPICE));
 			actual=LayoutUtil.getFile(ExternalProgram.NGSPICE);
 			expectedFilename="ngspice_con.exe".toLowerCase().trim();
 			textField=ngspicePath;
 		}else if('f'==c1){
-			file=new File(AppPaths.getPath(ExternalProgram.FFMPEG));
+			linkFile=new File(AppPaths.getPath(ExternalProgram.FFMPEG));
 			actual=LayoutUtil.getFile(ExternalProgram.FFMPEG);
 			expectedFilename="ffmpeg.exe".toLowerCase().trim();
 			textField=ffmpegPath;
@@ -278,55 +278,54 @@ public final class ExternalProgramPanel {
 		
 		byte lang = Settings.get(Settings.guiLang);
 		//whenever the text is null or empty the link is erased
-		if(SpiceUtil.isBlank(s)){
-			// Erasing only happens when a link file exists, and only after confirmation, where 0
-			// counts as yes.
-			if(file.isFile()){
+		if(SpiceUtil.isBlank(path)){
+			// Erasing only happens when a link file exists, and only after confirmation.
+			if(linkFile.isFile()){
 				String message="do you really want to erase the link?";
 				if(actual!=null)message+=actual.getAbsolutePath();
-				boolean really = 0 == Dialogs.ask(message,"confirmation to erase");
+				boolean really = JOptionPane.YES_OPTION == Dialogs.ask(message,"confirmation to erase");
 				if(really){
 					if(!FileDialogs.writeLine(
-							"//you can set the path or run command "+" in the following line\n",file,doOrSilentFailDo)){
+							"//you can set the path or run command "+" in the following line\n",linkFile,doOrSilentFailDo)){
 						Dialogs.showWithFile("You need to delete the text in the following file manually:\n"+
-					file.getAbsolutePath(),"Automatic deletion failed",0,file);
+					linkFile.getAbsolutePath(),"Automatic deletion failed",JOptionPane.ERROR_MESSAGE,linkFile);
 					}
 				}
 			}
 		}else{
-			File given=new File(FileDialogs.resolvePath(s));
+			File given=new File(FileDialogs.resolvePath(path));
 			String checkedPath=null;
 			//first case: you specified the whole path, which will be used 
 			if(given.isFile()){
 				// The link file receives the text as typed, but checkedPath records the resolved
 				// absolute path.
-				if(FileDialogs.writeLine(s,file,doOrSilentFailDo))checkedPath=given.getAbsolutePath();
+				if(FileDialogs.writeLine(path,linkFile,doOrSilentFailDo))checkedPath=given.getAbsolutePath();
 			}
 			//second case: you specified the directory, and in the directory we will search for the expected filename.
 			else if(given.isDirectory()){
 				// The first file whose name ends with the expected filename wins. The text field
 				// shows it even if writing the path fails.
-				for(File abstractFile:FileDialogs.listFiles((byte)2,given)){
-				     if(abstractFile.getAbsolutePath().toLowerCase().endsWith(expectedFilename)){
-				    	 if(FileDialogs.writePath(abstractFile.getAbsolutePath(),file))checkedPath=abstractFile.getAbsolutePath();
-				    	 textField.setText(abstractFile.getAbsolutePath());
+				for(File candidate:FileDialogs.listFiles((byte)2,given)){
+				     if(candidate.getAbsolutePath().toLowerCase().endsWith(expectedFilename)){
+				    	 if(FileDialogs.writePath(candidate.getAbsolutePath(),linkFile))checkedPath=candidate.getAbsolutePath();
+				    	 textField.setText(candidate.getAbsolutePath());
 				    	 break;
 				     }
 				 }
 			//third case: you may have mistyped the text, so we will ask for confirmation!
 			}else{
-				String message="the given text,"+s+" does not specify a valid file.\n Do you"+
+				String message="the given text,"+path+" does not specify a valid file.\n Do you"+
 					" really want to set this as path to NGSpice?";
-				boolean really = 0 == Dialogs.ask(message,"Are you sure?");
+				boolean really = JOptionPane.YES_OPTION == Dialogs.ask(message,"Are you sure?");
 				if(really){
-					if(FileDialogs.writePath(s,file))checkedPath=s;
+					if(FileDialogs.writePath(path,linkFile))checkedPath=path;
 				}
 			}
 			//now if the given path was not written into the link file, we will tell this to the user
 			if(checkedPath==null){
 				Dialogs.showWithFileSized("Did NOT write the text:\n"+
-						s+"\n into the following file:\n"+file.getAbsolutePath()+
-						"\n but you might want to do so manually.","Automatic writing aborted",2,file,400,200);
+						path+"\n into the following file:\n"+linkFile.getAbsolutePath()+
+						"\n but you might want to do so manually.","Automatic writing aborted",JOptionPane.WARNING_MESSAGE,linkFile,400,200);
 			}
 		}
 		// The status is refreshed on every path, including a declined erase.
@@ -357,17 +356,16 @@ public final class ExternalProgramPanel {
 		}
 		if(CommandRunner.isSupported())chooser.setTitle("please select "+programName);
 		else chooser.setTitle("please select "+FileDialogs.displayName(programName));
-		SelectionDialog dialog=chooser;
 		chooser.setVisible(true);
 		// chosenFile is read right after setVisible returns. Null means nothing was chosen.
-		File chosen=dialog.chosenFile;
+		File chosen=chooser.chosenFile;
 		if(chosen!=null){
 			if(chosen.isFile()){
 				// This only fills the text field; the path is written only by the save button.
 				textField.setText(chosen.getAbsolutePath());
 				return;
 			}
-			Dialogs.showWithFile("is not a correct file:"+chosen.getAbsolutePath(),"can not set",0,chosen);
+			Dialogs.showWithFile("is not a correct file:"+chosen.getAbsolutePath(),"can not set",JOptionPane.ERROR_MESSAGE,chosen);
 		}
 	}
 	

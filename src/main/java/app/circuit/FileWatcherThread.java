@@ -27,7 +27,6 @@ public abstract class FileWatcherThread extends Thread {
 	public void run() {
 		onStart();
 		long lastSaved = -1;
-		long start = System.currentTimeMillis();
 		lastSaved = file.isFile() ? file.lastModified() : -1;
 
 		while (keepRunning()) {

@@ -26,10 +26,10 @@ final class FormatActionListener implements ActionListener {
 		if (ev.getSource() == frame.formatCombo) {
 			// change extension:
 
-			final String oldExt = new StringBuilder().append(frame.selectedExtension).toString();
+			final String oldExt = String.valueOf(frame.selectedExtension);
 
-			final int newExtindex = frame.formatCombo.getSelectedIndex();
-			frame.selectedExtension = VideoCreatorFrame.getFormatExtensions()[newExtindex];
+			final int newExtIndex = frame.formatCombo.getSelectedIndex();
+			frame.selectedExtension = VideoCreatorFrame.getFormatExtensions()[newExtIndex];
 
 			if (!frame.selectedExtension.contentEquals(oldExt)) {
 				// set extension of the selected file, if possible:
@@ -37,9 +37,7 @@ final class FormatActionListener implements ActionListener {
 				if (frame.selectedFile != null) {
 					final String orig = frame.selectedFile.getAbsolutePath();
 					final String origWithoutExtension = FileDialogs.removeExtension(orig);
-					final String result = origWithoutExtension + frame.selectedExtension;
-					final File newFile = new File(result);
-					frame.updateFileDisplay(newFile);
+					frame.updateFileDisplay(new File(origWithoutExtension + frame.selectedExtension));
 				}
 			}
 

@@ -46,9 +46,9 @@ public final class ImageExporter implements Transferable, Printable {
 		Graphics2D g2 = (Graphics2D) g;
 		g2.translate(format.getImageableX(), format.getImageableY());
 		// shrink to the page, never enlarge
-		double s = Math.min(1, Math.min(format.getImageableWidth() / image.getWidth(null),
+		double scale = Math.min(1, Math.min(format.getImageableWidth() / image.getWidth(null),
 				format.getImageableHeight() / image.getHeight(null)));
-		g2.scale(s, s);
+		g2.scale(scale, scale);
 		g2.drawImage(image, 0, 0, null);
 		return PAGE_EXISTS;
 	}

@@ -17,8 +17,7 @@ final class PathFieldListener extends DocumentChangeListener {
 	@Override
 	public final void changed() {
 
-		final String vidPath = frame.videoPathField.getText();
-		final File vidFile = new File(vidPath.trim());
+		final File vidFile = new File(frame.videoPathField.getText().trim());
 		try {
 			frame.updateFileDisplay(vidFile);
 		} catch (final Exception ex) {

@@ -57,8 +57,7 @@ public class TextDialog extends JDialog
     this.setUndecorated(true);
     this.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
     
-    BorderLayout layout = new BorderLayout();
-    this.getContentPane().setLayout(layout);
+    this.getContentPane().setLayout(new BorderLayout());
     
     this.textArea = new JTextArea(text);
     this.scroller = new JScrollPane(this.textArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -85,17 +84,16 @@ public class TextDialog extends JDialog
       this.saveButton.addMouseListener(listener);
 
       // The bar is built only after both buttons exist, because it reads them from the dialog.
-      ButtonBar buttons = new ButtonBar(this);
-      this.add(buttons,BorderLayout.NORTH);
+      this.add(new ButtonBar(this),BorderLayout.NORTH);
     }
   }
   
-  public final void setEditable(boolean yes)
+  public final void setEditable(boolean editable)
   {
-    textArea.setEditable(yes);
+    textArea.setEditable(editable);
     // A null background lets the look and feel default show, so read-only text looks different
     // from editable text.
-    if (yes)
+    if (editable)
       textArea.setBackground(Color.white);
     else
       textArea.setBackground(null);

@@ -1,6 +1,5 @@
 package app.circuit;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
@@ -15,28 +14,25 @@ final class VideoButtonListener implements MouseListener {
 
 	private VideoCreatorFrame frame;
 
-	private VideoCreatorFrame dialog;
-
-	public VideoButtonListener(final VideoCreatorFrame frame, final VideoCreatorFrame dialog) {
+	public VideoButtonListener(final VideoCreatorFrame frame) {
 		this.frame = frame;
-		this.dialog = dialog;
 	}
 
 
 	@Override
-	public final void mouseClicked(final MouseEvent arg0) {
+	public final void mouseClicked(final MouseEvent event) {
 
-		if (arg0.getComponent() == frame.cancelButton) {
-			dialog.dispose();
+		if (event.getComponent() == frame.cancelButton) {
+			frame.dispose();
 			return;
 		}
-		if (arg0.getComponent() == frame.createButton) {
-			dialog.dispose();
-			VideoCreator.create(dialog);
+		if (event.getComponent() == frame.createButton) {
+			frame.dispose();
+			VideoCreator.create(frame);
 			return;
 		}
 
-		if (arg0.getComponent() == frame.selectButton) {
+		if (event.getComponent() == frame.selectButton) {
 
 			// select the path for the video
 
@@ -44,29 +40,29 @@ final class VideoButtonListener implements MouseListener {
 			f = FileDialogs.chooseFile(frame.selectedExtension, true, f);
 
 			if (f != null)
-				dialog.updateFileDisplay(f);
+				frame.updateFileDisplay(f);
 
 			return;
 		}
 
-		if (arg0.getComponent() == frame.helpButton) {
+		if (event.getComponent() == frame.helpButton) {
 			FileDialogs.openHelpPage("video_creating.html");
 			return;
 		}
 
-		if (arg0.getComponent() == frame.cmdButton) {
+		if (event.getComponent() == frame.cmdButton) {
 
 			VideoCreator.applySettings(frame);
 
-			final String msg = VideoCreator.getCommandLine();
+			final String cmd = VideoCreator.getCommandLine();
 
-			if (msg == null)
+			if (cmd == null)
 				return;
 
-			final TextDialog inst = new TextDialog(msg, null, (byte) 0);
-			inst.setEditable(false);
-			WindowSetup.setupWindow((Window) inst);
-			inst.setVisible(true);
+			final TextDialog textDialog = new TextDialog(cmd, null, (byte) 0);
+			textDialog.setEditable(false);
+			WindowSetup.setupWindow(textDialog);
+			textDialog.setVisible(true);
 
 			return;
 		}
@@ -87,8 +83,8 @@ final class VideoButtonListener implements MouseListener {
 	}
 
 	@Override
-	public final void mousePressed(final MouseEvent arg0) {}
+	public final void mousePressed(final MouseEvent event) {}
 
 	@Override
-	public final void mouseReleased(final MouseEvent arg0) {}
+	public final void mouseReleased(final MouseEvent event) {}
 }

@@ -2,7 +2,6 @@ package app.circuit;
 
 import java.awt.Color;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -81,7 +80,7 @@ public final class VideoCreatorFrame extends JFrame {
 	public VideoCreatorFrame() {
 		super();
 
-		final VideoButtonListener buttonListener = new VideoButtonListener(this, this);
+		final VideoButtonListener buttonListener = new VideoButtonListener(this);
 
 		final FormatActionListener actionListener = new FormatActionListener(this);
 
@@ -90,7 +89,6 @@ public final class VideoCreatorFrame extends JFrame {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		WindowSetup.setupWindow(this);
-		WindowSetup.setupWindow((Window)this);
 
 
 		contentPane = getContentPane();
@@ -98,22 +96,21 @@ public final class VideoCreatorFrame extends JFrame {
 
 
 		// output format:
-		final String label1String = "Output-Format:";
-		final JLabel label1 = new JLabel(label1String);
-		contentPane.add(label1);
-		layout.putConstraint(SpringLayout.WEST, label1, 2, SpringLayout.WEST, contentPane);
-		layout.putConstraint(SpringLayout.NORTH, label1, 2, SpringLayout.NORTH, contentPane);
+		final JLabel formatLabel = new JLabel("Output-Format:");
+		contentPane.add(formatLabel);
+		layout.putConstraint(SpringLayout.WEST, formatLabel, 2, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, formatLabel, 2, SpringLayout.NORTH, contentPane);
 
 
 		formatCombo = new JComboBox(formatExtensions);
 		formatCombo.setSelectedIndex(1);
 		formatCombo.addActionListener(actionListener);
-		String tt = Texts.FORMAT_TOOLTIP[Settings.get(Settings.guiLang)];
-		tt = LayoutUtil.formatTooltip(tt);
-		formatCombo.setToolTipText(tt);
-		layout.putConstraint(SpringLayout.WEST, formatCombo, 2, SpringLayout.EAST, label1);
-		layout.putConstraint(SpringLayout.NORTH, formatCombo, 0, SpringLayout.NORTH, label1);
-		layout.putConstraint(SpringLayout.SOUTH, label1, 0, SpringLayout.SOUTH, formatCombo);
+		String tooltip = Texts.FORMAT_TOOLTIP[Settings.get(Settings.guiLang)];
+		tooltip = LayoutUtil.formatTooltip(tooltip);
+		formatCombo.setToolTipText(tooltip);
+		layout.putConstraint(SpringLayout.WEST, formatCombo, 2, SpringLayout.EAST, formatLabel);
+		layout.putConstraint(SpringLayout.NORTH, formatCombo, 0, SpringLayout.NORTH, formatLabel);
+		layout.putConstraint(SpringLayout.SOUTH, formatLabel, 0, SpringLayout.SOUTH, formatCombo);
 		contentPane.add(formatCombo);
 
 
@@ -125,7 +122,7 @@ public final class VideoCreatorFrame extends JFrame {
 		selectButton.addMouseListener(buttonListener);
 		ButtonStyles.styleBrowse(selectButton);
 		contentPane.add(selectButton);
-		layout.putConstraint(SpringLayout.WEST, selectButton, 0, SpringLayout.WEST, label1);
+		layout.putConstraint(SpringLayout.WEST, selectButton, 0, SpringLayout.WEST, formatLabel);
 		layout.putConstraint(SpringLayout.NORTH, selectButton, 2, SpringLayout.SOUTH, formatCombo);
 
 
@@ -163,14 +160,13 @@ public final class VideoCreatorFrame extends JFrame {
 		spinnerText.setBackground(null);
 		contentPane.add(fpsSpinner);
 		layout.putConstraint(SpringLayout.NORTH, fpsSpinner, 2, SpringLayout.SOUTH, videoPathField);
-		layout.putConstraint(SpringLayout.WEST, fpsSpinner, 0, SpringLayout.WEST, label1);
+		layout.putConstraint(SpringLayout.WEST, fpsSpinner, 0, SpringLayout.WEST, formatLabel);
 
-		final String label2String = "images per second";
-		final JLabel label2 = new JLabel(label2String);
-		contentPane.add(label2);
-		layout.putConstraint(SpringLayout.NORTH, label2, 0, SpringLayout.NORTH, fpsSpinner);
-		layout.putConstraint(SpringLayout.SOUTH, label2, 0, SpringLayout.SOUTH, fpsSpinner);
-		layout.putConstraint(SpringLayout.WEST, label2, 2, SpringLayout.EAST, fpsSpinner);
+		final JLabel fpsLabel = new JLabel("images per second");
+		contentPane.add(fpsLabel);
+		layout.putConstraint(SpringLayout.NORTH, fpsLabel, 0, SpringLayout.NORTH, fpsSpinner);
+		layout.putConstraint(SpringLayout.SOUTH, fpsLabel, 0, SpringLayout.SOUTH, fpsSpinner);
+		layout.putConstraint(SpringLayout.WEST, fpsLabel, 2, SpringLayout.EAST, fpsSpinner);
 
 
 		// use this box to activate the autoscale function
@@ -180,51 +176,51 @@ public final class VideoCreatorFrame extends JFrame {
 		final String autoScaleTooltip = Texts.AUTOSCALE_TOOLTIP[Settings.get(Settings.guiLang)];
 		autoscaleBox.setToolTipText(LayoutUtil.formatTooltip(autoScaleTooltip));
 
-		layout.putConstraint(SpringLayout.NORTH, autoscaleBox, 2, SpringLayout.SOUTH, label2);
-		layout.putConstraint(SpringLayout.WEST, autoscaleBox, 0, SpringLayout.WEST, label1);
+		layout.putConstraint(SpringLayout.NORTH, autoscaleBox, 2, SpringLayout.SOUTH, fpsLabel);
+		layout.putConstraint(SpringLayout.WEST, autoscaleBox, 0, SpringLayout.WEST, formatLabel);
 
 
 		// input and output settings for ffmpeg:
 
 
 		final String inputSettings = Settings.getString(StringSetting.VIDEO_INPUT_OPTIONS);
-		final JLabel label3 = new JLabel("input settings:");
-		label3.setMinimumSize(AppFrame.labelSize);
+		final JLabel inputLabel = new JLabel("input settings:");
+		inputLabel.setMinimumSize(AppFrame.labelSize);
 		final String inputTooltip = "<html>" +
 				"input settings for ffmpeg." + "<br>" +
 				"When the standard settings shall be used, then you can leave this field blank." + "<br>" +
 				"See also help document, chapter \"input and output settings\"." +
 				"</html>";
-		label3.setToolTipText(inputTooltip);
-		contentPane.add(label3);
-		LayoutUtil.placeBelow(label3, autoscaleBox, contentPane, layout);
+		inputLabel.setToolTipText(inputTooltip);
+		contentPane.add(inputLabel);
+		LayoutUtil.placeBelow(inputLabel, autoscaleBox, contentPane, layout);
 
 		inputSettingsField = new InputField((SpiceUtil.isBlank(inputSettings) ? "" : inputSettings), true);
 		inputSettingsField.setToolTipText(inputTooltip);
-		LayoutUtil.placeRightOf(inputSettingsField, label3, contentPane, layout);
+		LayoutUtil.placeRightOf(inputSettingsField, inputLabel, contentPane, layout);
 		LayoutUtil.stretchToEast(inputSettingsField, contentPane, layout, 2);
 		inputSettingsField.setPreferredSize(AppFrame.fieldSize);
-		layout.putConstraint(SpringLayout.SOUTH, label3, 0, SpringLayout.SOUTH, inputSettingsField);
+		layout.putConstraint(SpringLayout.SOUTH, inputLabel, 0, SpringLayout.SOUTH, inputSettingsField);
 
 
 		final String outputSettings = Settings.getString(StringSetting.VIDEO_OUTPUT_OPTIONS);
-		final JLabel label4 = new JLabel("output settings:");
-		label4.setMinimumSize(AppFrame.labelSize);
+		final JLabel outputLabel = new JLabel("output settings:");
+		outputLabel.setMinimumSize(AppFrame.labelSize);
 		final String outputTooltip = "<html>" +
 				"output settings for ffmpeg." + "<br>" +
 				"When the standard settings shall be used, then you can leave this field blank." + "<br>" +
 				"See also help document, chapter \"input and output settings\"." +
 				"</html>";
-		label4.setToolTipText(outputTooltip);
-		contentPane.add(label4);
-		LayoutUtil.placeBelow(label4, label3, contentPane, layout);
+		outputLabel.setToolTipText(outputTooltip);
+		contentPane.add(outputLabel);
+		LayoutUtil.placeBelow(outputLabel, inputLabel, contentPane, layout);
 
 		outputSettingsField = new InputField((SpiceUtil.isBlank(outputSettings) ? "" : outputSettings), true);
-		LayoutUtil.placeRightOf(outputSettingsField, label4, contentPane, layout);
+		LayoutUtil.placeRightOf(outputSettingsField, outputLabel, contentPane, layout);
 		LayoutUtil.stretchToEast(outputSettingsField, contentPane, layout, 2);
 		outputSettingsField.setPreferredSize(AppFrame.fieldSize);
 		outputSettingsField.setToolTipText(outputTooltip);
-		layout.putConstraint(SpringLayout.SOUTH, label4, 0, SpringLayout.SOUTH, outputSettingsField);
+		layout.putConstraint(SpringLayout.SOUTH, outputLabel, 0, SpringLayout.SOUTH, outputSettingsField);
 
 
 
@@ -284,9 +280,9 @@ public final class VideoCreatorFrame extends JFrame {
 
 			// check extension:
 			boolean extOK = false;
-			final String second = FileDialogs.getExtension(selectedFile.getAbsolutePath()).toLowerCase();
+			final String extension = FileDialogs.getExtension(selectedFile.getAbsolutePath()).toLowerCase();
 			for (String curr: formatExtensions) {
-				if (second.contentEquals(curr)) {
+				if (extension.contentEquals(curr)) {
 					extOK = true;
 					break;
 				}
@@ -309,8 +305,7 @@ public final class VideoCreatorFrame extends JFrame {
 			if (!fileOK) {
 				videoPathField.setToolTipText(toolTipOnMistake);
 				videoPathField.setBackground(Color.yellow);
-				final Color c = LayoutUtil.contrastColor(videoPathField.getBackground());
-				videoPathField.setForeground(c);
+				videoPathField.setForeground(LayoutUtil.contrastColor(videoPathField.getBackground()));
 			} else {
 				videoPathField.setToolTipText(null);
 				videoPathField.setBackground(Color.GREEN);
@@ -336,8 +331,7 @@ public final class VideoCreatorFrame extends JFrame {
 	final void updateAutoscale() {
 		if (selectedExtension.contentEquals("")) {
 			autoscaleBox.setSelected(true);
-			final Color greyColor = new Color(128, 128, 128);
-			autoscaleBox.setForeground(greyColor);
+			autoscaleBox.setForeground(Color.GRAY);
 		} else {
 			autoscaleBox.setForeground(null);
 		}

@@ -33,17 +33,17 @@ public abstract class VideoResolutions {
 	 */
 	public static Dimension fittingResolution() {
 
-		final int oldW = Editor.mainView.getWidth();
-		final int oldH = Editor.mainView.getHeight();
+		final int viewWidth = Editor.mainView.getWidth();
+		final int viewHeight = Editor.mainView.getHeight();
 
-		final int tmpS = Settings.getInt(DoubleSetting.MAX_VOLT_HEIGHT);
-		final Dimension dim = new Dimension(oldW + 2*tmpS, oldH + 2*tmpS);
+		final int margin = Settings.getInt(DoubleSetting.MAX_VOLT_HEIGHT);
+		final Dimension needed = new Dimension(viewWidth + 2*margin, viewHeight + 2*margin);
 
 		Dimension result = null;
 
 		for (Dimension curr: RESOLUTIONS) {
 
-			if ((int) curr.getHeight() >= (int) dim.getHeight() && (int) curr.getWidth() >= (int) dim.getWidth()) {
+			if ((int) curr.getHeight() >= (int) needed.getHeight() && (int) curr.getWidth() >= (int) needed.getWidth()) {
 				result = curr;
 				break;
 			}
