@@ -1,6 +1,7 @@
 package app.circuit;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.URISyntaxException;
 
 /**
@@ -103,7 +104,7 @@ public final class AppPaths {
 	static String readPathFile(String name) {
 		try {
 			return SpiceUtil.readText(new File(programPathDirectory(false), name + ".txt"));
-		} catch (java.io.FileNotFoundException e) {
+		} catch (FileNotFoundException e) {
 			return null;
 		}
 	}

@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,7 @@ import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import ui.Dialogs;
@@ -98,7 +100,7 @@ public final class FileDialogs {
 				if (Files.isDirectory(p)) Files.createDirectories(target);
 				else Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
 			}
-		} catch (java.io.UncheckedIOException e) {
+		} catch (UncheckedIOException e) {
 			throw e.getCause();
 		}
 	}
@@ -116,7 +118,7 @@ public final class FileDialogs {
 			return true;
 		} catch (IOException | RuntimeException e) {
 			if (mode == 's') System.err.println("can not write " + file.getAbsolutePath() + ": " + e);
-			else Dialogs.show("can not write " + file.getAbsolutePath() + ":\n" + e.getMessage(), "write error", 0);
+			else Dialogs.show("can not write " + file.getAbsolutePath() + ":\n" + e.getMessage(), "write error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}
@@ -197,7 +199,7 @@ public final class FileDialogs {
 			System.err.println("can not open " + path + ": " + e);
 		}
 		Dialogs.show((web || new File(path).exists() ? "please open it yourself:\n" : "not found:\n") + path,
-				"open", javax.swing.JOptionPane.INFORMATION_MESSAGE);
+				"open", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/** Opens the help page of the given name. */

@@ -20,10 +20,8 @@ public abstract class FormBuilder {
     for (int i = 0; i < values.length; ++i) {
       String value;
       if ((value = values[i]) != null && !SpiceUtil.isBlank(value)) {
-        String open;
-        String close;
-        open = SectionTags.openTag(i);
-        close = SectionTags.closeTag(i);
+        String open = SectionTags.openTag(i);
+        String close = SectionTags.closeTag(i);
         report.append(open);
         report.append("\n");
         report.append(value);
@@ -52,7 +50,7 @@ public abstract class FormBuilder {
       areas[i].setColumns(20);
       int height = areas[i].getFont().getSize();
       areas[i].setSize(new Dimension(paneSize.width - 10, height * 60));
-      panes[i] = new JScrollPane(areas[i], 20, 30);
+      panes[i] = new JScrollPane(areas[i], JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       panes[i].setPreferredSize(paneSize);
       buttons[i] = new JButton("+");
       buttons[i].setPreferredSize(buttonSize);

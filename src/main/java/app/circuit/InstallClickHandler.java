@@ -19,7 +19,7 @@ final class InstallClickHandler extends MouseAdapterBase {
 	public final void mouseClicked(final MouseEvent ev) {
 
 		// the path files must not be overwritten without permission:
-		if (!installer.pathsMatch() && installer.pathFilesBox.isSelected())
+		if (!installer.mayOverwritePathFiles() && installer.pathFilesBox.isSelected())
 			return;
 
 		// copy libraries

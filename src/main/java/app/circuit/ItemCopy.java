@@ -5,8 +5,8 @@ import java.util.LinkedList;
 public final class ItemCopy extends Pin {
 	public static LinkedList pool = null;
 
-	public ItemCopy(float centerX, float centerY, CircuitElement dimensions, String label, Circuit circuit) {
-		super(centerX, centerY, dimensions, label, circuit);
+	public ItemCopy(float centerX, float centerY, CircuitElement element, String name, Circuit circuit) {
+		super(centerX, centerY, element, name, circuit);
 	}
 
 	public ItemCopy(Pin original, Circuit circuit) {

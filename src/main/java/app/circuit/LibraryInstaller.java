@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 
 import ui.Dialogs;
 
@@ -53,7 +54,7 @@ public final class LibraryInstaller {
 
 	/** @return number of non-blank lines, or "-1"
 	 *           if the file was not found ({@link FileNotFoundException}) */
-	static int countInvalidLines(final File file) {
+	static int countNonBlankLines(final File file) {
 		final String[] lines;
 		try {
 			lines = SpiceUtil.readLines(file);
@@ -61,29 +62,29 @@ public final class LibraryInstaller {
 			return -1;
 		}
 		int count = 0;
-		for (String spicePathTmp: lines)
-			if (!SpiceUtil.isBlank(spicePathTmp))
+		for (String line: lines)
+			if (!SpiceUtil.isBlank(line))
 				++count;
 
 		return count;
 	}
 
 	/** @return true if the path files may be overwritten */
-	final boolean pathsMatch() {
+	final boolean mayOverwritePathFiles() {
 
 		final String pathFileName = AppPaths.getPath(AppPaths.MAIN);
 
 		// a path file with at most two non-blank lines may be overwritten:
-		if (countInvalidLines(new File(pathFileName)) <= 2)
+		if (countNonBlankLines(new File(pathFileName)) <= 2)
 			return true;
 
 		try {
 			// check whether content is the same:
-			final String pathTxt1 = SpiceUtil.readText(new File(pathFileName));
+			final String pathText = SpiceUtil.readText(new File(pathFileName));
 			final File baseDirPathFile = new File(baseDir, "path_files");
 			final String baseDirPathFileName = AppPaths.getPathIn(AppPaths.MAIN, baseDirPathFile);
-			final String pathTxt2 = SpiceUtil.readText(new File(baseDirPathFileName));
-			if (pathTxt1.contentEquals(pathTxt2))
+			final String baseDirPathText = SpiceUtil.readText(new File(baseDirPathFileName));
+			if (pathText.contentEquals(baseDirPathText))
 				return true;
 
 		} catch (final Exception ioEx) {
@@ -92,8 +93,7 @@ public final class LibraryInstaller {
 
 		final TextWriter message = new TextWriter();
 		message.appendLines(new byte[][] {});
-		final boolean accepted = (Dialogs.confirm(message.text.toString(), null) == 0);
-		if (accepted)
+		if (Dialogs.confirm(message.text.toString(), null) == JOptionPane.YES_OPTION)
 			return true;
 
 		return false;

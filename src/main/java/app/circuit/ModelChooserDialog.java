@@ -2,7 +2,6 @@ package app.circuit;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -12,8 +11,10 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.WindowConstants;
 
 public final class ModelChooserDialog extends JDialog {
    private static Dimension defaultSize = new Dimension(800, 600);
@@ -47,9 +48,9 @@ public final class ModelChooserDialog extends JDialog {
       this.focusHandler = new ButtonMouseListener(this);
       this.windowListener = new ChooserWindowListener(this);
       this.setUndecorated(true);
-      this.getRootPane().setWindowDecorationStyle(1);
+      this.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
       this.addWindowListener(this.windowListener);
-      this.setDefaultCloseOperation(0);
+      this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
       this.setTitle("Model-chooser");
       this.setModal(true);
       WindowSetup.setupWindow(this);
@@ -62,7 +63,7 @@ public final class ModelChooserDialog extends JDialog {
       this.componentList = new ModelGridPanel(this, models);
       this.panelWidth = 4 + 2 * this.cellSize.width + 10;
       this.componentList.setPreferredSize(new Dimension(this.panelWidth, (models.size() + 1) * (this.cellSize.height + 2)));
-      JScrollPane listPane = new JScrollPane(this.componentList, 22, 30);
+      JScrollPane listPane = new JScrollPane(this.componentList, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       this.getContentPane().add(listPane, "West");
       ChooserButtonPanel buttonPanel = new ChooserButtonPanel(this);
       this.getContentPane().add(buttonPanel, "South");
@@ -72,9 +73,9 @@ public final class ModelChooserDialog extends JDialog {
       LibrarySelectPage libraryPage = new LibrarySelectPage(this);
       this.infoPanel = new ComponentInfoPanel(this);
       this.selectIndex(0);
-      JScrollPane defaultPane = new JScrollPane(defaultPage, 22, 30);
-      JScrollPane newPane = new JScrollPane(newPage, 22, 30);
-      JScrollPane libraryPane = new JScrollPane(libraryPage, 22, 30);
+      JScrollPane defaultPane = new JScrollPane(defaultPage, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      JScrollPane newPane = new JScrollPane(newPage, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      JScrollPane libraryPane = new JScrollPane(libraryPage, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       this.tabs.addTab("Component Info", this.infoPanel);
       this.tabs.addTab("default Model", defaultPane);
       this.tabs.addTab("new Model", newPane);
@@ -118,15 +119,15 @@ public final class ModelChooserDialog extends JDialog {
       if(!allSet) {
          JFrame frame;
          WindowSetup.setupWindow(frame = new JFrame());
-         WindowSetup.setupWindow((Window)frame);
-         if(JOptionPane.showOptionDialog(frame, "Not all components have their models set yet. Do you really want to close?", "Do you really want to close this window?", 0, 3, null, null, null) == 0) {
+         WindowSetup.setupWindow(frame);
+         if(JOptionPane.showOptionDialog(frame, "Not all components have their models set yet. Do you really want to close?", "Do you really want to close this window?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION) {
             confirmed = true;
          }
          frame.dispose();
       }
 
       if(!allSet && !confirmed) {
-         dialog.setDefaultCloseOperation(0);
+         dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
          return;
       }
 

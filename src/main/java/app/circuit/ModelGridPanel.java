@@ -26,34 +26,32 @@ final class ModelGridPanel extends JPanel {
     this.add(modelLabel);
     springLayout.putConstraint("North", modelLabel, 0, "North", componentLabel);
     springLayout.putConstraint("West", modelLabel, 2, "East", componentLabel);
-    int iter = 0;
+    int row = 0;
 
-    for (ComponentItem cmp : (LinkedList<ComponentItem>) sortedComponents) {
-      modelChooser.selectButtons[iter] = new JButton(cmp.getName());
-      modelChooser.selectButtons[iter].setPreferredSize(modelChooser.cellSize);
-      String tip = cmp.getName() + " of Model" + cmp.getModel() + "" + cmp.position.x + "|" + cmp.position.y + ")";
-
-      modelChooser.selectButtons[iter].setToolTipText(tip);
-      modelChooser.selectButtons[iter].addMouseListener(modelChooser.focusHandler);
-      modelChooser.panels.add(modelChooser.selectButtons[iter]);
-      this.add(modelChooser.selectButtons[iter]);
-      modelChooser.selectLabels[iter] = new JLabel("unknown");
-      modelChooser.selectLabels[iter].setForeground(Color.RED);
-      modelChooser.selectLabels[iter].repaint();
-      modelChooser.selectLabels[iter].setPreferredSize(modelChooser.cellSize);
-      this.add(modelChooser.selectLabels[iter]);
-      if (iter == 0) {
-        springLayout.putConstraint("North", modelChooser.selectButtons[iter], 2, "South",  componentLabel);
-        springLayout.putConstraint("West", modelChooser.selectButtons[iter], 0, "West",  componentLabel);
+    for (ComponentItem component : (LinkedList<ComponentItem>) sortedComponents) {
+      modelChooser.selectButtons[row] = new JButton(component.getName());
+      modelChooser.selectButtons[row].setPreferredSize(modelChooser.cellSize);
+      modelChooser.selectButtons[row].setToolTipText(component.getName() + " of Model" + component.getModel() + "" + component.position.x + "|" + component.position.y + ")");
+      modelChooser.selectButtons[row].addMouseListener(modelChooser.focusHandler);
+      modelChooser.panels.add(modelChooser.selectButtons[row]);
+      this.add(modelChooser.selectButtons[row]);
+      modelChooser.selectLabels[row] = new JLabel("unknown");
+      modelChooser.selectLabels[row].setForeground(Color.RED);
+      modelChooser.selectLabels[row].repaint();
+      modelChooser.selectLabels[row].setPreferredSize(modelChooser.cellSize);
+      this.add(modelChooser.selectLabels[row]);
+      if (row == 0) {
+        springLayout.putConstraint("North", modelChooser.selectButtons[row], 2, "South",  componentLabel);
+        springLayout.putConstraint("West", modelChooser.selectButtons[row], 0, "West",  componentLabel);
       }
       else {
-        springLayout.putConstraint("North", modelChooser.selectButtons[iter], 2, "South",  modelChooser.selectButtons[iter - 1]);
-        springLayout.putConstraint("West", modelChooser.selectButtons[iter], 0, "West",  modelChooser.selectButtons[iter - 1]);
+        springLayout.putConstraint("North", modelChooser.selectButtons[row], 2, "South",  modelChooser.selectButtons[row - 1]);
+        springLayout.putConstraint("West", modelChooser.selectButtons[row], 0, "West",  modelChooser.selectButtons[row - 1]);
       }
 
-      springLayout.putConstraint("West", modelChooser.selectLabels[iter], 2, "East", modelChooser.selectButtons[iter]);
-      springLayout.putConstraint("North", modelChooser.selectLabels[iter], 0, "North", modelChooser.selectButtons[iter]);
-      ++iter;
+      springLayout.putConstraint("West", modelChooser.selectLabels[row], 2, "East", modelChooser.selectButtons[row]);
+      springLayout.putConstraint("North", modelChooser.selectLabels[row], 0, "North", modelChooser.selectButtons[row]);
+      ++row;
     }
 
   }

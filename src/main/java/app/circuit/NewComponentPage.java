@@ -1,5 +1,6 @@
 package app.circuit;
 
+import javax.swing.JTextArea;
 import javax.swing.SpringLayout;
 
 /**
@@ -28,7 +29,7 @@ public final class NewComponentPage extends WizardPage {
         this.repaint();
 
         // rows without an example start empty, so that no "please select a model" becomes part of the model
-        for (javax.swing.JTextArea row : descriptions)
+        for (JTextArea row : descriptions)
             row.setText("");
         // Description fields are indexed by TemplateType ordinal. Bracketed words are placeholders
         // in the example text.

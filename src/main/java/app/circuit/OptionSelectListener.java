@@ -13,7 +13,7 @@ final class OptionSelectListener extends MouseAdapterBase{
     private WrappingLabel descriptionLabel;
     private HelpPane helpPane;
     
-    private OptionSelectListener(OptionsDialog owner_, ToggleButton[] buttons_, WrappingLabel titleLabel_, WrappingLabel descriptionLabel_, HelpPane helpPane_){
+    OptionSelectListener(OptionsDialog owner_, ToggleButton[] buttons_, WrappingLabel titleLabel_, WrappingLabel descriptionLabel_, HelpPane helpPane_){
         this.owner = owner_;
         this.buttons = buttons_;
         this.titleLabel = titleLabel_;
@@ -48,8 +48,4 @@ final class OptionSelectListener extends MouseAdapterBase{
                 owner.sourceField.setText(LayoutUtil.localizeFor(owner.texts.sourceText, n));
                 helpPane.setHelpText(LayoutUtil.localizeFor(owner.texts.helpText, n));
             }  
-
-    OptionSelectListener(OptionsDialog owner_, ToggleButton[] buttons_, WrappingLabel titleLabel_, WrappingLabel descriptionLabel_, HelpPane helpPane_, byte unused){
-        this(owner_, buttons_, titleLabel_, descriptionLabel_, helpPane_);
-    }
 }

@@ -104,7 +104,7 @@ public final class OptionsDialog extends AppFrame {
         placeBeside(convertButton, sourceField);
 
         // load again / delete:
-        final ResetConfirmListener resetListener = new ResetConfirmListener(this, (byte) 0);
+        final ResetConfirmListener resetListener = new ResetConfirmListener(this);
         loadButton = new ToggleButton("load");
         loadButton.addMouseListener(resetListener);
         LayoutUtil.placeBelow(loadButton, sourceField, content, contentLayout, 6);
@@ -129,7 +129,7 @@ public final class OptionsDialog extends AppFrame {
 
         // the language toggles switch all texts; the current language is selected first:
         final OptionSelectListener selectListener = new OptionSelectListener(this, languageButtons,
-                titleLabel, descriptionLabel, helpPane, (byte) 0);
+                titleLabel, descriptionLabel, helpPane);
         for (ToggleButton button : languageButtons) {
             button.addMouseListener(selectListener);
         }

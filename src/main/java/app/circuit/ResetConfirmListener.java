@@ -11,8 +11,8 @@ import ui.ToggleButton;
 final class ResetConfirmListener extends MouseAdapterBase{
     private OptionsDialog owner;
     
-    private ResetConfirmListener(OptionsDialog caller_){
-        this.owner = caller_;
+    ResetConfirmListener(OptionsDialog owner){
+        this.owner = owner;
     }
     
      @Override
@@ -74,8 +74,4 @@ final class ResetConfirmListener extends MouseAdapterBase{
                 else { caller.setActive(false);}
          }
      }
-
-    ResetConfirmListener(OptionsDialog caller_, byte unused){
-        this(caller_);
-    }
 }

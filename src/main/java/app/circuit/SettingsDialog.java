@@ -40,7 +40,7 @@ public final class SettingsDialog extends AppFrame {
         contentLayout.putConstraint(SpringLayout.SOUTH, languageCombo, 0, SpringLayout.SOUTH, languageLabel);
         languageCombo.setPreferredSize(AppFrame.fieldSize);
         languageCombo.setSelectedIndex(Settings.get(Settings.guiLang));
-        InputField[] setJLabels = new InputField[SettingKeys.values().length];
+        InputField[] spinnerLabels = new InputField[SettingKeys.values().length];
         
        spinners = new ValueSpinner[SettingKeys.values().length];
        for (int i = 0; i < SettingKeys.values().length; i++){
@@ -49,16 +49,16 @@ public final class SettingsDialog extends AppFrame {
            JFormattedTextField tf = ((JSpinner.DefaultEditor)spinners[i].getEditor()).getTextField();
            tf.setEditable(false);
            tf.setBackground(null);
-           setJLabels[i] = new InputField(SettingKeys.values()[i].toString());
-           setJLabels[i].setPreferredSize(AppFrame.labelSize);
+           spinnerLabels[i] = new InputField(SettingKeys.values()[i].toString());
+           spinnerLabels[i].setPreferredSize(AppFrame.labelSize);
            settingsHeight += 30 + 2;
-           setJLabels[i].setBorder(BorderFactory.createEmptyBorder()); 
-           try { setJLabels[i].setToolTipText(LayoutUtil.localize(Settings.spinnerTips[i])); }
+           spinnerLabels[i].setBorder(BorderFactory.createEmptyBorder()); 
+           try { spinnerLabels[i].setToolTipText(LayoutUtil.localize(Settings.spinnerTips[i])); }
            catch (Exception e) { System.err.println("".concat(String.valueOf(i))); }
            
-           if (i == 0) LayoutUtil.placeBelow(setJLabels[i], languageLabel, content, contentLayout); 
-           else LayoutUtil.placeBelow(setJLabels[i], setJLabels[i-1], content, contentLayout); 
-           LayoutUtil.placeRightOf(spinners[i], setJLabels[i], content, contentLayout);
+           if (i == 0) LayoutUtil.placeBelow(spinnerLabels[i], languageLabel, content, contentLayout); 
+           else LayoutUtil.placeBelow(spinnerLabels[i], spinnerLabels[i-1], content, contentLayout); 
+           LayoutUtil.placeRightOf(spinners[i], spinnerLabels[i], content, contentLayout);
            spinners[i].setPreferredSize(AppFrame.fieldSize);
        }
        
@@ -73,7 +73,7 @@ public final class SettingsDialog extends AppFrame {
             intFields[i] = new InputField("" + Settings.intValues[i], true);
             intFields[i].setToolTipText("please enter a whole number between " + Settings.intMins[i] + " and " + Settings.intMaxs[i]);
             intFields[i].setPreferredSize(AppFrame.fieldSize);
-            if (i == 0 ) LayoutUtil.placeBelow(intJLabels[i], setJLabels[setJLabels.length-1], content, contentLayout);
+            if (i == 0 ) LayoutUtil.placeBelow(intJLabels[i], spinnerLabels[spinnerLabels.length-1], content, contentLayout);
             else LayoutUtil.placeBelow(intJLabels[i], intJLabels[i-1], content, contentLayout);
             LayoutUtil.placeRightOf(intFields[i], intJLabels[i], content, contentLayout);   
         }
@@ -104,8 +104,7 @@ public final class SettingsDialog extends AppFrame {
             catch (Exception e){ System.err.println("bool nr=".concat(String.valueOf(i))); }
             if (i == 0) LayoutUtil.placeBelow(boolLabels[i], naturalJLabels[naturalJLabels.length-1], content, contentLayout);
             else LayoutUtil.placeBelow(boolLabels[i], boolLabels[i-1], content, contentLayout);
-            String[] boolOptions = new String[]{"", "yes"};
-            boolBoxes[i] = new JComboBox(boolOptions);
+            boolBoxes[i] = new JComboBox(new String[]{"", "yes"});
             boolBoxes[i].setPreferredSize(AppFrame.fieldSize);
             if (Settings.boolValues[i]) boolBoxes[i].setSelectedIndex(1);
             else boolBoxes[i].setSelectedIndex(0);
@@ -175,8 +174,7 @@ public final class SettingsDialog extends AppFrame {
                 }
                 if (i == 2){
                         for (int k = 0; k < spinners.length; k++){
-                            JFormattedTextField tf = ((JSpinner.DefaultEditor)spinners[k].getEditor()).getTextField();
-                            settingsString.append(tf.getText() + ";");
+                            settingsString.append(((JSpinner.DefaultEditor)spinners[k].getEditor()).getTextField().getText() + ";");
                         }
                     continue;
                 }
@@ -189,16 +187,16 @@ public final class SettingsDialog extends AppFrame {
                                     continue;
                                 }
                                 else{
-                                    String errorStringTest = "Can not change settings, because given value is not between borders";
+                                    String errorTitle = "Can not change settings, because given value is not between borders";
                                     Dialogs.show("Please enter a whole number between " + Settings.intMins[k] + " and " + Settings.intMaxs[k] + 
-                                        "\nThe given value, " + intFields[k].getText()+ " is not a number in that range", errorStringTest, null);
+                                        "\nThe given value, " + intFields[k].getText()+ " is not a number in that range", errorTitle, null);
                                     intFields[k].setBackground(Color.YELLOW);
                                     return null;
                                 }
                             }
                             catch (NumberFormatException ex){
-                                String errorStringTest = "Can not change settings, because given value is wrong";
-                                Dialogs.show("Please enter a whole number between " + Settings.intMins[k] + " and " + Settings.intMaxs[k] + "\nThe given value, " + intFields[k].getText()+ " is not a valid number", errorStringTest, null);
+                                String errorTitle = "Can not change settings, because given value is wrong";
+                                Dialogs.show("Please enter a whole number between " + Settings.intMins[k] + " and " + Settings.intMaxs[k] + "\nThe given value, " + intFields[k].getText()+ " is not a valid number", errorTitle, null);
                                 intFields[k].setBackground(Color.YELLOW);
                                 return null;
                             }
@@ -212,13 +210,13 @@ public final class SettingsDialog extends AppFrame {
                                 int intValue = Integer.parseInt(naturalFields[k].getText());
                                 settingsString.append(intValue + ";");
                                 if (intValue < 0){
-                                    String errorStringTest = "Negative value is not recommended";
-                                    Dialogs.show("It is not recommended to set negative value for " + DoubleSetting.values()[k].toString() + "\nThe value you entered, " + intValue + " is accepted nevertheless.", errorStringTest, null);
+                                    String errorTitle = "Negative value is not recommended";
+                                    Dialogs.show("It is not recommended to set negative value for " + DoubleSetting.values()[k].toString() + "\nThe value you entered, " + intValue + " is accepted nevertheless.", errorTitle, null);
                                 }
                             }
                                 catch (NumberFormatException ex){
-                                String errorStringTest = "Can't change settings, because number is not valid";
-                                Dialogs.show("Please enter a natural number. The given value, " + naturalFields[k].getText()+ " is not a valid number", errorStringTest, null);
+                                String errorTitle = "Can't change settings, because number is not valid";
+                                Dialogs.show("Please enter a natural number. The given value, " + naturalFields[k].getText()+ " is not a valid number", errorTitle, null);
                                 naturalFields[k].setBackground(Color.YELLOW);
                                 return null;
                             }
@@ -233,10 +231,10 @@ public final class SettingsDialog extends AppFrame {
                             settingsString.append(valueFloat + ";");
                         }
                         catch (NumberFormatException ex){
-                            final String errorString1 = "Please enter a number for " + FloatSetting.values()[k].toString()
+                            final String errorMessage = "Please enter a number for " + FloatSetting.values()[k].toString()
                                         + "\nthe value given, " + floatFields[k].getText() + " is not a valid number";
-                            final String errorString2 = "Can not change settings, because of incorrect number";
-                            Dialogs.show(errorString1, errorString2, null);
+                            final String errorTitle = "Can not change settings, because of incorrect number";
+                            Dialogs.show(errorMessage, errorTitle, null);
                             floatFields[k].setBackground(Color.YELLOW);
                             return null;
                         }
@@ -265,18 +263,18 @@ public final class SettingsDialog extends AppFrame {
                 }
                 if (i == 9){
                     for (int k = 0; k < StringSetting.values().length; k++){      
-                        String textAreaString = textFields[k].getText();
-                        if (textAreaString.contains(";") || textAreaString.contains("\n")){
-                            final String errorString1 = "The text of " + StringSetting.values()[k].toString()
+                        String text = textFields[k].getText();
+                        if (text.contains(";") || text.contains("\n")){
+                            final String errorMessage = "The text of " + StringSetting.values()[k].toString()
                                 + "contains one of" +
                                   "the illegal characters \";\" or \"\n\"(the new line character):" + 
-                                   "\n" + textAreaString;
-                            final String errorString2 = "Invalid text. Can not change settings";
-                            Dialogs.show(errorString1, errorString2, null);
+                                   "\n" + text;
+                            final String errorTitle = "Invalid text. Can not change settings";
+                            Dialogs.show(errorMessage, errorTitle, null);
                             textFields[k].setBackground(Color.YELLOW);
                             return null;
                          }
-                        else settingsString.append(textAreaString + ";");
+                        else settingsString.append(text + ";");
                     }
                     continue;
                 }

@@ -9,15 +9,15 @@ import ui.Dialogs;
 final class SettingsSaveListener implements MouseListener {
     private SettingsDialog settingsDialog;
      
-    private SettingsSaveListener(SettingsDialog sd_){
-        this.settingsDialog = sd_;
+    private SettingsSaveListener(SettingsDialog settingsDialog){
+        this.settingsDialog = settingsDialog;
     }
     
     @Override
     public final void mouseClicked(MouseEvent e){
-        String updateStr;
-        if ((updateStr = settingsDialog.buildSettingsString()) == null) return;
-        if (FileDialogs.write(updateStr, new File(Settings.filePath), 's')){
+        String settingsText;
+        if ((settingsText = settingsDialog.buildSettingsString()) == null) return;
+        if (FileDialogs.write(settingsText, new File(Settings.filePath), 's')){
             Dialogs.notice(new byte[]{});
             Settings.reload();
             ResultLoader.refresh(ColorScheme.current());
@@ -39,7 +39,7 @@ final class SettingsSaveListener implements MouseListener {
          MouseAdapterBase.unhighlight(e.getComponent());
      }
 
-    SettingsSaveListener(SettingsDialog sd_, byte unused){
-        this(sd_);
+    SettingsSaveListener(SettingsDialog settingsDialog, byte unused){
+        this(settingsDialog);
     }
 }

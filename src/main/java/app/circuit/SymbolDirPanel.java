@@ -138,18 +138,18 @@ public final class SymbolDirPanel extends BasePanel {
 	}
 
 	public static File findLibraryDir(String name) {
-		File filePath1 = new File(FileDialogs.baseDir, "libraries");
-		if (!filePath1.isDirectory()) {
+		File librariesDir = new File(FileDialogs.baseDir, "libraries");
+		if (!librariesDir.isDirectory()) {
 			return null;
 		}
-		File filePath2 = new File(filePath1, "harmonized");
-		if (!filePath2.isDirectory()) {
+		File harmonizedDir = new File(librariesDir, "harmonized");
+		if (!harmonizedDir.isDirectory()) {
 			return null;
 		}
-		File filePath3 = new File(filePath2, name);
-		if (!filePath3.isDirectory()) {
+		File libraryDir = new File(harmonizedDir, name);
+		if (!libraryDir.isDirectory()) {
 			return null;
 		}
-		return filePath3;
+		return libraryDir;
 	}
 }

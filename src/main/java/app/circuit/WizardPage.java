@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.LinkedList;
+import java.util.regex.Matcher;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -189,7 +190,7 @@ public abstract class WizardPage extends JPanel {
      */
     private String[] fitted() {
         final String[] texts = texts();
-        final String type = java.util.regex.Matcher.quoteReplacement(dialog.getSelectedModel().getTypeName());
+        final String type = Matcher.quoteReplacement(dialog.getSelectedModel().getTypeName());
         final int qucs = TemplateType.qucs_sch.ordinal(), eeschema = TemplateType.eeschema_sch.ordinal();
         texts[qucs] = texts[qucs].replaceFirst("^(\\s*<?)\\S+", "$1" + type);
         texts[eeschema] = texts[eeschema].replaceFirst("^(\\s*L\\s+)\\S+", "$1" + type);
