@@ -2,6 +2,7 @@ package ui;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
@@ -122,7 +123,7 @@ public final class ButtonStyles {
 	/** a button of the left button column */
 	public static void addLeft(AbstractButton b) {
 		paint(b, BROWSE);
-		b.setMargin(new java.awt.Insets(1, 2, 1, 2));
+		b.setMargin(new Insets(1, 2, 1, 2));
 	}
 
 	/** a button of the right button column */

@@ -1,5 +1,7 @@
 package ui;
 
+import java.awt.Insets;
+
 import javax.swing.Icon;
 import javax.swing.JButton;
 
@@ -9,11 +11,11 @@ public class CurveButton extends JButton {
 
 	public CurveButton(String text) {
 		super(text);
-		setMargin(new java.awt.Insets(1, 2, 1, 2));
+		setMargin(new Insets(1, 2, 1, 2));
 	}
 
 	public CurveButton(Icon icon) {
 		super(icon);
-		setMargin(new java.awt.Insets(1, 2, 1, 2));
+		setMargin(new Insets(1, 2, 1, 2));
 	}
 }

@@ -1,5 +1,6 @@
 package ui;
 
+import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JButton;
@@ -80,7 +81,7 @@ public abstract class FieldLine {
 	}
 
 	/** @return the component below which the next line goes */
-	public final java.awt.Component bottomComponent() {
+	public final Component bottomComponent() {
 		return caption != null ? caption : field;
 	}
 }

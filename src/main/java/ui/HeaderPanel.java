@@ -1,6 +1,7 @@
 package ui;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
@@ -20,6 +21,6 @@ public class HeaderPanel extends JPanel {
 		WrappingLabel textLabel = new WrappingLabel(text);
 		textLabel.setPreferredSize(textLabel.fittedSize());
 		add(textLabel, BorderLayout.CENTER);
-		setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, java.awt.Color.GRAY));
+		setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.GRAY));
 	}
 }

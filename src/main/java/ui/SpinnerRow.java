@@ -2,6 +2,7 @@ package ui;
 
 import java.awt.Container;
 
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
@@ -41,7 +42,7 @@ public class SpinnerRow {
 		spinner.addPropertyChangeListener("editor", e -> textField().getDocument().addDocumentListener(listener));
 	}
 
-	private javax.swing.JFormattedTextField textField() {
+	private JFormattedTextField textField() {
 		return ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
 	}
 

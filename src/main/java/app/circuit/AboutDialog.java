@@ -1,36 +1,35 @@
 package app.circuit;
 
 import java.awt.Container;
-import java.util.LinkedList;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
 public final class AboutDialog extends AppFrame {
-   private PropertiesPanel modelListPanel;
+   private PropertiesPanel propertiesPanel;
    private Container leftContainer;
-   private ViewOptions infoPanel;
+   private ViewOptions viewOptions;
    private Container rightContainer;
-   private Circuit modelList;
+   private Circuit circuit;
    private String infoText = "";
 
    public AboutDialog() {
       byte lang = Settings.get(Settings.guiLang);
-      this.modelListPanel = new PropertiesPanel(null);
+      this.propertiesPanel = new PropertiesPanel(null);
       this.leftContainer = new Container();
-      this.leftContainer.add(this.modelListPanel);
-      this.infoPanel = new ViewOptions(null);
+      this.leftContainer.add(this.propertiesPanel);
+      this.viewOptions = new ViewOptions(null);
       this.rightContainer = new Container();
-      this.rightContainer.add(this.infoPanel);
+      this.rightContainer.add(this.viewOptions);
       LayoutUtil.place(new JLabel(buildVersionText(lang)), this.content, this.contentLayout);
       JButton closeButton = new JButton(Messages.get(Messages.BUTTON_CLOSE, lang));
       closeButton.addMouseListener(new CloseListener(this));
       LayoutUtil.place(closeButton, this.buttonPanel, this.buttonLayout);
 
       try {
-         this.modelList = new Circuit(null, null);
+         this.circuit = new Circuit(null, null);
 
-         for(ComponentItem component : (LinkedList<ComponentItem>)this.modelList.getComponents()) {
+         for(ComponentItem component : this.circuit.getComponents()) {
             String text = this.infoText;
             this.infoText = text + component.name;
          }
@@ -44,13 +43,7 @@ public final class AboutDialog extends AppFrame {
    }
 
    private static String buildVersionText(int lang) {
-      byte[][] names = BuildInfo.PRODUCT_NAMES;
-      if(lang < 2) {
-         byte[][] suffixes = BuildInfo.PRODUCT_SUFFIXES;
-         if(lang >= 2) {
-            lang = 0;
-         }
-      } else {
+      if(lang >= 2) {
          lang = 0;
       }
 

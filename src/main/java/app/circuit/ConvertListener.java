@@ -9,8 +9,7 @@ final class ConvertListener extends MouseAdapterBase {
     
      @Override
      public final void mouseClicked(MouseEvent e){
-        String remoteLocation = owner.sourceField.getText();
-        new ClipboardGrabber().grab(remoteLocation, 'a');
+        new ClipboardGrabber().grab(owner.sourceField.getText(), 'a');
      }
 
     ConvertListener(OptionsDialog caller, byte unused){ this(caller);}

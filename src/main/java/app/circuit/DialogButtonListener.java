@@ -22,7 +22,6 @@ public final class DialogButtonListener extends MouseAdapterBase {
 	public final void mouseClicked(MouseEvent e) {
 
 	    String text = ((JButton)(e.getComponent())).getText();
-	    Settings.get(Settings.guiLang);
 
 	    if (text.contentEquals("close"))
 	    	parent.dispose();

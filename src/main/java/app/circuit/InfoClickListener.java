@@ -24,8 +24,7 @@ final class InfoClickListener implements MouseListener {
 			text = new byte[]{
 			};
 		}
-		String item2 = PropertiesPanel.describe(item);
-		Dialogs.showHelp(item2, text);
+		Dialogs.showHelp(PropertiesPanel.describe(item), text);
 	}
 	
 	public final void mouseEntered(MouseEvent e) {

@@ -11,11 +11,11 @@ final class ManualOpenListener extends MouseAdapterBase {
     
      @Override
      public final void mouseClicked(MouseEvent e){
-                ActionLink caller = (ActionLink) e.getSource();
-                final String action = caller.getText();
+                ActionLink link = (ActionLink) e.getSource();
+                final String action = link.getText();
                 
                 if (action.contains("manu") ||action.contentEquals(LayoutUtil.localizeFor(owner.texts.manualAction, owner.language)) ){
-                     new TextDialog(SpiceUtil.resolve(caller.getToolTipText()), null, (byte) -1).setVisible(true);
+                     new TextDialog(SpiceUtil.resolve(link.getToolTipText()), null, (byte) -1).setVisible(true);
                     owner.dispose();
                 }
                 // the automatic action is accepted here but opens nothing

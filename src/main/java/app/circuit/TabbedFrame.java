@@ -3,7 +3,6 @@ package app.circuit;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
 
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -33,7 +32,7 @@ public abstract class TabbedFrame extends JFrame
     // The size is applied before the WindowSetup calls, so they act on the final size.
     this.setSize(size);
     WindowSetup.setupWindow(this);
-    WindowSetup.setupWindow((Window) this);
+    WindowSetup.setupWindow(this);
     
     getContentPane().setLayout(layout);
     // The tab pane fills the whole content area, and addPage only adds tabs to it.

@@ -4,8 +4,8 @@ import java.awt.event.MouseEvent;
 
 final class UrlOpenListener extends MouseAdapterBase {
     private OptionsDialog owner;
-    UrlOpenListener(OptionsDialog site){
-        this.owner = site;
+    UrlOpenListener(OptionsDialog owner){
+        this.owner = owner;
     }
     
         @Override
