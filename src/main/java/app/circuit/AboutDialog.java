@@ -21,10 +21,10 @@ public final class AboutDialog extends AppFrame {
       this.viewOptions = new ViewOptions(null);
       this.rightContainer = new Container();
       this.rightContainer.add(this.viewOptions);
-      LayoutUtil.place(new JLabel(buildVersionText(lang)), this.content, this.contentLayout);
+      LayoutUtil.placeTop(new JLabel(buildVersionText(lang)), this.content, this.contentLayout);
       JButton closeButton = new JButton(Messages.get(Messages.BUTTON_CLOSE, lang));
       closeButton.addMouseListener(new CloseListener(this));
-      LayoutUtil.place(closeButton, this.buttonPanel, this.buttonLayout);
+      LayoutUtil.placeTop(closeButton, this.buttonPanel, this.buttonLayout);
 
       try {
          this.circuit = new Circuit(null, null);

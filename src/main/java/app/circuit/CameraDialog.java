@@ -41,7 +41,7 @@ public final class CameraDialog extends BaseFrame {
 
 			pathLabel = new TextLabel(" ");
 			LayoutUtil.placeBelow(pathLabel, actionButton, content, springLayout);
-			LayoutUtil.stretchToWidth(pathLabel, content, springLayout, 2);
+			LayoutUtil.stretchToEast(pathLabel, content, springLayout, 2);
 
 			springLayout.putConstraint(SpringLayout.NORTH, statusLabel, 2, SpringLayout.SOUTH, pathLabel);
 
@@ -92,7 +92,7 @@ public final class CameraDialog extends BaseFrame {
 				}
 			}
 			LayoutUtil.placeBelow(toggleButtons, topComponent, content, springLayout);
-			LayoutUtil.stretchToWidth(toggleButtons, content, springLayout, 2);
+			LayoutUtil.stretchToEast(toggleButtons, content, springLayout, 2);
 			LayoutUtil.placeBelow(actionButton, toggleButtons, content, springLayout);
 			sizeBox.addItem("default size");
 			LayoutUtil.placeRightOf(sizeBox, actionButton, content, springLayout);

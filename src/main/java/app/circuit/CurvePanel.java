@@ -95,13 +95,13 @@ final class CurvePanel extends CurveDialogPanel {
         final byte lang = Settings.get(Settings.guiLang);
         final JLabel curvesLabel;
 
-        LayoutUtil.place(curvesLabel = new JLabel("Curve:"), this, this.layout);
-        LayoutUtil.placeRight(this.header, curvesLabel, this, this.layout);
+        LayoutUtil.placeTop(curvesLabel = new JLabel("Curve:"), this, this.layout);
+        LayoutUtil.placeRightOf(this.header, curvesLabel, this, this.layout);
         this.layout.putConstraint(SpringLayout.WEST, this.header, 2, SpringLayout.EAST, curvesLabel);
 
         // With no curves, only a hint is shown below the label.
         if (this.curves == null || this.curves.size() == 0) {
-            LayoutUtil.place(new JLabel(LayoutUtil.translate(Texts.emptyMessages[lang])),
+            LayoutUtil.placeBelow(new JLabel(LayoutUtil.translate(Texts.emptyMessages[lang])),
                     curvesLabel, this, this.layout);
             return;
         }
@@ -121,27 +121,27 @@ final class CurvePanel extends CurveDialogPanel {
 
             /* we always set the components below the previous ones */
             if (i == 0)
-                LayoutUtil.place(value, curvesLabel, this, this.layout);
+                LayoutUtil.placeBelow(value, curvesLabel, this, this.layout);
             else
-                LayoutUtil.place(value, (Component) this.values.get(i - 1), this, this.layout);
+                LayoutUtil.placeBelow(value, (Component) this.values.get(i - 1), this, this.layout);
             value.setPreferredSize(cell);
             left.setPreferredSize(new Dimension(cell.height, cell.height));
             right.setPreferredSize(new Dimension(cell.height, cell.height));
 
-            LayoutUtil.placeRight(left, value, this, this.layout);
+            LayoutUtil.placeRightOf(left, value, this, this.layout);
             this.layout.putConstraint(SpringLayout.WEST, left, 2, SpringLayout.EAST, value);
 
-            LayoutUtil.placeRight(function, value, this, this.layout);
+            LayoutUtil.placeRightOf(function, value, this, this.layout);
             this.layout.putConstraint(SpringLayout.WEST, function, 2, SpringLayout.EAST, left);
             LayoutUtil.setWidth(function, this, this.layout, 200);
 
-            LayoutUtil.placeRight(right, value, this, this.layout);
+            LayoutUtil.placeRightOf(right, value, this, this.layout);
             this.layout.putConstraint(SpringLayout.WEST, right, 2, SpringLayout.EAST, function);
             if (right == null)
-                LayoutUtil.place(fill.slider, this, this.layout);
+                LayoutUtil.placeTop(fill.slider, this, this.layout);
             else
-                LayoutUtil.below(fill.slider, right, this, this.layout);
-            LayoutUtil.below(fill.label, fill.slider, this, this.layout);
+                LayoutUtil.placeRightOf(fill.slider, right, this, this.layout);
+            LayoutUtil.placeRightOf(fill.label, fill.slider, this, this.layout);
             /* align the bottoms with the right button */
             this.layout.putConstraint(SpringLayout.SOUTH, fill.slider, 0, SpringLayout.SOUTH, right);
             this.layout.putConstraint(SpringLayout.SOUTH, fill.label, 0, SpringLayout.SOUTH, right);

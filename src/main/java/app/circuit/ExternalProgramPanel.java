@@ -92,31 +92,31 @@ public final class ExternalProgramPanel {
 		// currentHeight adds up the row heights so the panel's preferred height fits all rows. The
 		// width is fixed at 300.
 		int currentHeight=ngspiceLabel.getPreferredSize().height+2;
-		LayoutUtil.placeFirst(ngspiceLabel,panel,layout);
+		LayoutUtil.placeTop(ngspiceLabel,panel,layout);
 			LinkLabel ngspiceDownloadLink=
 			new LinkLabel("https://sourceforge.net/projects/ngspice/files/ng-spice-rework/","download");
 			ngspiceDownloadLink.setPreferredSize(linkSize);
-			LayoutUtil.placeLink(ngspiceDownloadLink,ngspiceLabel,panel,layout);
+			LayoutUtil.placeRightOf(ngspiceDownloadLink,ngspiceLabel,panel,layout);
 			LinkLabel ngspiceHomepageLink=new LinkLabel("www.ngspice.sourceforge.net","homepage");
 			ngspiceHomepageLink.setPreferredSize(linkSize);
-			LayoutUtil.placeLink(ngspiceHomepageLink,ngspiceDownloadLink,panel,layout);
+			LayoutUtil.placeRightOf(ngspiceHomepageLink,ngspiceDownloadLink,panel,layout);
 			
 			ActionButton ngspiceSelect=new ActionButton("select");
 			ButtonStyles.styleBrowse(ngspiceSelect);
 			ngspiceSelect.addMouseListener(ngspiceListener);
 			ngspiceSelect.setPreferredSize(linkSize);
-			LayoutUtil.placeNear(ngspiceSelect,ngspiceLabel,panel, layout);
+			LayoutUtil.placeBelow(ngspiceSelect,ngspiceLabel,panel, layout);
 
 			ActionButton ngspiceSave=new ActionButton("save");
 			ButtonStyles.styleSave(ngspiceSave);
 			ngspiceSave.addMouseListener(ngspiceListener);
 			ngspiceSave.setPreferredSize(linkSize);
 			currentHeight=currentHeight+ngspiceSave.getPreferredSize().height;
-			LayoutUtil.placeLink(ngspiceSave,ngspiceSelect,panel,layout);
+			LayoutUtil.placeRightOf(ngspiceSave,ngspiceSelect,panel,layout);
 			layout.putConstraint(SpringLayout.EAST, ngspicePath, -2, SpringLayout.EAST, panel);
-			LayoutUtil.placeLink(ngspicePath,ngspiceSave,panel,layout);
+			LayoutUtil.placeRightOf(ngspicePath,ngspiceSave,panel,layout);
 			currentHeight=currentHeight +ngspiceStatus.getPreferredSize().height+2;
-			LayoutUtil.placeNear(ngspiceStatus,ngspiceSelect,panel,layout);
+			LayoutUtil.placeBelow(ngspiceStatus,ngspiceSelect,panel,layout);
 			layout.putConstraint(SpringLayout.EAST, ngspiceStatus, -2, SpringLayout.EAST, panel);
 			// Status is set only after the status box has been placed.
 			updateStatus('n');
@@ -127,31 +127,31 @@ public final class ExternalProgramPanel {
 		JLabel ffmpegLabel=new JLabel("FFmpeg:");
 		ffmpegLabel.setPreferredSize(labelSize);
 		currentHeight=currentHeight+ffmpegLabel.getPreferredSize().height+2;
-		LayoutUtil.placeNearGap(ffmpegLabel,ngspiceStatus,panel,layout,16);
+		LayoutUtil.placeBelow(ffmpegLabel,ngspiceStatus,panel,layout,16);
 			LinkLabel ffmpegDownloadLink=
 			new LinkLabel("https://ffmpeg.org/download.html","download");
 			ffmpegDownloadLink.setPreferredSize(linkSize);
-			LayoutUtil.placeLink(ffmpegDownloadLink,ffmpegLabel,panel,layout);
+			LayoutUtil.placeRightOf(ffmpegDownloadLink,ffmpegLabel,panel,layout);
 			LinkLabel ffmpegHomepageLink=new LinkLabel("https://ffmpeg.org","homepage");
 			ffmpegHomepageLink.setPreferredSize(linkSize);
-			LayoutUtil.placeLink(ffmpegHomepageLink,ffmpegDownloadLink,panel,layout);
+			LayoutUtil.placeRightOf(ffmpegHomepageLink,ffmpegDownloadLink,panel,layout);
 			
 			ActionButton ffmpegSelect=new ActionButton("select");
 			ButtonStyles.styleBrowse(ffmpegSelect);
 			ffmpegSelect.addMouseListener(ffmpegListener);
 			ffmpegSelect.setPreferredSize(linkSize);
-			LayoutUtil.placeNear(ffmpegSelect,ffmpegLabel,panel, layout);
+			LayoutUtil.placeBelow(ffmpegSelect,ffmpegLabel,panel, layout);
 
 			ActionButton ffmpegSave=new ActionButton("save");
 			ButtonStyles.styleSave(ffmpegSave);
 			ffmpegSave.addMouseListener(ffmpegListener);
 			ffmpegSave.setPreferredSize(linkSize);
 			currentHeight=currentHeight+ffmpegSave.getPreferredSize().height+2;
-			LayoutUtil.placeLink(ffmpegSave,ffmpegSelect,panel,layout);
+			LayoutUtil.placeRightOf(ffmpegSave,ffmpegSelect,panel,layout);
 			layout.putConstraint(SpringLayout.EAST, ffmpegPath, -2, SpringLayout.EAST, panel);
-			LayoutUtil.placeLink(ffmpegPath,ffmpegSave,panel,layout);
+			LayoutUtil.placeRightOf(ffmpegPath,ffmpegSave,panel,layout);
 			currentHeight+=ffmpegStatus.getPreferredSize().height+2;
-			LayoutUtil.placeNear(ffmpegStatus,ffmpegSelect,panel, layout);
+			LayoutUtil.placeBelow(ffmpegStatus,ffmpegSelect,panel, layout);
 			layout.putConstraint(SpringLayout.EAST, ffmpegStatus, -2, SpringLayout.EAST, panel);
 			updateStatus('f');
 		panel.setPreferredSize(new Dimension(300,currentHeight));

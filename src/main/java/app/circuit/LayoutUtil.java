@@ -72,37 +72,15 @@ public final class LayoutUtil {
 	}
 
 	/** top-left corner */
-	public static void place(Component c, Container container, SpringLayout layout) { top(c, container, layout, GAP); }
-	/** below the given component */
-	public static void place(Component c, Component above, Container container, SpringLayout layout) { under(c, above, container, layout, GAP); }
-	/** top-left corner */
 	public static void placeTop(Component c, Container container, SpringLayout layout) { top(c, container, layout, GAP); }
-	/** top-left corner */
-	public static void placeFirst(Component c, Container container, SpringLayout layout) { top(c, container, layout, GAP); }
-	/** top-left corner, gap pixels from the top */
-	public static void placeFirst(Component c, Container container, SpringLayout layout, int gap) { top(c, container, layout, gap); }
 	/** left edge, gap pixels from the top */
 	public static void placeAt(Component c, Container container, SpringLayout layout, int gap) { top(c, container, layout, gap); }
 	/** below the given component */
 	public static void placeBelow(Component c, Component above, Container container, SpringLayout layout) { under(c, above, container, layout, GAP); }
 	/** gap pixels below the given component */
 	public static void placeBelow(Component c, Component above, Container container, SpringLayout layout, int gap) { under(c, above, container, layout, gap); }
-	/** gap pixels below the given component */
-	public static void placeBelowGap(Component c, Component above, Container container, SpringLayout layout, int gap) { under(c, above, container, layout, gap); }
-	/** below the given component (the next line of a form) */
-	public static void placeNear(Component c, Component above, Container container, SpringLayout layout) { under(c, above, container, layout, GAP); }
-	/** gap pixels below the given component */
-	public static void placeNearGap(Component c, Component above, Container container, SpringLayout layout, int gap) { under(c, above, container, layout, gap); }
-	/** right of the given component, in its row */
-	public static void below(Component c, Component left, Container container, SpringLayout layout) { beside(c, left, container, layout); }
-	/** right of the given component */
-	public static void placeRight(Component c, Component left, Container container, SpringLayout layout) { beside(c, left, container, layout); }
 	/** right of the given component */
 	public static void placeRightOf(Component c, Component left, Container container, SpringLayout layout) { beside(c, left, container, layout); }
-	/** right of the given component */
-	public static void placeBeside(Component c, Component left, Container container, SpringLayout layout) { beside(c, left, container, layout); }
-	/** right of the given component (links and buttons of a form line) */
-	public static void placeLink(Component c, Component left, Container container, SpringLayout layout) { beside(c, left, container, layout); }
 
 	/** top-right corner */
 	public static void anchor(Component c, Container container, SpringLayout layout) {
@@ -112,19 +90,7 @@ public final class LayoutUtil {
 	}
 
 	/** reaches to gap pixels before the right edge */
-	public static void pad(Component c, Container container, SpringLayout layout, int gap) { toEast(c, container, layout, gap); }
-	/** reaches to gap pixels before the right edge */
-	public static void stretch(Component c, Container container, SpringLayout layout, int gap) { toEast(c, container, layout, gap); }
-	/** reaches to gap pixels before the right edge */
-	public static void stretchField(Component c, Container container, SpringLayout layout, int gap) { toEast(c, container, layout, gap); }
-	/** reaches to gap pixels before the right edge */
 	public static void stretchToEast(Component c, Container container, SpringLayout layout, int gap) { toEast(c, container, layout, gap); }
-	/** reaches to gap pixels before the right edge */
-	public static void stretchToWidth(Component c, Container container, SpringLayout layout, int gap) { toEast(c, container, layout, gap); }
-	/** reaches to gap pixels before the right edge */
-	public static void alignEdges(Component c, Container container, SpringLayout layout, int gap) { toEast(c, container, layout, gap); }
-	/** reaches to gap pixels before the right edge */
-	public static void alignInContainer(Component c, Container container, SpringLayout layout, int gap) { toEast(c, container, layout, gap); }
 
 	/** fixes the component's width */
 	public static void setWidth(Component c, Container container, SpringLayout layout, int width) {

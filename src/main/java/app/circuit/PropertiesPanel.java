@@ -99,7 +99,7 @@ public final class PropertiesPanel extends BasePanel {
 			} else {
 				tooltipLabel.setText(Strings.get(StringKeys.TOOLTIP));
 			}
-			LayoutUtil.place(tooltipLabel, this, springLayout);
+			LayoutUtil.placeTop(tooltipLabel, this, springLayout);
 			springLayout.putConstraint(SpringLayout.EAST, tooltipLabel, -2, SpringLayout.WEST, headerLabel);
 			
 			initLabel(tooltipLabel);
@@ -126,7 +126,7 @@ public final class PropertiesPanel extends BasePanel {
 				subsheetButton = new LabelButton("view subsheet", springLayout);
 				subsheetButton.addMouseListener(new SubsheetClickListener(this));
 				LayoutUtil.placeAt(subsheetButton, content, contentLayout, 0);
-				LayoutUtil.pad(subsheetButton, content, contentLayout, 2);
+				LayoutUtil.stretchToEast(subsheetButton, content, contentLayout, 2);
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
 				LayoutUtil.placeBelow(describe, subsheetButton, content, contentLayout);
 				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, content);
@@ -155,19 +155,19 @@ public final class PropertiesPanel extends BasePanel {
 				colorButton.setForeground(LayoutUtil.contrastColor(colorButton.getBackground(), new Color[] {Color.BLACK, Color.WHITE}));
 				colorButton.addMouseListener(new ColorClickListener(this));
 				LayoutUtil.placeBelow(colorButton, describe, content, contentLayout);
-				LayoutUtil.pad(colorButton, content, contentLayout, 2);
+				LayoutUtil.stretchToEast(colorButton, content, contentLayout, 2);
 				LabelButton editName = new LabelButton(LayoutUtil.localize(Labels.NODE_BUTTON[lang]), springLayout);
 				ButtonStyles.styleAsLabel(editName);
 				editName.setPreferredSize(buttonSize);
 				LayoutUtil.placeBelow(editName, colorButton, content, contentLayout);
-				LayoutUtil.pad(editName, content, contentLayout, 2);
+				LayoutUtil.stretchToEast(editName, content, contentLayout, 2);
 				editName.addMouseListener(new NodeClickListener(this));
 				fieldRows = new Row[1];
 				boolean special = CircuitElement.isSpecial(node);
 				fieldRows[0] = new ConnectionRow(this, LayoutUtil.toText(new byte[][]{}), special);
 				fieldRows[0].addTo(editName, content, contentLayout);
 				FieldLabel lastField = fieldRows[0].field;
-				LayoutUtil.pad(lastField, content, contentLayout, 2);
+				LayoutUtil.stretchToEast(lastField, content, contentLayout, 2);
 				
 				contentSize[0] = 10;
 				contentSize[1] = 10;
@@ -191,12 +191,12 @@ public final class PropertiesPanel extends BasePanel {
 				if (description != null) {
 					if ((mode == 1 || mode == 4)) {
 						TextPane htmlDescription = new TextPane(description);
-						LayoutUtil.place(htmlDescription, content, contentLayout);
+						LayoutUtil.placeTop(htmlDescription, content, contentLayout);
 						htmlDescription.setSize(buttonSize.width, Short.MAX_VALUE);
 						lastLabel = htmlDescription;
 					} else if ((mode == 2 || mode == 5)) {
 						Note plainDescription = new Note(description, "component description", (byte) 1);
-						LayoutUtil.place(plainDescription, content, contentLayout);
+						LayoutUtil.placeTop(plainDescription, content, contentLayout);
 						lastLabel = plainDescription;
 					}
 				}
@@ -210,7 +210,7 @@ public final class PropertiesPanel extends BasePanel {
 								if (lastLabel != null) {
 									LayoutUtil.placeBelow(datasheet, lastLabel, content, contentLayout);
 								} else {
-									LayoutUtil.place(datasheet, content, contentLayout);
+									LayoutUtil.placeTop(datasheet, content, contentLayout);
 								}
 								datasheet.setPreferredSize(buttonSize);
 							}
@@ -240,10 +240,10 @@ public final class PropertiesPanel extends BasePanel {
 						} else if (lastLabel != null) {
 							LayoutUtil.placeBelow(groupButton, lastLabel, content, contentLayout);
 						} else {
-							LayoutUtil.place(groupButton, content, contentLayout);
+							LayoutUtil.placeTop(groupButton, content, contentLayout);
 						}
 						groupButton.setPreferredSize(buttonSize);
-						LayoutUtil.pad(groupButton, content, contentLayout, 2);
+						LayoutUtil.stretchToEast(groupButton, content, contentLayout, 2);
 					}
 				}
 				
@@ -311,7 +311,7 @@ public final class PropertiesPanel extends BasePanel {
 				
 				details.setPreferredSize(size28);
 				LayoutUtil.placeBelow(details, lastField, content, contentLayout);
-				LayoutUtil.pad(details, content, contentLayout, 2);
+				LayoutUtil.stretchToEast(details, content, contentLayout, 2);
 				
 				JLabel above = details;
 				Dimension itemSize = new Dimension(1, 18);
@@ -322,7 +322,7 @@ public final class PropertiesPanel extends BasePanel {
 					valueRow.addTo(above, content, contentLayout);
 					above = valueRow.label;
 					valueRow.field.setPreferredSize(itemSize);
-					LayoutUtil.pad(valueRow.field, content, contentLayout, 2);
+					LayoutUtil.stretchToEast(valueRow.field, content, contentLayout, 2);
 				}
 				contentSize[0] = 198;
 				contentSize[1] = (fieldRows.length * (buttonSize.height + 2)) + (itemSize.height * part.getValues().length);				
@@ -330,7 +330,7 @@ public final class PropertiesPanel extends BasePanel {
 				contentLayout.putConstraint(SpringLayout.WEST, content, 0, SpringLayout.WEST, this);
 			} else {
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
-				LayoutUtil.place(describe, content, contentLayout);
+				LayoutUtil.placeTop(describe, content, contentLayout);
 				contentSize = describe.textSize();
 			}
 			content.setPreferredSize(new Dimension(contentSize[0], contentSize[1]));

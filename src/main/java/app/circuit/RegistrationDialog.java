@@ -24,12 +24,12 @@ public final class RegistrationDialog extends AppFrame {
     (label = new ui.WrappingLabel(shiftText(LayoutUtil.text(LabelKeys.INTRO))))
       .setPreferredSize(label.fittedSize());
     int lastY = 12 + label.fittedSize().height;
-    LayoutUtil.placeFirst(label, this.content, this.contentLayout);
+    LayoutUtil.placeTop(label, this.content, this.contentLayout);
     JLabel holderLabel;
     (holderLabel = new JLabel(shiftText(LayoutUtil.text(LabelKeys.HOLDER_LABEL)))).setMinimumSize(labelSize);
     lastY += 2 + holderLabel.getMinimumSize().height;
     LayoutUtil.placeBelow(holderLabel, label, this.content, this.contentLayout);
-    LayoutUtil.placeBeside(new ui.HintLabel(shiftText(LayoutUtil.text(LabelKeys.NAME_LABEL)), (byte)1),
+    LayoutUtil.placeRightOf(new ui.HintLabel(shiftText(LayoutUtil.text(LabelKeys.NAME_LABEL)), (byte)1),
       holderLabel, this.content, this.contentLayout);
     this.licenseField = new ui.TextBox("", (byte)0);
     this.licenseField.setPreferredSize(fieldSize);
@@ -37,12 +37,12 @@ public final class RegistrationDialog extends AppFrame {
     this.licenseField.setEditable(false);
     this.licenseField.setFocusable(true);
     LayoutUtil.placeBelow(this.licenseField, holderLabel, this.content, this.contentLayout);
-    LayoutUtil.alignEdges(this.licenseField, this.content, this.contentLayout, 2);
+    LayoutUtil.stretchToEast(this.licenseField, this.content, this.contentLayout, 2);
     JLabel serialLabel;
     (serialLabel = new JLabel(shiftText(LayoutUtil.text(LabelKeys.SERIAL_LABEL)))).setMinimumSize(labelSize);
     lastY += 10 + serialLabel.getMinimumSize().height;
     LayoutUtil.placeBelow(serialLabel, this.licenseField, this.content, this.contentLayout, 10);
-    LayoutUtil.placeBeside(new ui.HintLabel(shiftText(LayoutUtil.text(LabelKeys.SERIAL_HINT)), (byte)1),
+    LayoutUtil.placeRightOf(new ui.HintLabel(shiftText(LayoutUtil.text(LabelKeys.SERIAL_HINT)), (byte)1),
       serialLabel, this.content, this.contentLayout);
     this.statusField = new ui.ClickLabel(LayoutUtil.text((byte)9, this.strings));
     this.statusField.setHorizontalAlignment(4);
@@ -54,8 +54,8 @@ public final class RegistrationDialog extends AppFrame {
     this.nameField = new ui.TextBox("", true);
     this.nameField.setFont(ui.TextBox.font('m'));
     this.nameField.setPreferredSize(fieldSize);
-    LayoutUtil.placeBeside(this.nameField, this.statusField, this.content, this.contentLayout);
-    LayoutUtil.alignEdges(this.nameField, this.content, this.contentLayout, 2);
+    LayoutUtil.placeRightOf(this.nameField, this.statusField, this.content, this.contentLayout);
+    LayoutUtil.stretchToEast(this.nameField, this.content, this.contentLayout, 2);
     ui.ActionLink licenseLink = new ui.ActionLink("licence");
     licenseLink.addMouseListener(new LicenseLinkListener(LayoutUtil.toHtml(new byte[]{})));
     lastY += 10 + licenseLink.getPreferredSize().height;
@@ -77,13 +77,13 @@ public final class RegistrationDialog extends AppFrame {
     this.closeButton.addMouseListener(mouseListener);
     this.quitButton.addMouseListener(mouseListener);
     this.helpButton.addMouseListener(mouseListener);
-    LayoutUtil.placeFirst(this.aboutButton, this.buttonPanel, this.buttonLayout, 0);
+    LayoutUtil.placeAt(this.aboutButton, this.buttonPanel, this.buttonLayout, 0);
     this.buttonLayout.putConstraint("South", this.aboutButton, -2, "South", this.buttonPanel);
-    LayoutUtil.placeBeside(this.closeButton, this.aboutButton, this.buttonPanel, this.buttonLayout);
+    LayoutUtil.placeRightOf(this.closeButton, this.aboutButton, this.buttonPanel, this.buttonLayout);
     this.buttonLayout.putConstraint("South", this.closeButton, 0, "South", this.aboutButton);
-    LayoutUtil.placeBeside(this.quitButton, this.closeButton, this.buttonPanel, this.buttonLayout);
+    LayoutUtil.placeRightOf(this.quitButton, this.closeButton, this.buttonPanel, this.buttonLayout);
     this.buttonLayout.putConstraint("South", this.quitButton, 0, "South", this.aboutButton);
-    LayoutUtil.placeBeside(this.helpButton, this.quitButton, this.buttonPanel, this.buttonLayout);
+    LayoutUtil.placeRightOf(this.helpButton, this.quitButton, this.buttonPanel, this.buttonLayout);
     this.buttonLayout.putConstraint("South", this.helpButton, 0, "South", this.aboutButton);
     this.buttonPanel.setPreferredSize(new Dimension(300, 30));
   }

@@ -34,7 +34,7 @@ public final class SettingsDialog extends AppFrame {
        
         languageLabel.setPreferredSize(AppFrame.labelSize);
         int settingsHeight = 32;
-        LayoutUtil.placeFirst(languageLabel, content, contentLayout);
+        LayoutUtil.placeTop(languageLabel, content, contentLayout);
         languageCombo = new JComboBox(LayoutUtil.names(Languages.all));
         LayoutUtil.placeRightOf(languageCombo, languageLabel, content, contentLayout);
         contentLayout.putConstraint(SpringLayout.SOUTH, languageCombo, 0, SpringLayout.SOUTH, languageLabel);
@@ -136,14 +136,14 @@ public final class SettingsDialog extends AppFrame {
             textFields[i] = new InputField(Settings.textValues[i], true);
             textFields[i].setPreferredSize(AppFrame.fieldSize);
             LayoutUtil.placeRightOf(textFields[i], textJLabels[i], content, contentLayout);
-            LayoutUtil.stretchField(textFields[i], content, contentLayout, 2);
+            LayoutUtil.stretchToEast(textFields[i], content, contentLayout, 2);
         }
         int settingsWidth = AppFrame.labelSize.width + AppFrame.fieldSize.width + 6;
         content.setPreferredSize(new Dimension(settingsWidth, settingsHeight));
         JButton helpButton = new JButton("help");
         helpButton.addMouseListener(new HelpPageListener("settings.html"));
         ButtonStyles.styleHelp(helpButton);
-        LayoutUtil.placeFirst(helpButton, buttonPanel, buttonLayout);
+        LayoutUtil.placeTop(helpButton, buttonPanel, buttonLayout);
         helpButton.setMinimumSize(AppFrame.fieldSize);
         
         JButton closeButton = new JButton("close");

@@ -67,27 +67,27 @@ public final class SymbolDirPanel extends BasePanel {
 		if (this.configuredPathField != null) {
 			InfoLabel configuredPathLabel = new InfoLabel(this.messages.message((byte)1), this.messages.message((byte)2), (byte)1);
 			LayoutUtil.placeTop(configuredPathLabel, container, springLayout);
-			LayoutUtil.stretch(configuredPathLabel, container, springLayout, 2);
+			LayoutUtil.stretchToEast(configuredPathLabel, container, springLayout, 2);
 			LayoutUtil.placeBelow(configuredPathField, configuredPathLabel, container, springLayout);
 			JButton configuredPathButton = this.configuredPathField.placeButton(container, springLayout);
-			LayoutUtil.placeRight(browseButton, configuredPathButton, container, springLayout);
+			LayoutUtil.placeRightOf(browseButton, configuredPathButton, container, springLayout);
 			this.browseButton.addMouseListener(browseClickListener);
 		}
 		InfoLabel symbolDirLabel = new InfoLabel(this.messages.message((byte)5), this.messages.message((byte)6), (byte)1);
 		if (this.configuredPathField == null) {
 			LayoutUtil.placeTop(symbolDirLabel, container, springLayout);
 		} else {
-			LayoutUtil.placeBelowGap(symbolDirLabel, this.configuredPathField, container, springLayout, 10);
+			LayoutUtil.placeBelow(symbolDirLabel, this.configuredPathField, container, springLayout, 10);
 		}
 		LayoutUtil.placeBelow(this.symbolDirField, symbolDirLabel, container, springLayout);
 		this.symbolDirField.placeButton(container, springLayout);
 		InfoLabel kicadLibraryLabel = new InfoLabel(this.messages.message((byte)7), this.messages.message((byte)8), (byte)1);
-		LayoutUtil.placeBelowGap(kicadLibraryLabel, this.symbolDirField, container, springLayout, 10);
+		LayoutUtil.placeBelow(kicadLibraryLabel, this.symbolDirField, container, springLayout, 10);
 		this.libraryView.placeUnder(kicadLibraryLabel);
 		JLabel statusLabel = new JLabel("Status:");
-		LayoutUtil.placeBelowGap(statusLabel, this.libraryView.bottomComponent(), container, springLayout, 10);
+		LayoutUtil.placeBelow(statusLabel, this.libraryView.bottomComponent(), container, springLayout, 10);
 		LayoutUtil.placeBelow(this.statusArea, statusLabel, container, springLayout);
-		LayoutUtil.stretch(this.statusArea, container, springLayout, 2);
+		LayoutUtil.stretchToEast(this.statusArea, container, springLayout, 2);
 	}
 
 	public final boolean checkSymbolDir(File file) {

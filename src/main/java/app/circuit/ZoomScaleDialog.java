@@ -54,7 +54,7 @@ public final class ZoomScaleDialog extends AppFrame {
 		ButtonStyles.styleApplyButton(setButton);
 		setButton.setPreferredSize(wideButtonSize);
 		LayoutUtil.placeBelow(setButton, yText, content, contentLayout);
-		LayoutUtil.alignInContainer(setButton, content, contentLayout, +2);
+		LayoutUtil.stretchToEast(setButton, content, contentLayout, +2);
 		content.setPreferredSize(new Dimension(200, y0));
 
 		//close and help buttons:
