@@ -33,7 +33,7 @@ final class ButtonBar extends JPanel
     this.layout.putConstraint(SpringLayout.WEST,dialog.saveButton,2,SpringLayout.EAST,dialog.editButton);
     
     // use entire available width
-    Dimension size = new Dimension(dialog.dialog.getWidth(),FormBuilder.buttonSize.height+4);
+    Dimension size = new Dimension(dialog.getWidth(),FormBuilder.buttonSize.height+4);
     this.setPreferredSize(size);
     this.setSize(size);
   }

@@ -58,10 +58,10 @@ final class CloseConfirmListener implements WindowListener
   {
     // Swing applies the default close operation after the listeners run, so the value set here
     // decides this very close. Unchanged text closes without asking.
-    if (this.dialog.self.textArea.getText().contentEquals(this.dialog.originalText))
+    if (this.dialog.textArea.getText().contentEquals(this.dialog.originalText))
     {
       // no need to ask
-      this.dialog.self.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+      this.dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       return;
     }
     // The prompt text follows the GUI language setting.
@@ -78,21 +78,21 @@ final class CloseConfirmListener implements WindowListener
     // Cancel keeps the dialog open along with the edits.
     if ( result == JOptionPane.CANCEL_OPTION )
     {
-      this.dialog.self.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      this.dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
       return;
     }
     if ( result == JOptionPane.YES_OPTION )
     {
       // Yes copies the edited text back into the source area before the dialog is disposed.
-      this.dialog.sourceArea.setText(this.dialog.self.textArea.getText());
-      this.dialog.self.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+      this.dialog.sourceArea.setText(this.dialog.textArea.getText());
+      this.dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       return;
     }
     // No discards the edits. Closing the prompt returns CLOSED_OPTION, which matches none of
     // these, so the earlier close operation applies.
     if ( result == JOptionPane.NO_OPTION )
     {
-      this.dialog.self.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+      this.dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       return;
     }
   }

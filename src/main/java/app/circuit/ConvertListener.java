@@ -5,12 +5,11 @@ import java.awt.event.MouseEvent;
 final class ConvertListener extends MouseAdapterBase {
     private OptionsDialog owner;
     
-    private ConvertListener(OptionsDialog caller){ this.owner = caller;}
+    ConvertListener(OptionsDialog caller){ this.owner = caller;}
     
      @Override
      public final void mouseClicked(MouseEvent e){
         new ClipboardGrabber().grab(owner.sourceField.getText(), 'a');
      }
 
-    ConvertListener(OptionsDialog caller, byte unused){ this(caller);}
 }

@@ -7,7 +7,7 @@ import ui.Dialogs;
 
 final class ManualOpenListener extends MouseAdapterBase {
     private OptionsDialog owner;
-    private ManualOpenListener(OptionsDialog caller){this.owner = caller;}
+    ManualOpenListener(OptionsDialog caller){this.owner = caller;}
     
      @Override
      public final void mouseClicked(MouseEvent e){
@@ -25,5 +25,4 @@ final class ManualOpenListener extends MouseAdapterBase {
                 
         }
 
-    ManualOpenListener(OptionsDialog caller, byte unused){this(caller);}
     }

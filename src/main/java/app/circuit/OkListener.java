@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 final class OkListener extends MouseAdapterBase {
     private OptionsDialog owner;
     
-    private OkListener(OptionsDialog caller){ this.owner = caller;}
+    OkListener(OptionsDialog caller){ this.owner = caller;}
     
      @Override
      public final void mouseClicked(MouseEvent e){
@@ -14,5 +14,4 @@ final class OkListener extends MouseAdapterBase {
         owner.finish();
      }
 
-    OkListener(OptionsDialog caller, byte unused){ this(caller);}
 }

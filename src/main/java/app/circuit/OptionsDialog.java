@@ -86,7 +86,7 @@ public final class OptionsDialog extends AppFrame {
         final JLabel linkLabel = new JLabel("web page");
         linkLabel.addMouseListener(new UrlOpenListener(this));
         LayoutUtil.placeBelow(linkLabel, infoLabel, content, contentLayout, 6);
-        final ManualOpenListener manualListener = new ManualOpenListener(this, (byte) 0);
+        final ManualOpenListener manualListener = new ManualOpenListener(this);
         final ActionLink manualLink = new ActionLink("manual");
         manualLink.setToolTipText("README.md");
         manualLink.addMouseListener(manualListener);
@@ -100,7 +100,7 @@ public final class OptionsDialog extends AppFrame {
         sourceField.setPreferredSize(fieldSize);
         LayoutUtil.placeBelow(sourceField, linkLabel, content, contentLayout, 6);
         final JButton convertButton = new JButton("convert");
-        convertButton.addMouseListener(new ConvertListener(this, (byte) 0));
+        convertButton.addMouseListener(new ConvertListener(this));
         placeBeside(convertButton, sourceField);
 
         // load again / delete:
@@ -124,7 +124,7 @@ public final class OptionsDialog extends AppFrame {
 
         final JButton okButton = new JButton("OK");
         okButton.setPreferredSize(buttonSize);
-        okButton.addMouseListener(new OkListener(this, (byte) 0));
+        okButton.addMouseListener(new OkListener(this));
         LayoutUtil.addRight(okButton, buttonPanel, buttonLayout);
 
         // the language toggles switch all texts; the current language is selected first:

@@ -155,7 +155,7 @@ public final class SettingsDialog extends AppFrame {
         
         JButton saveButton = new JButton("save");
         ButtonStyles.styleSave(saveButton);
-        saveButton.addMouseListener(new SettingsSaveListener(this, (byte) 0));
+        saveButton.addMouseListener(new SettingsSaveListener(this));
         saveButton.setMinimumSize(AppFrame.fieldSize);
         LayoutUtil.placeRightOf(saveButton, closeButton, buttonPanel, buttonLayout);        
         buttonPanel.setPreferredSize(new Dimension(3 * AppFrame.fieldSize.width + 8, 34));

@@ -9,7 +9,7 @@ import ui.Dialogs;
 final class SettingsSaveListener implements MouseListener {
     private SettingsDialog settingsDialog;
      
-    private SettingsSaveListener(SettingsDialog settingsDialog){
+    SettingsSaveListener(SettingsDialog settingsDialog){
         this.settingsDialog = settingsDialog;
     }
     
@@ -38,8 +38,4 @@ final class SettingsSaveListener implements MouseListener {
      public final void mouseExited(MouseEvent e){
          MouseAdapterBase.unhighlight(e.getComponent());
      }
-
-    SettingsSaveListener(SettingsDialog settingsDialog, byte unused){
-        this(settingsDialog);
-    }
 }

@@ -31,7 +31,6 @@ public class TextDialog extends JDialog
    * maybe button saving the text from {@link #textArea}
    */
   final JButton    saveButton;
-  final JDialog    dialog  = this;
   private static final Dimension defaultSize = new Dimension(640,480);
   
   /**

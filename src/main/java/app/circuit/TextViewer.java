@@ -9,7 +9,6 @@ import javax.swing.JTextArea;
  */
 public final class TextViewer extends TextDialog
 {
-  TextViewer self = this;
   String originalText;
   JTextArea sourceArea;
   

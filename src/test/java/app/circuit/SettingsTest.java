@@ -34,7 +34,7 @@ class SettingsTest {
 		fields.setAccessible(true);
 		JTextField field = ((JTextField[]) fields.get(dialog))[IntSetting.INFOHEIGHT.ordinal()];
 		field.setText("tall");
-		String said = TestWindows.answering(0, () -> new SettingsSaveListener(dialog, (byte) 0).mouseClicked(null));
+		String said = TestWindows.answering(0, () -> new SettingsSaveListener(dialog).mouseClicked(null));
 		assertTrue(said.contains("whole number"), said);
 		dialog.dispose();
 		assertEquals(Color.YELLOW, field.getBackground());
