@@ -12,7 +12,7 @@ import ui.LabelButton;
 public class BasePanel extends JPanel {
 
 	/** the main window, or null */
-	protected final MainWindow mainPanel;
+	protected final MainWindow mainWindow;
 
 	public BasePanel() {
 		this(null);
@@ -20,7 +20,7 @@ public class BasePanel extends JPanel {
 
 	public BasePanel(MainWindow host) {
 		super();
-		this.mainPanel = host;
+		this.mainWindow = host;
 	}
 
 	/** gives a head label of the panel its look: framed, highlighted under the mouse */

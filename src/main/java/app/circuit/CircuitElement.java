@@ -66,7 +66,7 @@ public abstract class CircuitElement {
 	}
 
 	/** @return true for the analysis elements */
-	public final boolean isSimpleElement() {
+	public final boolean isAnalysis() {
 		return getType() == 'a';
 	}
 
@@ -95,7 +95,7 @@ public abstract class CircuitElement {
 	}
 
 	/** @return true for the ground node */
-	static boolean isSpecial(Node node) {
+	static boolean isGround(Node node) {
 		return node != null && node.index == 0;
 	}
 

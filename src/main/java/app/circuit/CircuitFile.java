@@ -236,9 +236,9 @@ public final class CircuitFile extends File {
 								// read only for ".ac".
 								String[] values = s.split("\\|");
 								try {
-									sourceComp.value1.setText(values[0]);
-									sourceComp.value2.setText(values[1]);
-									sourceComp.value3.setText(values[2]);
+									sourceComp.startField.setText(values[0]);
+									sourceComp.stopField.setText(values[1]);
+									sourceComp.stepField.setText(values[2]);
 									if (SourceElement.TYPES[sourceComp.typeBox
 											.getSelectedIndex()]
 											.contentEquals(".ac")) {
@@ -338,9 +338,9 @@ public final class CircuitFile extends File {
 							try {
 								int value = Integer.parseInt(s);
 								if (axis == 'x') {
-									comp.setX(value);
+									comp.setTextX(value);
 								} else if (axis == 'y') {
-									comp.setY(value);
+									comp.setTextY(value);
 								} else
 									throw new IllegalAccessError();
 							} catch (NumberFormatException e) {

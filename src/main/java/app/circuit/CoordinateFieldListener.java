@@ -50,9 +50,9 @@ final class CoordinateFieldListener implements DocumentListener {
 			}
 			
 			if (axis == 'x') {
-				item.setX(newIntValue);
+				item.setTextX(newIntValue);
 			} else if (axis == 'y') {
-				item.setY(newIntValue);
+				item.setTextY(newIntValue);
 			} else {
 				throw new IllegalArgumentException("" + axis);
 			}

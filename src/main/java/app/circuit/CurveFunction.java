@@ -127,7 +127,7 @@ public class CurveFunction {
 				text.toLowerCase()
 				.replace('_', ' ')
 				);
-		if(current==null)current=Editor.getCurrent();
+		if(current==null)current=Editor.getSolution();
 		text=text.trim();
 		// Placeholders take the current solution's limits. Without one they become ±1.0 for
 		// current and ±240.0 for voltage.

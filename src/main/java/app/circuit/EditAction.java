@@ -48,9 +48,9 @@ public final class EditAction extends Solution {
 		tiePins();
 		tieWires();
 		voltageMode = element.voltageMode;
-		voltDigits = element.getIndepLength();
+		sweepDigits = element.getIndepLength();
 		currentDigits = element.currentMode > 0 ? element.getCurrentLength() : 0;
-		drawLabels = element.getVoltageLength();
+		voltageDigits = element.getVoltageLength();
 		count = element.currentMode > 0 ? valueTable.values.length : 0;
 	}
 

@@ -43,10 +43,6 @@ public final class Editor {
 		return current;
 	}
 
-	public static Solution getCurrent() {
-		return current;
-	}
-
 	/** @return the drawing parameters of arrows, aqueducts and shining wires */
 	public static CurveSettings getArrowSettings() {
 		if (arrowSettings == null)

@@ -8,7 +8,7 @@ public final class HoverTooltipThread extends Thread {
    private byte targetKind = 0;
    private int[] originalRgb = null;
 
-   public final Node getComponentTarget() {
+   public final Node getNodeTarget() {
       try {
          return (Node)this.target;
       } catch (Exception e) {
@@ -16,7 +16,7 @@ public final class HoverTooltipThread extends Thread {
       }
    }
 
-   public final PlacedItem getNodeTarget() {
+   public final PlacedItem getItemTarget() {
       try {
          return (PlacedItem)this.target;
       } catch (Exception e) {
@@ -129,7 +129,7 @@ public final class HoverTooltipThread extends Thread {
                            this.targetKind = 1;
                            this.originalRgb = new int[]{node.color.getRed(), node.color.getGreen(), node.color.getBlue()};
                            Color background;
-                           if((background = Editor.mainView.sidePanel.colorButton.getBackground()) != null) {
+                           if((background = Editor.mainView.sidePanel.nodeHoverColor.getBackground()) != null) {
                               node.setColor(background);
                            }
                         }

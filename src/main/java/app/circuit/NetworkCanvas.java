@@ -347,7 +347,7 @@ public final class NetworkCanvas extends BufferedImage {
         // Draw descriptive text, if it is enabled.
         if(Editor.mainView != null){
             int textDisplayMode  = Editor.mainView.sidePanel.getTextMode();
-            graphics.setColor(Editor.mainView.sidePanel.selectColor.getBackground());
+            graphics.setColor(Editor.mainView.sidePanel.textColor.getBackground());
             graphics.setComposite(srcOverComposite);
             byte fontSize = Settings.get(
                 SettingKeys.DESCRIPTION_TEXT_SIZE);
@@ -432,7 +432,7 @@ public final class NetworkCanvas extends BufferedImage {
         // hoverMode is used as bit flags: 2 gives a translucent fill and 1 gives an outline, so 3
         // draws both. The fill comes first so the outline stays opaque on top.
         if(hoverMode > 0 && Editor.hoverThread != null) {
-            PlacedItem hoveredItem = Editor.hoverThread.getNodeTarget();
+            PlacedItem hoveredItem = Editor.hoverThread.getItemTarget();
             if(hoveredItem != null) {
                 int x, y, boxWidth, boxHeight;
                 int[] bounds = null; 
@@ -450,7 +450,7 @@ public final class NetworkCanvas extends BufferedImage {
                     boxWidth = bounds[2] - bounds[0];
                     boxHeight = bounds[3] - bounds[1];
             
-                    graphics.setColor(Editor.mainView.sidePanel.highlightColor
+                    graphics.setColor(Editor.mainView.sidePanel.hoverColor
                         .getBackground());
                     
                     if((hoverMode & 2) != 0) {
@@ -519,7 +519,7 @@ public final class NetworkCanvas extends BufferedImage {
         graphics.setColor(ColorScheme.text());
         graphics.setComposite(srcOverComposite);
         String voltageString = SpiceUtil.format(voltage,
-                Editor.getSolution().voltDigits);
+                Editor.getSolution().sweepDigits);
            int voltY = (int) (legendY + 0.5f*labelHeight);
            double v0 = Editor.getSolution().data[0][0];
            double vend = 
@@ -536,7 +536,7 @@ public final class NetworkCanvas extends BufferedImage {
         		   - (voltageString.length()/2), 
                    voltY+shiftY+offsetY - 10 - 2);
         
-        	if(Editor.mainView != null && Editor.mainView.sidePanel.voltageOption.enabled){
+        	if(Editor.mainView != null && Editor.mainView.sidePanel.formulaOption.enabled){
         		paintFormulas(index);
         }
     }
@@ -802,7 +802,7 @@ public final class NetworkCanvas extends BufferedImage {
                     Settings.get( 
                     IntSetting.VWRITE_MIN_LENGTH);
                 Wire wire;
-                if(Editor.getSolution().drawLabels > 0) {
+                if(Editor.getSolution().voltageDigits > 0) {
                     // The label is drawn only on the node's wire inside the current circuit, and
                     // only if the wire is at least VWRITE_MIN_LENGTH long. In mode 1 it is offset
                     // by str so it sits on the raised fill.
@@ -853,7 +853,7 @@ public final class NetworkCanvas extends BufferedImage {
         boolean vertical = (wire.pins()[0].position.getY() 
             != wire.pins()[1].position.getY());
         String vt = SpiceUtil.format(voltage, Editor.getSolution()
-            .drawLabels) + "V";
+            .voltageDigits) + "V";
         // The midpoint is moved back by str/2, halfway across the mode 1 fill. For example, x from
         // 0 to 40 with str 10 gives vx 15.
         int vx = (wire.pins()[0].position.getX() + wire.pins()[1].position.getX() 

@@ -102,12 +102,12 @@ public abstract class PlacedItem extends CircuitElement {
 	}
 
 	/** moves the value text horizontally */
-	public final void setX(int x) {
+	public final void setTextX(int x) {
 		textOffset.x = x;
 	}
 
 	/** moves the value text vertically */
-	public final void setY(int y) {
+	public final void setTextY(int y) {
 		textOffset.y = y;
 	}
 

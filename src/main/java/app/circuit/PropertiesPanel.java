@@ -107,9 +107,9 @@ public final class PropertiesPanel extends BasePanel {
 			byte lang = Settings.get(Settings.guiLang);
 			Dimension dim = null;
 			if (preferred <= 0) {
-				dim = new Dimension(200, mainPanel.getHeight());
+				dim = new Dimension(200, mainWindow.getHeight());
 			} else {
-				dim = new Dimension(preferred, mainPanel.getHeight());
+				dim = new Dimension(preferred, mainWindow.getHeight());
 			}
 			setPreferredSize(dim);
 			
@@ -132,7 +132,7 @@ public final class PropertiesPanel extends BasePanel {
 				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, content);
 				contentSize = describe.textSize();
 				contentSize[1] += subsheetButton.getHeight() + 2;
-			} else if (item.isSimpleElement()) {
+			} else if (item.isAnalysis()) {
 				TextPane describe = new TextPane(PropertiesPanel.describe(item));
 				LayoutUtil.placeAt(describe, content, contentLayout, 0);
 				contentLayout.putConstraint(SpringLayout.EAST, describe, 0, SpringLayout.EAST, content);
@@ -147,7 +147,7 @@ public final class PropertiesPanel extends BasePanel {
 				colorButton.setPreferredSize(buttonSize);
 				ButtonStyles.styleAsButton(colorButton);
 				Node node = wire.node;
-				if ((Editor.hoverThread != null) && (node == Editor.hoverThread.getComponentTarget())) {
+				if ((Editor.hoverThread != null) && (node == Editor.hoverThread.getNodeTarget())) {
 					colorButton.setBackground(Editor.hoverThread.getOriginalColor());
 				} else {
 					colorButton.setBackground(wire.node.color);
@@ -163,7 +163,7 @@ public final class PropertiesPanel extends BasePanel {
 				LayoutUtil.stretchToEast(editName, content, contentLayout, 2);
 				editName.addMouseListener(new NodeClickListener(this));
 				fieldRows = new Row[1];
-				boolean special = CircuitElement.isSpecial(node);
+				boolean special = CircuitElement.isGround(node);
 				fieldRows[0] = new ConnectionRow(this, LayoutUtil.toText(new byte[][]{}), special);
 				fieldRows[0].addTo(editName, content, contentLayout);
 				FieldLabel lastField = fieldRows[0].field;
@@ -344,7 +344,7 @@ public final class PropertiesPanel extends BasePanel {
 			springLayout.putConstraint(SpringLayout.SOUTH, scroll, 0, SpringLayout.SOUTH, this);
 			LayoutUtil.placeBelow(scroll, tooltipLabel, this, springLayout);
 		} else {
-			setPreferredSize(new Dimension(20, mainPanel.getHeight()));
+			setPreferredSize(new Dimension(20, mainWindow.getHeight()));
 			headerLabel = new LabelButton("...");
 			headerLabel.setHorizontalAlignment(SwingConstants.CENTER);
 			headerLabel.setToolTipText(Strings.get(StringKeys.EXPAND));
@@ -357,8 +357,8 @@ public final class PropertiesPanel extends BasePanel {
 		}
 		revalidate();
 		repaint();
-		mainPanel.canvas.revalidate();
-		mainPanel.canvas.repaint();
+		mainWindow.canvas.revalidate();
+		mainWindow.canvas.repaint();
 		initLabel(headerLabel);
 	}
 	

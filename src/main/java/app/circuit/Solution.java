@@ -25,7 +25,7 @@ public class Solution {
 	/** the wire currents */
 	public final Table valueTable = new Table();
 	/** digits of the sweep value, of the current labels (0: none) and of the voltage labels (0: none) */
-	public int voltDigits, currentDigits, drawLabels;
+	public int sweepDigits, currentDigits, voltageDigits;
 	/** 0 no voltages, 1 aqueduct heights, 2 shining widths */
 	public byte voltageMode;
 	/** pixels per volt for widths and heights, pixels per ampere for arrows */

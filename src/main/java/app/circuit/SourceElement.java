@@ -19,8 +19,8 @@ public final class SourceElement extends CircuitElement {
 
 	public final JComboBox<String> typeBox = new JComboBox<String>(TYPES);
 	/** start, stop and step (.dc) or start frequency, stop frequency and points (.ac) */
-	public final JTextField value1 = new JTextField("0", 6), value2 = new JTextField("10", 6),
-			value3 = new JTextField("1", 6);
+	public final JTextField startField = new JTextField("0", 6), stopField = new JTextField("10", 6),
+			stepField = new JTextField("1", 6);
 	public final JComboBox<String> freqBox = new JComboBox<String>(FREQUENCY_STEPS);
 	/** the component names of the circuit */
 	public final JComboBox<String> componentBox = new JComboBox<String>();
@@ -46,19 +46,19 @@ public final class SourceElement extends CircuitElement {
 	/** Returns the sweep values as they are saved: three, and the frequency step for .ac. */
 	public String[] getValues() {
 		if (isAc()) {
-			return new String[] { value1.getText(), value2.getText(), value3.getText(),
+			return new String[] { startField.getText(), stopField.getText(), stepField.getText(),
 					(String) freqBox.getSelectedItem() };
 		}
-		return new String[] { value1.getText(), value2.getText(), value3.getText() };
+		return new String[] { startField.getText(), stopField.getText(), stepField.getText() };
 	}
 
 	/** Returns the sweep in words. */
 	public String formatValues() {
 		if (isAc()) {
-			return "from " + value1.getText() + "Hz to " + value2.getText() + "Hz, "
-					+ value3.getText() + " points per " + freqBox.getSelectedItem();
+			return "from " + startField.getText() + "Hz to " + stopField.getText() + "Hz, "
+					+ stepField.getText() + " points per " + freqBox.getSelectedItem();
 		}
-		return "from " + value1.getText() + " to " + value2.getText() + " step " + value3.getText();
+		return "from " + startField.getText() + " to " + stopField.getText() + " step " + stepField.getText();
 	}
 
 	/** Takes the files from their fields and shows the sweep. */
@@ -71,11 +71,11 @@ public final class SourceElement extends CircuitElement {
 	/** The .dc or .ac line of the netlist. */
 	final String analysisLine() {
 		if (isAc()) {
-			return ".ac " + freqBox.getSelectedItem() + " " + value3.getText().trim() + " "
-					+ value1.getText().trim() + " " + value2.getText().trim();
+			return ".ac " + freqBox.getSelectedItem() + " " + stepField.getText().trim() + " "
+					+ startField.getText().trim() + " " + stopField.getText().trim();
 		}
-		return ".dc " + componentBox.getSelectedItem() + " " + value1.getText().trim() + " "
-				+ value2.getText().trim() + " " + value3.getText().trim();
+		return ".dc " + componentBox.getSelectedItem() + " " + startField.getText().trim() + " "
+				+ stopField.getText().trim() + " " + stepField.getText().trim();
 	}
 
 	private boolean isAc() {

@@ -20,11 +20,11 @@ final class ValueSpinnerListener implements ChangeListener {
 		String tooltip = field.getToolTipText();
 		if (tooltip.contentEquals("xtext")) {
 			int value = (Integer) field.getValue();
-			item.setX(value);
+			item.setTextX(value);
 			ResultLoader.refresh(ColorScheme.current());
 		} else if (tooltip.contentEquals("ytext")) {
 			int value = (Integer) field.getValue();
-			item.setY(value);
+			item.setTextY(value);
 			ResultLoader.refresh(ColorScheme.current());
 		} else {
 			byte[] content = new byte[] {

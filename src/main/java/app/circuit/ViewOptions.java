@@ -38,13 +38,13 @@ public final class ViewOptions extends BasePanel {
 	/** item name, value, further values */
 	final Option[] infoFields = { new Option("names", false), new Option("values", true), new Option("all values", false) };
 	/** draw the item formulas per step */
-	final Option voltageOption = new Option("formulas", true);
+	final Option formulaOption = new Option("formulas", true);
 	/** colour of the description texts */
-	final JLabel selectColor = colorLabel("text colour", new Color(0, 0, 160));
+	final JLabel textColor = colorLabel("text colour", new Color(0, 0, 160));
 	/** colour of the hover box */
-	final JLabel highlightColor = colorLabel("hover colour", new Color(255, 200, 0));
+	final JLabel hoverColor = colorLabel("hover colour", new Color(255, 200, 0));
 	/** colour of a hovered node */
-	final JLabel colorButton = colorLabel("node hover colour", Color.ORANGE);
+	final JLabel nodeHoverColor = colorLabel("node hover colour", Color.ORANGE);
 
 	public ViewOptions(MainWindow host) {
 		super(host);
@@ -67,15 +67,15 @@ public final class ViewOptions extends BasePanel {
 	 */
 	public final void rebuild(boolean expand, int preferred) {
 		removeAll();
-		int height = mainPanel.getHeight();
+		int height = mainWindow.getHeight();
 		if (expand) {
 			add(new JLabel("descriptions"));
 			for (Option o : infoFields)
 				add(o.box);
-			add(voltageOption.box);
-			add(selectColor);
-			add(highlightColor);
-			add(colorButton);
+			add(formulaOption.box);
+			add(textColor);
+			add(hoverColor);
+			add(nodeHoverColor);
 			LabelButton top = new LabelButton("top sheet");
 			top.setToolTipText("show the top sheet again");
 			top.addMouseListener(new MouseAdapter() {

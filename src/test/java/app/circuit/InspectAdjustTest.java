@@ -101,7 +101,7 @@ class InspectAdjustTest {
 			Thread.sleep(100);
 		}
 		HoverTooltipThread hover = Editor.hoverThread;
-		assertSame(v1, hover.getNodeTarget());
+		assertSame(v1, hover.getItemTarget());
 		assertTrue(w.scrollPane.getToolTipText().contains("DC voltage source"));
 		key(w, 'i', 0);
 		hover.join(3000);

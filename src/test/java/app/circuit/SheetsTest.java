@@ -72,7 +72,7 @@ class SheetsTest {
 		assertTrue(ResultLoader.load(qucs));
 		Node out = comp("R2").pins()[0].node;
 		out.setColor(Color.RED);
-		comp("R1").setX(5);
+		comp("R1").setTextX(5);
 		key(w, 's', 0);
 		SaveFilter filter = (SaveFilter) java.util.List.of(Window.getWindows()).stream()
 				.filter(x -> x instanceof SaveFilter && x.isShowing()).findFirst().get();
@@ -84,7 +84,7 @@ class SheetsTest {
 		assertTrue(cns.contains("analysis:") && cns.contains(":rgb=-65536;"), cns);
 		assertFalse(cns.contains("comp "), cns);
 		out.setColor(Color.BLUE);
-		comp("R1").setX(9);
+		comp("R1").setTextX(9);
 		key(w, 'm', 0);
 		assertEquals(Color.RED, out.color);
 		assertEquals(9, comp("R1").textOffset.getX());

@@ -97,11 +97,11 @@ class SimulationTest {
 	@Test
 	void savedSettingsAreRestored() throws Exception {
 		SourceElement source = (SourceElement) CircuitElement.getSelected();
-		source.value2.setText("5");
+		source.stopField.setText("5");
 		Node node = comp("R1").pins()[1].node;
 		node.setColor(new Color(12, 34, 56));
-		comp("R2").setX(7);
-		comp("R2").setY(-9);
+		comp("R2").setTextX(7);
+		comp("R2").setTextY(-9);
 		comp("R2").setVisible(0, false);
 		LayoutUtil.curveOf(comp("R2").pins()[1]).parse("range 0 1", null, false);
 		assertTrue(new CircuitFile(Editor.getFile()).saveSettings(null));
@@ -109,7 +109,7 @@ class SimulationTest {
 		assertTrue(ResultLoader.load(sch));
 		source = (SourceElement) CircuitElement.getSelected();
 		assertEquals(".dc", source.typeBox.getSelectedItem());
-		assertEquals("5", source.value2.getText());
+		assertEquals("5", source.stopField.getText());
 		assertEquals(5.0, Editor.getSolution().data[0][Editor.getSolution().data[0].length - 1], 1e-12);
 		assertEquals(new Color(12, 34, 56), comp("R1").pins()[1].node.color);
 		assertEquals(7, Math.round(comp("R2").textOffset.x));
@@ -122,9 +122,9 @@ class SimulationTest {
 	void acSweepFillsTheSourceValueIntoTheNetlist() throws Exception {
 		SourceElement source = new SourceElement();
 		source.typeBox.setSelectedIndex(1);
-		source.value1.setText("10");
-		source.value2.setText("1k");
-		source.value3.setText("2");
+		source.startField.setText("10");
+		source.stopField.setText("1k");
+		source.stepField.setText("2");
 		source.freqBox.setSelectedItem("dec");
 		source.componentBox.setSelectedItem("V1");
 		source.componentValue.setText("0 AC 1");
