@@ -115,19 +115,19 @@ public final class ButtonStyles {
 	}
 
 	/** the header button of the curve page */
-	public static void install(AbstractButton b) {
+	public static void styleHeader(AbstractButton b) {
 		paint(b, HEADER);
 		b.setFocusPainted(false);
 	}
 
 	/** a button of the left button column */
-	public static void addLeft(AbstractButton b) {
+	public static void styleLeftColumn(AbstractButton b) {
 		paint(b, BROWSE);
 		b.setMargin(new Insets(1, 2, 1, 2));
 	}
 
 	/** a button of the right button column */
-	public static void addRight(AbstractButton b) {
-		addLeft(b);
+	public static void styleRightColumn(AbstractButton b) {
+		styleLeftColumn(b);
 	}
 }

@@ -73,16 +73,6 @@ public final class Dialogs {
 		message("", "", JOptionPane.INFORMATION_MESSAGE, null);
 	}
 
-	/** plain information */
-	public static void info(String message) {
-		message(message, null, JOptionPane.INFORMATION_MESSAGE, null);
-	}
-
-	/** hidden notice */
-	public static void notice(byte[] hiddenMessage) {
-		message("", "", JOptionPane.INFORMATION_MESSAGE, null);
-	}
-
 	/** notice with a title */
 	public static void showNotice(String message, String title, int type) {
 		message(message, title, type, null);
@@ -138,11 +128,6 @@ public final class Dialogs {
 		message("", "", JOptionPane.ERROR_MESSAGE, null);
 	}
 
-	/** a hidden internal error */
-	public static void internalError(byte[] hiddenMessage) {
-		message("", "", JOptionPane.ERROR_MESSAGE, null);
-	}
-
 	/** a hidden message about an action */
 	public static void execute(byte[] hiddenMessage) {
 		message("", "", JOptionPane.WARNING_MESSAGE, null);
@@ -161,10 +146,5 @@ public final class Dialogs {
 	/** yes/no question; @return JOptionPane.YES_OPTION (0) for yes */
 	public static int ask(String message, String title) {
 		return JOptionPane.showConfirmDialog(null, message, title == null ? "" : title, JOptionPane.YES_NO_OPTION);
-	}
-
-	/** as {@link #ask} */
-	public static int confirm(String message, String title) {
-		return ask(message, title);
 	}
 }

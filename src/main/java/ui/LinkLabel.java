@@ -46,7 +46,7 @@ public class LinkLabel extends JLabel {
 	}
 
 	/** @return as {@link #canShowTooltip}, for a label that has no text of its own */
-	public static boolean canShowTooltipAlt(LabelButton label) {
+	public static boolean canShowTooltipWhenEmpty(LabelButton label) {
 		return ToolTipManager.sharedInstance().isEnabled() && (label.getText() == null || label.getText().isEmpty());
 	}
 }

@@ -65,11 +65,6 @@ public final class AppPaths {
 		return new File(userFolder(), name).getPath();
 	}
 
-	/** @return the named folder in the user folder */
-	static String path(String name) {
-		return resolve(name);
-	}
-
 	/** @return the named file or folder in the install root, as an absolute path */
 	static String pathFor(String name, byte lang) {
 		return new File(root(), name).getAbsolutePath();

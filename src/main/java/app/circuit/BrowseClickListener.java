@@ -20,7 +20,7 @@ final class BrowseClickListener extends MouseAdapterBase {
 		if (clickedButton == panel.browseButton && panel.browseButton != null) {
 			panel.checkSymbolDir(new File(panel.configuredPathField.getText()));
 		} else {
-			Dialogs.internalError(new byte[]{});
+			Dialogs.report(new byte[]{});
 		}
 	}
 }

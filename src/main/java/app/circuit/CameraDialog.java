@@ -170,7 +170,7 @@ public final class CameraDialog extends BaseFrame {
 		if (file.exists()) {
 			pathLabel.setBackground(Color.green);
 		} else {
-			LinkedList list = FileDialogs.listFiles((byte) 2, new File(FileDialogs.baseDir));
+			LinkedList list = FileDialogs.listFiles((byte) 2, new File(FileDialogs.userDir));
 			if (list != null) {
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 					File candidate = (File) iterator.next();
@@ -185,11 +185,11 @@ public final class CameraDialog extends BaseFrame {
 
 		if (file != null && file.exists()) {
 			pathLabel.setText(path);
-			if (Settings.getInt(SettingKeys.QR_AUTO_LOAD_MODE) > 0) {
+			if (Settings.get(SettingKeys.QR_AUTO_LOAD_MODE) > 0) {
 				final String message = LayoutUtil.message((byte) 14, messages) + file.getAbsolutePath();
 				final String title = LayoutUtil.message((byte) 15, messages);
-				if (Settings.getInt(SettingKeys.QR_AUTO_LOAD_MODE) >= 2
-						|| Dialogs.confirm(message, title) == JOptionPane.YES_OPTION) {
+				if (Settings.get(SettingKeys.QR_AUTO_LOAD_MODE) >= 2
+						|| Dialogs.ask(message, title) == JOptionPane.YES_OPTION) {
 					ResultLoader.load(file);
 					dispose();
 				}

@@ -58,13 +58,13 @@ final class ClipboardGrabber {
 			image = null;
 		}
 		if (image == null) {
-			Dialogs.showNotice("no image found at: " + where, "convert", JOptionPane.ERROR_MESSAGE);
+			Dialogs.show("no image found at: " + where, "convert", JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
 		try {
 			new ImageExporter().export(image, 'n');
 		} catch (IllegalStateException e) {
-			Dialogs.showNotice("the clipboard is busy, please try again", "convert", JOptionPane.ERROR_MESSAGE);
+			Dialogs.show("the clipboard is busy, please try again", "convert", JOptionPane.ERROR_MESSAGE);
 		}
 		return image;
 	}

@@ -34,10 +34,10 @@ final class ColorClickListener implements MouseListener {
 					PropertiesPanel.instance.repaint();
 				}
 			} else {
-				Dialogs.showMessage(new byte[]{});
+				Dialogs.show(new byte[]{});
 			}
 		} else {
-			Dialogs.showMessage(new byte[]{});
+			Dialogs.show(new byte[]{});
 		}
 	}
 	

@@ -24,7 +24,7 @@ final class CurvePanel extends CurveDialogPanel {
         final CurveButtonListener headerListener = new CurveButtonListener(this, null);
 
         this.header = new CurveButton(Images.get(Images.HEADER, lang));
-        ButtonStyles.install(this.header);
+        ButtonStyles.styleHeader(this.header);
         this.header.addMouseListener(headerListener);
 
         this.populate();
@@ -69,12 +69,12 @@ final class CurvePanel extends CurveDialogPanel {
 
                 CurveButton left;
                 this.leftButtons.add(left = new CurveButton(LayoutUtil.translate(Texts.upLabels[lang])));
-                ButtonStyles.addLeft(left);
+                ButtonStyles.styleLeftColumn(left);
                 left.addMouseListener(buttonListener);
 
                 final ToggleButton right;
                 this.rightButtons.add(right = new ToggleButton(LayoutUtil.translate(Texts.downLabels[lang])));
-                ButtonStyles.addRight(right);
+                ButtonStyles.styleRightColumn(right);
                 right.addMouseListener(buttonListener);
 
                 // Fill runs from 0 to 100 percent. FillChangeListener stores it into the curve as

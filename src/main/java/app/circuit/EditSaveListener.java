@@ -78,7 +78,7 @@ final class EditSaveListener implements MouseListener
         }
         textToWrite = builder.toString()+textToWrite;
       }
-      FileDialogs.writeText(textToWrite, output);
+      FileDialogs.write(textToWrite, output);
       // The file is registered with the workspace only after it has been written.
       Editor.fileSaved(output);
       return;

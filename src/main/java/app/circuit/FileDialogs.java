@@ -33,8 +33,6 @@ public final class FileDialogs {
 	static final String separator = File.separator;
 	/** the user folder (settings, licence, installed copies, temporary files) */
 	static final String userDir = AppPaths.userFolder();
-	/** the user folder, searched for files named in QR codes and for installed libraries */
-	static final String baseDir = userDir;
 
 	/** variables set by {@link #setVariable(String, String)}; they hide the environment's */
 	private static final Map<String, String> variables = new HashMap<>();
@@ -78,7 +76,7 @@ public final class FileDialogs {
 
 	/** @return a file of the given name in the folder of temporary files (made if missing) */
 	static File tempFile(String name) {
-		File dir = new File(AppPaths.path(AppPaths.workDir));
+		File dir = new File(AppPaths.resolve(AppPaths.workDir));
 		if (!dir.isDirectory()) dir.mkdirs();
 		return new File(dir, name);
 	}
@@ -129,10 +127,6 @@ public final class FileDialogs {
 
 	static boolean writeText(String text, File file, char mode) {
 		return write(text, file, mode);
-	}
-
-	static boolean writeText(String text, File file) {
-		return write(text, file, 'n');
 	}
 
 	/** Writes the text as the file's one line. */

@@ -21,7 +21,7 @@ final class GettingStartedClickListener extends MouseAdapterBase {
 		} else if (button == this.parentFrame.closeButton) {
 			this.parentFrame.dispose();
 		} else {
-			Dialogs.internalError(new byte[]{});
+			Dialogs.report(new byte[]{});
 		}
 	}
 }

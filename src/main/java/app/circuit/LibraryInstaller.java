@@ -93,7 +93,7 @@ public final class LibraryInstaller {
 
 		final TextWriter message = new TextWriter();
 		message.appendLines(new byte[][] {});
-		if (Dialogs.confirm(message.text.toString(), null) == JOptionPane.YES_OPTION)
+		if (Dialogs.ask(message.text.toString(), null) == JOptionPane.YES_OPTION)
 			return true;
 
 		return false;

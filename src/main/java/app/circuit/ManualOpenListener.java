@@ -20,7 +20,7 @@ final class ManualOpenListener extends MouseAdapterBase {
                 }
                 // the automatic action is accepted here but opens nothing
                 else if (!action.contains("auto") && !action.contentEquals(LayoutUtil.localizeFor(owner.texts.autoAction, owner.language))){
-                    Dialogs.info("unknown action");
+                    Dialogs.show("unknown action");
                 }
                 
         }

@@ -94,7 +94,7 @@ public final class PropertiesPanel extends BasePanel {
 			springLayout.putConstraint(SpringLayout.WEST, headerLabel, -98, SpringLayout.EAST, headerLabel);
 			
 			tooltipLabel = new LabelButton(null, springLayout);
-			if (LinkLabel.canShowTooltipAlt(tooltipLabel)) {
+			if (LinkLabel.canShowTooltipWhenEmpty(tooltipLabel)) {
 				tooltipLabel.setToolTipText(Strings.get(StringKeys.TOOLTIP));
 			} else {
 				tooltipLabel.setText(Strings.get(StringKeys.TOOLTIP));

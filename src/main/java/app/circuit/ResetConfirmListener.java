@@ -38,7 +38,7 @@ final class ResetConfirmListener extends MouseAdapterBase{
                     
              }
             
-            if (!Editor.isLoaded() && !(new File(AppPaths.path(AppPaths.workDir)).exists())){
+            if (!Editor.isLoaded() && !(new File(AppPaths.resolve(AppPaths.workDir)).exists())){
                return;
             }
             
@@ -58,7 +58,7 @@ final class ResetConfirmListener extends MouseAdapterBase{
                 if (deleteConfirmed){
                     Editor.current = null;
                     
-                    File wholeSubDir = new File(AppPaths.path(AppPaths.workDir));
+                    File wholeSubDir = new File(AppPaths.resolve(AppPaths.workDir));
                     boolean delSuccess2 = (wholeSubDir.exists() ? FileDialogs.deleteTree(wholeSubDir) : true);
                     delSuccess1 = delSuccess2;
                 }

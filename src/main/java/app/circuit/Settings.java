@@ -106,18 +106,6 @@ public final class Settings {
 		return textValues[key.ordinal()];
 	}
 
-	public static int getInt(SettingKeys key) {
-		return get(key);
-	}
-
-	public static int getInt(DoubleSetting key) {
-		return get(key);
-	}
-
-	public static String getString(StringSetting key) {
-		return get(key);
-	}
-
 	/** Sets the interface language and stores it in the settings file. */
 	public static void set(LanguageKey key, byte value) {
 		language = value;

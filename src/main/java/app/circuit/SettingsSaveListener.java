@@ -18,11 +18,11 @@ final class SettingsSaveListener implements MouseListener {
         String settingsText;
         if ((settingsText = settingsDialog.buildSettingsString()) == null) return;
         if (FileDialogs.write(settingsText, new File(Settings.filePath), 's')){
-            Dialogs.notice(new byte[]{});
+            Dialogs.show(new byte[]{});
             Settings.reload();
             ResultLoader.refresh(ColorScheme.current());
             }
-        else Dialogs.notice(new byte[]{}); 
+        else Dialogs.show(new byte[]{}); 
         
     }
     

@@ -138,7 +138,7 @@ public final class SymbolDirPanel extends BasePanel {
 	}
 
 	public static File findLibraryDir(String name) {
-		File librariesDir = new File(FileDialogs.baseDir, "libraries");
+		File librariesDir = new File(FileDialogs.userDir, "libraries");
 		if (!librariesDir.isDirectory()) {
 			return null;
 		}

@@ -30,7 +30,7 @@ final class ValueSpinnerListener implements ChangeListener {
 			byte[] content = new byte[] {
 				
 			};
-			Dialogs.showMessage(content);
+			Dialogs.show(content);
 		}
 	}
 }

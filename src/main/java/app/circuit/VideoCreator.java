@@ -79,7 +79,7 @@ public abstract class VideoCreator {
 		}
 		final File out = outputFile();
 		if (out == null) {
-			Dialogs.showNotice("please select a video file", "no video file", JOptionPane.ERROR_MESSAGE);
+			Dialogs.show("please select a video file", "no video file", JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
 		final StringBuilder cmd = new StringBuilder(SpiceUtil.quote(ffmpeg.getAbsolutePath()));
@@ -107,7 +107,7 @@ public abstract class VideoCreator {
 
 		final File out = outputFile();
 		if (!out.getAbsoluteFile().getParentFile().isDirectory()) {
-			Dialogs.showNotice("the folder of the video file does not exist:\n" + out.getParent(),
+			Dialogs.show("the folder of the video file does not exist:\n" + out.getParent(),
 					"no such folder", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -117,7 +117,7 @@ public abstract class VideoCreator {
 		final Solution solution = Editor.getSolution();
 		final int points = (solution == null || solution.data.length == 0) ? 0 : solution.data[0].length;
 		if (ResultLoader.base == null || points == 0) {
-			Dialogs.showNotice("there is no simulated circuit to animate", "nothing to show",
+			Dialogs.show("there is no simulated circuit to animate", "nothing to show",
 					JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -133,11 +133,11 @@ public abstract class VideoCreator {
 			// the last lines of its output hold the error; the first ones may be too wide to show
 			final String[] lines = result.split("\n");
 			final String tail = String.join("\n", Arrays.copyOfRange(lines, Math.max(0, lines.length - 5), lines.length));
-			Dialogs.showNotice("ffmpeg failed:\n" + cmd + "\n\n" + tail, "video not made",
+			Dialogs.show("ffmpeg failed:\n" + cmd + "\n\n" + tail, "video not made",
 					JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		Dialogs.info("the video has been written:\n" + out.getAbsolutePath());
+		Dialogs.show("the video has been written:\n" + out.getAbsolutePath());
 		return true;
 	}
 
@@ -149,7 +149,7 @@ public abstract class VideoCreator {
 			for (File old : dir.listFiles())
 				old.delete();
 		} else if (!dir.mkdirs()) {
-			Dialogs.showNotice("can not make the folder " + dir, "video not made", JOptionPane.ERROR_MESSAGE);
+			Dialogs.show("can not make the folder " + dir, "video not made", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		final Dimension size = autoscale ? VideoResolutions.fittingResolution() : null;
@@ -163,7 +163,7 @@ public abstract class VideoCreator {
 				ImageIO.write(step, "png", new File(dir, String.format(FRAME_PATTERN, i)));
 			}
 		} catch (final IOException e) {
-			Dialogs.showNotice("can not write the images:\n" + e.getMessage(), "video not made",
+			Dialogs.show("can not write the images:\n" + e.getMessage(), "video not made",
 					JOptionPane.ERROR_MESSAGE);
 			return false;
 		}

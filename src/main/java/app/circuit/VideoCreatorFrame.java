@@ -132,7 +132,7 @@ public final class VideoCreatorFrame extends JFrame {
 		videoPathField.getDocument().addDocumentListener(new PathFieldListener(this));
 
 		// try to autoset the output path:
-		final String videoDir = FileDialogs.resolvePath(Settings.getString(StringSetting.VIDEO_DIR));
+		final String videoDir = FileDialogs.resolvePath(Settings.get(StringSetting.VIDEO_DIR));
 		final File firstFile;
 		if (!new File(videoDir).isDirectory() || Editor.getOpenFile() == null) {
 			firstFile = null;
@@ -183,7 +183,7 @@ public final class VideoCreatorFrame extends JFrame {
 		// input and output settings for ffmpeg:
 
 
-		final String inputSettings = Settings.getString(StringSetting.VIDEO_INPUT_OPTIONS);
+		final String inputSettings = Settings.get(StringSetting.VIDEO_INPUT_OPTIONS);
 		final JLabel inputLabel = new JLabel("input settings:");
 		inputLabel.setMinimumSize(AppFrame.labelSize);
 		final String inputTooltip = "<html>" +
@@ -203,7 +203,7 @@ public final class VideoCreatorFrame extends JFrame {
 		layout.putConstraint(SpringLayout.SOUTH, inputLabel, 0, SpringLayout.SOUTH, inputSettingsField);
 
 
-		final String outputSettings = Settings.getString(StringSetting.VIDEO_OUTPUT_OPTIONS);
+		final String outputSettings = Settings.get(StringSetting.VIDEO_OUTPUT_OPTIONS);
 		final JLabel outputLabel = new JLabel("output settings:");
 		outputLabel.setMinimumSize(AppFrame.labelSize);
 		final String outputTooltip = "<html>" +

@@ -36,7 +36,7 @@ public abstract class VideoResolutions {
 		final int viewWidth = Editor.mainView.getWidth();
 		final int viewHeight = Editor.mainView.getHeight();
 
-		final int margin = Settings.getInt(DoubleSetting.MAX_VOLT_HEIGHT);
+		final int margin = Settings.get(DoubleSetting.MAX_VOLT_HEIGHT);
 		final Dimension needed = new Dimension(viewWidth + 2*margin, viewHeight + 2*margin);
 
 		Dimension result = null;

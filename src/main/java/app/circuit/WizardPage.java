@@ -41,7 +41,7 @@ public abstract class WizardPage extends JPanel {
     /** caption taking the model list's place on pages without one (hidden beneath it otherwise) */
     final JLabel nameLabel;
     /** one text area per {@link TemplateType} */
-    final JTextArea[] descriptions;
+    final JTextArea[] sectionAreas;
     final JButton useButton;
     final JButton reportButton;
     /** the models of the library, one text per {@link TemplateType} */
@@ -108,10 +108,10 @@ public abstract class WizardPage extends JPanel {
         layout.putConstraint(SpringLayout.NORTH, reportButton, 0, SpringLayout.NORTH, useButton);
         layout.putConstraint(SpringLayout.WEST, reportButton, 2, SpringLayout.EAST, useButton);
 
-        descriptions = FormBuilder.createFieldRows(layout, this, paneSize, useButton);
+        sectionAreas = FormBuilder.createFieldRows(layout, this, paneSize, useButton);
         final int rowHeight = FormBuilder.fieldSize.height + paneSize.height + 4;
         setPreferredSize(new Dimension(paneSize.width + 10, 3 * FormBuilder.fieldSize.height + 12
-                + descriptions.length * rowHeight));
+                + sectionAreas.length * rowHeight));
     }
 
     /** enables "use" and "report" once the page holds a model */
@@ -129,7 +129,7 @@ public abstract class WizardPage extends JPanel {
         try {
             ResultLoader.parseLibrary(SpiceUtil.readText(file));
         } catch (final FileNotFoundException e) {
-            Dialogs.showNotice("can not read " + file.getAbsolutePath(), "library", JOptionPane.ERROR_MESSAGE);
+            Dialogs.show("can not read " + file.getAbsolutePath(), "library", JOptionPane.ERROR_MESSAGE);
             return;
         }
         entries.addAll(ResultLoader.library.subList(known, ResultLoader.library.size()));
@@ -157,15 +157,15 @@ public abstract class WizardPage extends JPanel {
         if (i < 0 || i >= entries.size())
             return;
         final String[] entry = entries.get(i);
-        for (int k = 0; k < descriptions.length; k++)
-            descriptions[k].setText(k < entry.length && entry[k] != null ? entry[k] : "");
+        for (int k = 0; k < sectionAreas.length; k++)
+            sectionAreas[k].setText(k < entry.length && entry[k] != null ? entry[k] : "");
     }
 
     /** @return the texts of the rows, one per {@link TemplateType} */
     final String[] texts() {
-        final String[] texts = new String[descriptions.length];
+        final String[] texts = new String[sectionAreas.length];
         for (int k = 0; k < texts.length; k++)
-            texts[k] = descriptions[k].getText();
+            texts[k] = sectionAreas[k].getText();
         return texts;
     }
 

@@ -196,7 +196,7 @@ class ExportAndHelpJobsTest {
 	@Test
 	void deleteAsksBeforeTheWorkFolderGoes() throws Exception {
 		Editor.license = new LicenseInfo();
-		File work = new File(AppPaths.path(AppPaths.workDir));
+		File work = new File(AppPaths.resolve(AppPaths.workDir));
 		Files.createDirectories(work.toPath().resolve("sub"));
 		Files.writeString(work.toPath().resolve("sub/x.txt"), "x");
 		OptionsDialog dialog = new OptionsDialog();

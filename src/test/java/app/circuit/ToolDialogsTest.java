@@ -167,7 +167,7 @@ class ToolDialogsTest {
 		answered(chosen);
 		assertEquals(1, other.modelList.getItemCount());
 		int spice = TemplateType.Spice.ordinal();
-		assertEquals(page.descriptions[spice].getText().trim(), other.descriptions[spice].getText().trim());
+		assertEquals(page.sectionAreas[spice].getText().trim(), other.sectionAreas[spice].getText().trim());
 
 		String saved = Files.readString(lib.toPath());
 		chosen = answer(lib, JOptionPane.NO_OPTION, 2);
