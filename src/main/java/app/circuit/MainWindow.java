@@ -177,7 +177,7 @@ public final class MainWindow extends JFrame {
 		img.render();
 	}
 
-	/** one menu item for each job that no key starts */
+	/** one menu item for each window that no key opens */
 	private JMenuBar buildMenu() {
 		JMenuBar bar = new JMenuBar();
 		JMenu view = new JMenu("View");

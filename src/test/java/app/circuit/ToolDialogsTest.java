@@ -90,13 +90,13 @@ class ToolDialogsTest {
 	void installCopiesTickedFoldersAndMarksMissingOnes() throws Exception {
 		Path src = home.resolve("install");
 		Files.createDirectories(src.resolve("libraries"));
-		Files.writeString(src.resolve("libraries/h5test.alib"), "");
+		Files.writeString(src.resolve("libraries/installed.alib"), "");
 		LibraryInstaller installer = new LibraryInstaller(src.toFile(), null);
 		installer.pathFilesBox = new JCheckBox("", false);
 		installer.librariesBox = new JCheckBox("", true);
 		installer.examplesBox = new JCheckBox("", true);
 		new InstallClickHandler(installer).mouseClicked(null);
-		File copy = new File(FileDialogs.userDir, "libraries/h5test.alib");
+		File copy = new File(FileDialogs.userDir, "libraries/installed.alib");
 		try {
 			assertTrue(copy.isFile());
 			assertEquals(Color.green, installer.librariesBox.getBackground());

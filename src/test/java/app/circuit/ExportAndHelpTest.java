@@ -21,8 +21,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Export, help and tool windows: the jobs the other tests leave out, and their error paths. */
-class ExportAndHelpJobsTest {
+/** Export, help and tool windows: what the other tests leave out, and their error paths. */
+class ExportAndHelpTest {
 	@TempDir
 	static Path home;
 	static final File example = new File("example_circuits/divider.sch").getAbsoluteFile();
@@ -151,7 +151,7 @@ class ExportAndHelpJobsTest {
 		Files.createDirectories(src.resolve("libraries"));
 		Files.writeString(root.resolve("path_files/ngspice.txt"), "/opt/ngspice\n// a\n// b\n");
 		Files.writeString(src.resolve("path_files/ngspice.txt"), "ngspice\n");
-		Files.writeString(src.resolve("libraries/h7test.alib"), "");
+		Files.writeString(src.resolve("libraries/not_installed.alib"), "");
 		LibraryInstaller installer = new LibraryInstaller(src.toFile(), null);
 		installer.pathFilesBox = new JCheckBox("", true);
 		installer.librariesBox = new JCheckBox("", true);
@@ -162,7 +162,7 @@ class ExportAndHelpJobsTest {
 		} finally {
 			System.clearProperty("app.root");
 		}
-		assertFalse(new File(FileDialogs.userDir, "libraries/h7test.alib").exists());
+		assertFalse(new File(FileDialogs.userDir, "libraries/not_installed.alib").exists());
 		assertNotEquals(Color.green, installer.librariesBox.getBackground());
 	}
 

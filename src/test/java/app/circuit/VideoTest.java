@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Video: the frame's settings, the command line, ffmpeg on the example's sweep. */
-class VideoJobTest {
+class VideoTest {
 	@TempDir
 	static Path home;
 
