@@ -8,11 +8,11 @@ import javax.swing.JLabel;
 
 public final class CanvasMouseListener implements MouseListener {
    private JLabel label;
-   NetworkCanvas panel;
+   NetworkCanvas canvas;
 
-   public CanvasMouseListener(JLabel label, NetworkCanvas panel) {
+   public CanvasMouseListener(JLabel label, NetworkCanvas canvas) {
       this.label = label;
-      this.panel = panel;
+      this.canvas = canvas;
    }
 
    @Override
@@ -61,9 +61,9 @@ public final class CanvasMouseListener implements MouseListener {
    public final int[] toModelPoint(int x, int y) {
       Point viewPosition = Editor.mainView.scrollPane.getViewport().getViewPosition();
       float scaleX = Scaling.getScaleX(), scaleY = Scaling.getScaleY();
-      int marginX = Math.round((this.label.getWidth() - this.panel.getWidth() * scaleX) / 2);
-      int marginY = Math.round((this.label.getHeight() - this.panel.getHeight() * scaleY) / 2);
-      return new int[]{Math.round((x + viewPosition.x - marginX) / scaleX) + this.panel.offsetX - this.panel.padX, Math.round((y + viewPosition.y - marginY) / scaleY) + this.panel.offsetY - this.panel.padY};
+      int marginX = Math.round((this.label.getWidth() - this.canvas.getWidth() * scaleX) / 2);
+      int marginY = Math.round((this.label.getHeight() - this.canvas.getHeight() * scaleY) / 2);
+      return new int[]{Math.round((x + viewPosition.x - marginX) / scaleX) + this.canvas.offsetX - this.canvas.padX, Math.round((y + viewPosition.y - marginY) / scaleY) + this.canvas.offsetY - this.canvas.padY};
    }
 
    // 1: above the label origin, 2: left of it, 3: elsewhere, -1: unknown
@@ -71,7 +71,7 @@ public final class CanvasMouseListener implements MouseListener {
       try {
          if(origin == null) {
             int[] labelOrigin = NetworkCanvas.getLabelOrigin();
-            origin = new int[]{labelOrigin[0] + this.panel.offsetX, labelOrigin[1] + this.panel.offsetY};
+            origin = new int[]{labelOrigin[0] + this.canvas.offsetX, labelOrigin[1] + this.canvas.offsetY};
          }
 
          if(origin == null) {

@@ -37,7 +37,7 @@ public final class HoverTooltipThread extends Thread {
 
          try {
             origin = NetworkCanvas.getLabelOrigin();
-            origin = new int[]{origin[0] + listener.panel.offsetX, origin[1] + listener.panel.offsetY};
+            origin = new int[]{origin[0] + listener.canvas.offsetX, origin[1] + listener.canvas.offsetY};
          } catch (Exception e) {
             ;
          }

@@ -57,7 +57,7 @@ public final class MainWindow extends JFrame {
 
 		void paint(NetworkCanvas img) {
 			image = img;
-			mouseListener.panel = img;
+			mouseListener.canvas = img;
 			Image shown = img;
 			if (Scaling.getScaleX() != 1f || Scaling.getScaleY() != 1f)
 				shown = img.getScaledInstance(Math.max(1, Math.round(img.getWidth() * Scaling.getScaleX())),
@@ -100,7 +100,7 @@ public final class MainWindow extends JFrame {
 		scrollPane.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				if (mouseListener.panel != null)
+				if (mouseListener.canvas != null)
 					mouseListener.mouseClicked(e);
 			}
 
@@ -151,7 +151,7 @@ public final class MainWindow extends JFrame {
 		// the hover thread ends, as when the mouse leaves; the next entering starts one
 		Editor.hoverThread = null;
 		propertiesPanel.showSelection(null);
-		mouseListener.panel = null;
+		mouseListener.canvas = null;
 		painter.image = null;
 		canvas.setIcon(null);
 		setTitle(TITLE);

@@ -367,7 +367,7 @@ public final class NetworkCanvas extends BufferedImage {
                         y += fontSize + 1;
                     }
                     if(Editor.mainView.sidePanel.infoFields[1].enabled) {
-                        graphics.drawString(item.getValueText(), x, y);
+                        graphics.drawString(item.getValue(), x, y);
                         y += fontSize + 1;
                     }
                     if(Editor.mainView.sidePanel.infoFields[2].enabled) {

@@ -89,10 +89,6 @@ public abstract class PlacedItem extends CircuitElement {
 		return values.length > 0 ? values[0] : "";
 	}
 
-	public final String getValueText() {
-		return getValue();
-	}
-
 	/** @return one "name=value" line per value */
 	public final String[] getLines() {
 		String[] lines = new String[values.length];

@@ -71,7 +71,7 @@ class InspectAdjustTest {
 
 	/** the point of the scroll pane showing the model point (mx|my) at the current zoom */
 	static Point shown(int mx, int my) {
-		NetworkCanvas p = w.getMouseListener().panel;
+		NetworkCanvas p = w.getMouseListener().canvas;
 		Point vp = w.scrollPane.getViewport().getViewPosition();
 		float sx = Scaling.getScaleX(), sy = Scaling.getScaleY();
 		return new Point(Math.round((mx - p.offsetX + p.padX) * sx + (w.canvas.getWidth() - p.getWidth() * sx) / 2) - vp.x,
@@ -193,7 +193,7 @@ class InspectAdjustTest {
 		assertEquals(1, Editor.curves.size());
 		CurveSpec curve = Editor.curves.getFirst();
 		assertSame(v1.pins()[0], curve.pin);
-		NetworkCanvas p = w.getMouseListener().panel;
+		NetworkCanvas p = w.getMouseListener().canvas;
 		int[] label = NetworkCanvas.getLabelOrigin();
 		clickAt(label[0] + p.offsetX - 10, label[1] + p.offsetY + 20);
 		Window d = shownWindow(CurveEditDialog.class);

@@ -26,11 +26,11 @@ class MainWindowTest {
 		assertNotNull(w.canvas.getIcon());
 		SwingUtilities.invokeAndWait(() -> {
 			CanvasMouseListener l = w.getMouseListener();
-			int marginX = (w.canvas.getWidth() - l.panel.getWidth()) / 2;
-			int marginY = (w.canvas.getHeight() - l.panel.getHeight()) / 2;
+			int marginX = (w.canvas.getWidth() - l.canvas.getWidth()) / 2;
+			int marginY = (w.canvas.getHeight() - l.canvas.getHeight()) / 2;
 			// model point (125|140) lies on the wire from V1 to R1
-			int x = 125 - l.panel.offsetX + l.panel.padX + marginX - w.scrollPane.getViewport().getViewPosition().x;
-			int y = 140 - l.panel.offsetY + l.panel.padY + marginY - w.scrollPane.getViewport().getViewPosition().y;
+			int x = 125 - l.canvas.offsetX + l.canvas.padX + marginX - w.scrollPane.getViewport().getViewPosition().x;
+			int y = 140 - l.canvas.offsetY + l.canvas.padY + marginY - w.scrollPane.getViewport().getViewPosition().y;
 			l.mouseClicked(new MouseEvent(w.scrollPane, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
 		});
 		assertTrue(w.propertiesPanel.item instanceof Wire);
