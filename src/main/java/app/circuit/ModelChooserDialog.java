@@ -119,7 +119,6 @@ public final class ModelChooserDialog extends JDialog {
       if(!allSet) {
          JFrame frame;
          WindowSetup.setupWindow(frame = new JFrame());
-         WindowSetup.setupWindow(frame);
          if(JOptionPane.showOptionDialog(frame, "Not all components have their models set yet. Do you really want to close?", "Do you really want to close this window?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION) {
             confirmed = true;
          }

@@ -29,9 +29,8 @@ public abstract class TabbedFrame extends JFrame
     // A null size falls back to the shared 800x600 default.
     if (size == null)
       size = defaultSize;
-    // The size is applied before the WindowSetup calls, so they act on the final size.
+    // The size is applied before the WindowSetup call, so it acts on the final size.
     this.setSize(size);
-    WindowSetup.setupWindow(this);
     WindowSetup.setupWindow(this);
     
     getContentPane().setLayout(layout);
