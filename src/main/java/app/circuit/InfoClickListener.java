@@ -17,7 +17,7 @@ final class InfoClickListener implements MouseListener {
 	
 	public final void mouseClicked(MouseEvent e) {
 		byte[] text = null;
-		if (Settings.get(Settings.guiLang) == 1) {
+		if (Settings.get(Settings.guiLang) == Languages.GERMAN.ordinal()) {
 			text = new byte[]{
 			};
 		} else {
