@@ -120,14 +120,9 @@ public final class ButtonStyles {
 		b.setFocusPainted(false);
 	}
 
-	/** a button of the left button column */
-	public static void styleLeftColumn(AbstractButton b) {
+	/** a button of the left or right button column */
+	public static void styleColumnButton(AbstractButton b) {
 		paint(b, BROWSE);
 		b.setMargin(new Insets(1, 2, 1, 2));
-	}
-
-	/** a button of the right button column */
-	public static void styleRightColumn(AbstractButton b) {
-		styleLeftColumn(b);
 	}
 }

@@ -69,12 +69,12 @@ final class CurvePanel extends CurveDialogPanel {
 
                 CurveButton left;
                 this.leftButtons.add(left = new CurveButton(LayoutUtil.translate(Texts.upLabels[lang])));
-                ButtonStyles.styleLeftColumn(left);
+                ButtonStyles.styleColumnButton(left);
                 left.addMouseListener(buttonListener);
 
                 final ToggleButton right;
                 this.rightButtons.add(right = new ToggleButton(LayoutUtil.translate(Texts.downLabels[lang])));
-                ButtonStyles.styleRightColumn(right);
+                ButtonStyles.styleColumnButton(right);
                 right.addMouseListener(buttonListener);
 
                 // Fill runs from 0 to 100 percent. FillChangeListener stores it into the curve as
